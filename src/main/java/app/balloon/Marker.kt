@@ -1,0 +1,6 @@
+package app.balloon
+
+/**
+ * [Marker] marker interface.
+ */
+interface Marker

@@ -1,0 +1,6 @@
+package app.balloon
+
+/**
+ * [Tagged] marker interface.
+ */
+interface Tagged

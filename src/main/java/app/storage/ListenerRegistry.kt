@@ -1,0 +1,6 @@
+package app.storage
+
+object ListenerRegistry {
+    var refreshIntervalSeconds: Int = 30
+    var listener: Listener? = null
+}

@@ -1,0 +1,47 @@
+package app.subtitle2
+
+import app.subtitle3.CharsetDetector
+import app.util.CloudReader
+import app.util.NetUtils
+import com.jallarix.common.model.SubTitleFrame
+import com.jallarix.common.model.SubTitleFrameLine
+import subtitle.AssSubtitleParser
+
+class HtmlSubtitleParser {
+    fun parse(uri: String, fileEncode: String? = null): List<SubTitleFrame> {
+        val contents: MutableList<SubTitleFrame> = ArrayList()
+        try {
+            val inputStream = CloudReader.instance.openInputStream2(uri)
+            if (inputStream != null) {
+                var `is` = NetUtils.instance.toMarkableStream(inputStream)
+                val encode = fileEncode ?: CharsetDetector.detectCharset(`is`)
+                // Rewind only after charset detection has read from the stream, so the parser
+                // still sees those bytes; with a given encoding nothing was read.
+                if (fileEncode == null && `is`  != null) `is`.reset()
+                val content = AssSubtitleParser(encode).parseStream(`is` )
+                if (content != null) {
+                    val lines = content.lines
+                    if (lines != null) {
+                        for (line in lines) {
+                            // Only entries with code 400 or above become frames; lower codes and
+                            // blank text are skipped.
+                            if (line.code >= 400) {
+                                val lyc = line.text
+                                if (lyc != null && !lyc.isBlank()) {
+                                    val subTitleFrameLineList: MutableList<SubTitleFrameLine> = ArrayList()
+                                    subTitleFrameLineList.add(SubTitleFrameLine(lyc, null))
+                                    val frame = SubTitleFrame(line.start, line.end, subTitleFrameLineList, 0)
+                                    contents.add(frame)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (ex: Exception) {
+            // Any failure keeps the frames added so far, so a partial list can be returned.
+            ex.printStackTrace()
+        }
+        return contents
+    }
+}

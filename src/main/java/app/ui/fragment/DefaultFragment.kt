@@ -1,0 +1,16 @@
+package app.ui.fragment
+
+import app.mvp.BaseView
+import app.mvp.DefaultPresenter
+
+open class DefaultFragment : BaseFragment<BaseView, DefaultPresenter<BaseView>>() {
+
+
+    /**
+     * Each call builds a new DefaultPresenter, so fragments never share one.
+     */
+    override fun createPresenter(): DefaultPresenter<BaseView> {
+        return DefaultPresenter()
+    }
+
+}

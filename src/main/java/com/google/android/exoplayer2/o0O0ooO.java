@@ -1,0 +1,3 @@
+package com.google.android.exoplayer2;
+
+public final class o0O0ooO {}

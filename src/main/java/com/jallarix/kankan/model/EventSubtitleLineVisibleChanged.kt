@@ -1,0 +1,7 @@
+package com.jallarix.kankan.model
+
+/**
+ * Has no fields, so only its type carries the event.
+ */
+class EventSubtitleLineVisibleChanged {
+}

@@ -1,0 +1,6 @@
+package com.zenberia.gsxb.model
+
+/**
+ * Carries the updated watch record itself.
+ */
+class EventRecentlyWatchRecordUpdated(val db: RecentlyWatchRecord)

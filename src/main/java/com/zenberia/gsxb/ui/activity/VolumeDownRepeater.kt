@@ -1,0 +1,18 @@
+package com.zenberia.gsxb.ui.activity
+
+import app.subtitle3.LongPressRepeater
+import app.subtitle3.VolumeController
+import app.util.AppLogger
+
+class VolumeDownRepeater : LongPressRepeater() {
+    /**
+     * Runs on each repeat of a long press and passes 3 to volumeDown every tick.
+     */
+    override fun onTick(repeatCount: Int) {
+        AppLogger.logError("HeadsetCtrl  activity  长按音量-  ${repeatCount}")
+
+        VolumeController.volumeDown(3)
+
+    }
+
+}

@@ -1,0 +1,3 @@
+package kotlin.jvm.internal
+
+public object o0000Ooo_2

@@ -1,0 +1,6 @@
+package org.jetbrains.anko
+
+/**
+ * Open unchecked exception that carries only a message.
+ */
+open class OooO0OO(message: String) : RuntimeException(message)
