@@ -1,6 +1,6 @@
 package config2
 
-import config2.AppStorage
+import app.storage.StoragePaths as AppStorage
 import app.util.FileUtils2
 
 object StoragePaths {

@@ -30,7 +30,7 @@ object DatabaseHolder {
      */
     fun init(dbPath: String, dbName: String) {
         boxStore = MyObjectBox.builder()
-            .androidContext(ContextHolder.INSTANCE.context)
+            .androidContext(ContextHolder.getContext())
             .baseDirectory(File(dbPath))
             .name(dbName).build()
     }

@@ -1,6 +1,6 @@
 package database
 
-import app.config.GsDownloadManager
+import download.GsDownloadManager
 import app.util.EventBusUtils
 import com.zenberia.gsxb.model.DownloadStatus
 import com.zenberia.gsxb.model.EventGsDownloadInfoCreated

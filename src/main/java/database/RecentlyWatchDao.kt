@@ -51,8 +51,9 @@ object RecentlyWatchDao {
             // stored row.
             val id = box.put(record)
             record.id = id
-            // Unlike update, no event is posted for a new row.
+            // A new row posts the same updated event, so open lists add it.
             return if (id > 0) {
+                EventBusUtils.post2(EventRecentlyWatchRecordUpdated(record))
                 record
             } else {
                 null

@@ -1,7 +1,7 @@
 package download
 
 import app.config2.AppSettings
-import config.NotificationUtil
+import app.config2.NotificationHelper
 import app.media.DelayedTaskRunner
 import app.util.EventBusUtils
 import app.player.PlayerHelper
@@ -11,7 +11,7 @@ import app.util.ActivityStack
 import app.util.AppLauncher
 import app.util.AppLogger
 import app.util.ContextHolder
-import ext.orZero
+import app.util2.numberOrZero
 import com.solratra.common.util.NetworkUtil
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.valvotix.logic.AccountManager
@@ -58,7 +58,7 @@ object GsDownloadManager {
      * Keeps a wake lock while any row has status 0, and releases it otherwise. The query runs off
      * the main thread.
      */
-    private fun startTrafficCheck() {
+    fun startTrafficCheck() {
         doAsync {
             val downloadingList = GsDownloadDao.findByStatus(0)
             if (downloadingList != null && downloadingList.isNotEmpty()) {
@@ -74,7 +74,7 @@ object GsDownloadManager {
 
         if (acquire) {
             // If a lock is already held, it is reused rather than acquired a second time.
-            wakeLock = wakeLock ?: WakeLockHolder(ContextHolder.context, 1).also { it.acquire() }
+            wakeLock = wakeLock ?: WakeLockHolder(ContextHolder.getContext(), 1).also { it.acquire() }
         } else {
             wakeLock?.release()
             wakeLock = null
@@ -82,7 +82,7 @@ object GsDownloadManager {
     }
 
     private fun incrementRetryCount(episodeId: String) {
-        val retryCount = autoRetryCounts[episodeId].orZero().toInt()
+        val retryCount = autoRetryCounts[episodeId].numberOrZero().toInt()
         autoRetryCounts[episodeId] = retryCount + 1
     }
 
@@ -119,7 +119,9 @@ object GsDownloadManager {
         override fun connected(task: DownloadTask, blockCount: Int, currentOffset: Long, totalLength: Long) {
             logMessage("OkDown  connected  blockCount=${blockCount}  currentOffset=${currentOffset}  totalLength=${totalLength}  ${task.url}")
 
-            doAsync { GsDownloadDao.updateTotalLength(episodeId, totalLength) }
+            // Written at once (not in the background), so the completed status written next can't put
+            // the old length back.
+            GsDownloadDao.updateTotalLength(episodeId, totalLength)
         }
 
         override fun connectTrialStart(task: DownloadTask, requestHeaderFields: Map<String, List<String>>) {
@@ -176,8 +178,8 @@ object GsDownloadManager {
             val file = task.file
             // If the file was saved under a name other than mediaFileName, it is moved to
             // mediaFilePath before the row is marked complete.
-            if (file != null && file.exists() && file.name != downloadInfo.mediaFileName) {
-                file.renameTo(File(downloadInfo.mediaFilePath))
+            if (file != null && file.exists() && file.name != downloadInfo.getMediaFileName()) {
+                file.renameTo(File(downloadInfo.getMediaFilePath()))
             }
             GsDownloadDao.updateStatus(episodeId, 2)
 
@@ -195,7 +197,7 @@ object GsDownloadManager {
     }
 
     private fun canAutoRetry(episodeId: String): Boolean {
-        val count = autoRetryCounts[episodeId].orZero().toInt()
+        val count = autoRetryCounts[episodeId].numberOrZero().toInt()
         return count < 2
     }
 
@@ -229,15 +231,15 @@ object GsDownloadManager {
      * True when downloads may run: on Wi-Fi, or when the Wi-Fi-only setting is off. Every start
      * and resume path checks this first.
      */
-    private fun isDownloadBlocked() = NetworkUtil.isWifiConnected() || !AppSettings.isDownloadOnlyWifi()
+    fun isDownloadBlocked() = NetworkUtil.isWifiConnected() || !AppSettings.isDownloadOnlyWifi()
 
     private fun showCompleteNotification(downloadInfo: GsDownloadInfo) {
-        val channalName = downloadInfo.title
-        val intent = Intent(ContextHolder.context, DownloadManagerActivity::class.java)
-        val pendingIntent = PendingIntent.getActivity(ContextHolder.context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+        val channalName = downloadInfo.getTitle()
+        val intent = Intent(ContextHolder.getContext(), DownloadManagerActivity::class.java)
+        val pendingIntent = PendingIntent.getActivity(ContextHolder.getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE)
         // A fixed id means each new completion notification replaces the previous one.
         val notifyId = 2
-        val notification = NotificationUtil.createBuilder(
+        val notification = NotificationHelper.createBuilder(
             "ChannalDownloadInfo",
             """“$channalName” 下载完成""",
             """“$channalName”""",
@@ -248,7 +250,7 @@ object GsDownloadManager {
             1,
             1
         ).setOngoing(true).setSilent(false).build()
-        NotificationUtil.showNotification(notifyId, notification)
+        NotificationHelper.showNotification(notifyId, notification)
 
         ActivityStack.getTopActivity()?.let { Toast.makeText(it, """“$channalName” 下载完成""", Toast.LENGTH_SHORT).show() }
     }
@@ -264,13 +266,13 @@ object GsDownloadManager {
         // still uses up the 5-minute window.
         lastTrafficWarnTime = nowTime
 
-        DelayedTaskRunner.getInstance().runDelayed(1500)
         val topActivity = ActivityStack.getTopActivity() ?: return
         if (topActivity.isFinishing) {
             return
         }
 
-        topActivity.runOnUiThread {
+        // Shown on the main thread 1.5 s later.
+        DelayedTaskRunner.getInstance().runDelayed(1500) {
             showTrafficWarningDialog(topActivity)
         }
     }
@@ -355,7 +357,7 @@ object GsDownloadManager {
         return isSuccessful
     }
 
-    private fun refreshAllStates() {
+    fun refreshAllStates() {
         // When downloading is allowed, every status-0 row is restarted. Otherwise they are all
         // paused.
         if (isDownloadBlocked()) {
@@ -390,7 +392,7 @@ object GsDownloadManager {
             if (downInfo.status == 1 || downInfo.status == 3) {
                 resumeDownload(downInfo)
             } else if (downingLaunchActivity) {
-                AppLauncher.startActivity(ContextHolder.context, DownloadManagerActivity::class.java)
+                AppLauncher.startActivity(ContextHolder.getContext(), DownloadManagerActivity::class.java)
             }
         } else if (VipFuncManager.hasVipAccess(9)) {
             result = createAndStartDownload(resource, episode, videoDefinition)

@@ -71,8 +71,8 @@ class LoadMoreView(context: Context) : LinearLayout(context), SwipeRecyclerView.
         // 60dp in pixels, rounded to nearest: density 2.0 gives 120.5, which becomes 120.
         minimumHeight = (resources.displayMetrics.density * 60 + 0.5).toInt()
         inflate(context, R.layout.loadmore, this)
-        progressBar = findViewById(R.id.progress_bar)
-        messageView = findViewById(R.id.tv_message)
+        progressBar = requireViewById(R.id.progress_bar)
+        messageView = requireViewById(R.id.tv_message)
         setOnClickListener(this)
     }
 }

@@ -1,6 +1,6 @@
 package timeline;
 
-import app.util.ListJoiner;
+import app.util.StringUtils2;
 import app.model.Duration;
 import cue.CueSpan;
 import cue.Container;
@@ -68,7 +68,7 @@ public abstract class TimedEvent implements CueSpan {
         for (Container e : events) {
             str[i++] = e.toString();
         }
-        return ListJoiner.join("\n", str);
+        return StringUtils2.join("\n", str);
     }
 
     @Override

@@ -13,8 +13,8 @@ import app.model.TextItem;
 import timeline.TimedEvent;
 
 /**
- * Line-based state machine. A non-blank line opens a cue, the lines after it become its text, and
- * a blank line closes it.
+ * Line-based state machine for VTT, SRT and srtx. A timing line opens a cue, the lines after it
+ * become its text (srtx [MARK:] and [NOTE:] lines set its flags), and a blank line closes it.
  */
 public class VttParser {
 
@@ -56,9 +56,13 @@ public class VttParser {
                 continue;
             }
 
-            // Any non-blank line here opens a cue. If it has no "-->", both times are zero.
+            // Only a timing line ("-->") opens a cue. Other lines outside a cue (SRT counters, VTT
+            // cue ids and notes) are skipped; an srtx "origin:" header marks the file as source 1.
             if (currentState == ParseState.NONE) {
-                if (line.isEmpty()) {
+                if (!line.contains("-->")) {
+                    if (line.startsWith("origin:")) {
+                        subtitle.setSource(1);
+                    }
                     continue;
                 }
                 cue = new VttCue();
@@ -75,7 +79,8 @@ public class VttParser {
                     String[] splits = line.split("-->");
                     if (splits.length > 1) {
                         starts = parseTimestamp(splits[0].trim());
-                        ends = parseTimestamp(splits[1].trim());
+                        // VTT cue settings may follow the end time.
+                        ends = parseTimestamp(splits[1].trim().split("\\s+")[0]);
                     } else {
                         starts = new Duration(0, 0, 0, 0);
                         ends = new Duration(0, 0, 0, 0);
@@ -86,6 +91,12 @@ public class VttParser {
                 cue.setEndTime(ends);
                 currentState = ParseState.CUE_TIMECODE;
 
+            } else if (line.startsWith("[MARK:]") && cue != null) {
+                // srtx: the frame is collected
+                cue.locked = "1".equals(line.substring(7).trim());
+            } else if (line.startsWith("[NOTE:]") && cue != null) {
+                // srtx: the frame's note
+                cue.tag = line.substring(7);
             } else if (!line.isEmpty() && (currentState == ParseState.CUE_TIMECODE || currentState == ParseState.CUE_TEXT)) {
                 ItemList list = new ItemList();
                 list.add(new TextItem(line));
@@ -93,7 +104,7 @@ public class VttParser {
                 cue.addEvent(list);
                 currentState = ParseState.CUE_TEXT;
 
-            } else if (currentState == ParseState.CUE_TEXT && line.isEmpty()) {
+            } else if (line.isEmpty()) {
                 subtitle.addSchedule(cue);
                 cue = null;
                 currentState = ParseState.NONE;
@@ -112,18 +123,18 @@ public class VttParser {
     }
 
     /**
-     * Expects h:m:s.fff. With fewer than three colon fields, h, m and s stay 0, so "01:02.500"
-     * becomes 0:0:0 and 500 ms. The fraction is read as an integer, so ".5" gives 5 ms.
-     * "01:02:03.250" gives 1h 2m 3s 250 ms.
+     * Expects [h:]m:s with the fraction after "." (VTT) or "," (SRT): "01:02:03.250" and
+     * "01:02:03,250" give 1h 2m 3s 250 ms, "01:02.500" gives 1m 2s 500 ms. The fraction is read
+     * as a decimal fraction, so ".5" gives 500 ms.
      */
     public final Duration parseTimestamp(String input) {
         try {
-            String[] parts2 = input.split("\\.");
+            String[] parts2 = input.split("[.,]");
 
-            // milliseconds part after the dot
+            // milliseconds part after the dot or comma
             int milliseconds;
             if (parts2.length > 1)
-                milliseconds = Integer.parseInt(parts2[1]);
+                milliseconds = Integer.parseInt((parts2[1].trim() + "00").substring(0, 3));
             else
                 milliseconds = 0;
 
@@ -132,9 +143,12 @@ public class VttParser {
             int min = 0;
             int sec = 0;
             if (parts3.length >= 3) {
-                hour = Integer.parseInt(parts3[0]);
-                min = Integer.parseInt(parts3[1]);
-                sec = Integer.parseInt(parts3[2]);
+                hour = Integer.parseInt(parts3[0].trim());
+                min = Integer.parseInt(parts3[1].trim());
+                sec = Integer.parseInt(parts3[2].trim());
+            } else if (parts3.length == 2) {
+                min = Integer.parseInt(parts3[0].trim());
+                sec = Integer.parseInt(parts3[1].trim());
             }
 
             return new Duration(hour, min, sec, milliseconds);

@@ -35,7 +35,7 @@ public final class BaseWebViewBinding implements ViewBinding {
   public final TextView reloadText;
 
   @NonNull
-  public final WebView webView;
+  public final WebView wvWeb;
 
   public BaseWebViewBinding(@NonNull RelativeLayout rootView,
       @NonNull LinearProgressIndicator progressIndicator,
@@ -46,7 +46,7 @@ public final class BaseWebViewBinding implements ViewBinding {
     this.notFoundLayout = notFoundLayout;
     this.loadFailText = loadFailText;
     this.reloadText = reloadText;
-    this.webView = webView;
+    this.wvWeb = webView;
   }
 
   @Override

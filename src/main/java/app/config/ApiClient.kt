@@ -4,6 +4,7 @@ import app.subtitle3.RequestSigner
 import app.util.AppLogger
 import app.util.ContextHolder
 import app.util.DeviceInfo
+import app.util.MainThreadUtils
 import com.valvotix.jni.GsCryption
 import com.valvotix.jni.GsNative
 import com.valvotix.logic.AccountManager
@@ -13,6 +14,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
+import okio.Buffer
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
@@ -20,34 +22,36 @@ import java.util.concurrent.TimeUnit
 /**
  * 网络客户端
  *
- * 封装 GsAPI（ApiConfig.baseUrl）和 XyAPI（api.service.example）两套 Retrofit 实例。
+ * 封装 GsAPI（ApiConfig.baseUrl）和 XyAPI（ApiConfig.xyBaseUrl）两套 Retrofit 实例。
  * 每套实例只拦截各自 host。
  */
 object ApiClient {
 
     /**
-     * Both clients are assigned in init before either lazy service can read them.
+     * Both clients are assigned in init before either service can read them. Each service is built
+     * on every read from the current base URL, so ApiConfig.refreshBaseUrl takes effect at once.
+     * Callbacks run on the main thread, as Retrofit does by itself on Android.
      */
     private val gsClient: OkHttpClient
     private val xyClient: OkHttpClient
 
-    val gsService: GsxbApi by lazy {
-        Retrofit.Builder()
+    val gsService: GsxbApi
+        get() = Retrofit.Builder()
             .client(gsClient)
+            .callbackExecutor { MainThreadUtils.runOnMainThread(it) }
             .addConverterFactory(GsonConverterFactory.create())
             .baseUrl(ApiConfig.baseUrl)
             .build()
             .create(GsxbApi::class.java)
-    }
 
-    val xyService: AppConfigApi by lazy {
-        Retrofit.Builder()
+    val xyService: AppConfigApi
+        get() = Retrofit.Builder()
             .client(xyClient)
+            .callbackExecutor { MainThreadUtils.runOnMainThread(it) }
             .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl("https://api.service.example/")
+            .baseUrl(ApiConfig.xyBaseUrl)
             .build()
             .create(AppConfigApi::class.java)
-    }
 
     init {
         // ——— GsAPI client：只拦截 ApiConfig.baseUrl ———
@@ -66,7 +70,7 @@ object ApiClient {
             }.setLevel(HttpLoggingInterceptor.Level.BODY).apply { redactHeader("Authorization") })
             .build()
 
-        // ——— XyAPI client：只拦截 api.service.example ———
+        // ——— XyAPI client：只拦截 ApiConfig.xyBaseUrl ———
         xyClient = OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
@@ -92,7 +96,7 @@ object ApiClient {
         if (path.contains(ApiConfig.baseUrl)) {
             val builder = request.url.newBuilder()
             if (request.method == "POST") {
-                val requestBodyStr = request.body.toString()
+                val requestBodyStr = Buffer().also { request.body?.writeTo(it) }.readUtf8()
                 if (requestBodyStr.isNotEmpty()) {
                     // The key is looked up per request through the held application context.
                     val signature = RequestSigner.sign(requestBodyStr, GsCryption.getApiKey(ContextHolder.getContext()))
@@ -128,7 +132,7 @@ object ApiClient {
     private fun doAddParamsGsxb(builder: Request.Builder) {
         // With no account this still sends "Bearer " followed by an empty token.
         builder.header("Authorization", "Bearer ${AccountManager.getAccount()?.token ?: ""}")
-        builder.header("VersionName", DeviceInfo.getVersionName())
+        builder.header("VersionName", DeviceInfo.versionName)
         builder.header("User-Client", DeviceInfo.getUserAgent("gsxb"))
         val objectId = AccountManager.getAccount()?.objectId ?: ""
         // LCuid is omitted for a missing or blank objectId, not sent empty.
@@ -136,17 +140,17 @@ object ApiClient {
     }
 
     // ═══════════════════════════════════════════════════════════════
-    // XyAPI Interceptor — 只处理 api.service.example
+    // XyAPI Interceptor — 只处理 ApiConfig.xyBaseUrl
     // ═══════════════════════════════════════════════════════════════
     private fun xyInterceptor(chain: Interceptor.Chain): Response {
         var request = chain.request()
         val path = request.url.toUrl().toString()
-        if (path.contains("api.service.example")) {
+        if (path.contains(ApiConfig.xyBaseUrl)) {
             // The key is decrypted again on every intercepted request.
             val ky = GsNative.decryptString(ContextHolder.getContext(), "qfn4/yPCs+C9uKqDtk3Nk/7PJOFVyu5Dcuib0ZIoNN/zAg==")
             val builder = request.url.newBuilder()
             if (request.method == "POST") {
-                val requestBodyStr = request.body.toString()
+                val requestBodyStr = Buffer().also { request.body?.writeTo(it) }.readUtf8()
                 if (requestBodyStr.isNotEmpty()) {
                     val signature = RequestSigner.sign(requestBodyStr, ky)
                     builder.addQueryParameter("plkSign", signature)
@@ -175,7 +179,7 @@ object ApiClient {
 
     private fun doAddParamsXy(builder: Request.Builder) {
         builder.header("Authorization", "Bearer ${AccountManager.getAccount()?.token ?: ""}")
-        builder.header("VersionName", DeviceInfo.getVersionName())
+        builder.header("VersionName", DeviceInfo.versionName)
         builder.header("User-Client", DeviceInfo.getUserAgent("gsxb"))
         val objectId = AccountManager.getAccount()?.objectId ?: ""
         if (objectId.isNotBlank()) builder.header("LCuid", objectId)

@@ -1,7 +1,6 @@
 package app.config
 
 import app.config2.AppSettings
-import app.network.ApiClient
 import com.zenberia.gsxb.model.AppConfig
 import com.zenberia.gsxb.model.AppConfigResponse
 import com.zenberia.gsxb.model.GsxbService
@@ -22,8 +21,8 @@ object AppConfigManager {
      * reply arrives.
      */
     init {
-        defaultConfig = AppSettings.gsAppConfig
-        remoteConfig = AppSettings.xyAppConfig
+        defaultConfig = AppSettings.getGsAppConfig()
+        remoteConfig = AppSettings.getXyAppConfig()
     }
 
     /**
@@ -54,7 +53,7 @@ object AppConfigManager {
         ) {
             val body = response.body()?.data
 
-            AppSettings.xyAppConfig = body
+            AppSettings.setXyAppConfig(body)
             remoteConfig = body
         }
 
@@ -77,7 +76,7 @@ object AppConfigManager {
             response: Response<AppConfigResponse>
         ) {
             val body = response.body()?.data
-            AppSettings.gsAppConfig = body
+            AppSettings.setGsAppConfig(body)
             defaultConfig = body
         }
 

@@ -43,7 +43,7 @@ interface GsxbApi {
     fun getSaleCodeInfo(@Query("_ts") timestamp: Long = System.currentTimeMillis()): Call<SaleCodeResponse>
 
     @GET("media/level")
-    fun getMediaLevel(@Query("_ts") timestamp: Long?): Call<MediaLevelResponse>
+    fun getMediaLevels(@Query("_ts") timestamp: Long?): Call<MediaLevelResponse>
 
     /**
      * Shares "media/list" with searchMedia. This variant filters by level, the other by text. A
@@ -76,7 +76,7 @@ interface GsxbApi {
     ): Call<MediaDetailResponse>
 
     @POST("media/pay")
-    fun payMedia(
+    fun createPayOrder(
         @Body mediaRequest: PurchaseMediaRequest,
         @Query("_ts") timestamp: Long?
     ): Call<MediaPayResponse>
@@ -88,7 +88,7 @@ interface GsxbApi {
      * These paged calls use page and size, while media/list uses a from offset.
      */
     @GET("media/order")
-    fun getMediaOrders(
+    fun getMediaOrderList(
         @Query("orderStatus") orderStatus: Int,
         @Query("page") page: Int,
         @Query("size") pageSize: Int,
@@ -128,7 +128,7 @@ interface GsxbApi {
      * account's objectId.
      */
     companion object SaleCodeHelper {
-        fun bindSaleCode(saleCode: String, callback: HttpResult<SaleCodeInfo>) {
+        fun bindSaleCode(saleCode: String, callback: HttpResult<SaleCodeInfo?>) {
             // The id is read before enqueueing, so the reply is stored under the account active at
             // call time. It is empty when no account is present.
             val objectId = AccountManager.getAccount()?.objectId.orEmpty()
@@ -138,7 +138,7 @@ interface GsxbApi {
 
         private class BindSaleCodeCallback(
             private val objectId: String,
-            private val callback: HttpResult<SaleCodeInfo>
+            private val callback: HttpResult<SaleCodeInfo?>
         ) : Callback<SaleCodeResponse> {
             override fun onResponse(
                 call: Call<SaleCodeResponse>,
@@ -168,7 +168,7 @@ interface GsxbApi {
         }
 
         // result may be null when the caller only wants the stored info refreshed.
-        fun fetchSaleCodeInfo(result: HttpResult<SaleCodeInfo>?) {
+        fun fetchSaleCodeInfo(result: HttpResult<SaleCodeInfo?>?) {
             val objectId = AccountManager.getAccount()?.objectId.orEmpty()
             ApiClient.gsService.getSaleCodeInfo().enqueue(
                 SaleCodeInfoCallback(objectId, result)
@@ -177,7 +177,7 @@ interface GsxbApi {
 
         private class SaleCodeInfoCallback(
             private val objectId: String,
-            private val callback: HttpResult<SaleCodeInfo>?
+            private val callback: HttpResult<SaleCodeInfo?>?
         ) : Callback<SaleCodeResponse> {
             override fun onResponse(
                 call: Call<SaleCodeResponse>,

@@ -1,6 +1,6 @@
 package app.config
 
-import app.text.StringUtils
+import app.util.StringUtils
 import app.util2.booleanOrFalse
 import com.valvotix.logic.AccountManager
 import com.zenberia.gsxb.model.MediaPurchaseResponse

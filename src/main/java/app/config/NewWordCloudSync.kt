@@ -77,7 +77,7 @@ object NewWordCloudSync {
         record.put("fileId", file.objectId)
         record.put("fileUrl", file.fileUrl)
         // Records which app ran the sync, based on the package name.
-        record.put("productType", if( ContextHolder.context.packageName.contains("com.pollykann")) "Pollykann" else "TingLee" )//记录在哪个APP里执行了同步
+        record.put("productType", if( ContextHolder.getContext().packageName.contains("com.pollykann")) "Pollykann" else "TingLee" )//记录在哪个APP里执行了同步
         record.saveInBackground().subscribe(observer)
     }
 

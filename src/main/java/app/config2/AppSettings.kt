@@ -1,7 +1,7 @@
 package app.config2
 
 import android.graphics.RectF
-import app.config.GsDownloadManager
+import download.GsDownloadManager
 import app.settings.AppFlags
 import config2.SpeedConfig
 import app.subtitle3.JsonHelper
@@ -91,7 +91,7 @@ object AppSettings {
 
     // 隐私政策是否已同意
     fun setPrivacyPolicyAccepted(value: Boolean) {
-        AppFlags.instance.setOfflineMode(value)
+        AppFlags.offlineMode = value
         PreferenceUtils.putBoolean("KEY_PRIVACY_POLICY", value)
     }
 
@@ -174,7 +174,7 @@ object AppSettings {
     fun setTestEnvironment(value: Boolean) {
         PreferenceUtils.putBoolean("KEY_TEST_ENVIRONMENT", value)
         // The base URL is refreshed only after the new flag is stored.
-        ApiConfig.instance.refreshBaseUrl()
+        ApiConfig.refreshBaseUrl()
     }
 
     // 视频总播放时长
@@ -203,6 +203,26 @@ object AppSettings {
     fun setVideoCtrlBtnLandLeft(value: Boolean) {
         PreferenceUtils.putBoolean("VideoCtrlBtnLandLeft", value)
     }
+
+    // 播放页字幕是否显示
+    var subtitleVisible: Boolean
+        get() = PreferenceUtils.getBoolean2("SubtitleVisible", true)
+        set(value) {
+            PreferenceUtils.putBoolean("SubtitleVisible", value)
+        }
+
+    // 横屏切换引导、提示是否已展示
+    var orientationGuideShown: Boolean
+        get() = PreferenceUtils.getBoolean2("OrientationGuideShown", false)
+        set(value) {
+            PreferenceUtils.putBoolean("OrientationGuideShown", value)
+        }
+
+    var orientationTipShown: Boolean
+        get() = PreferenceUtils.getBoolean2("OrientationTipShown", false)
+        set(value) {
+            PreferenceUtils.putBoolean("OrientationTipShown", value)
+        }
 
     // 屏幕切换时是否暂停
     fun isTabScreenPause(): Boolean {
@@ -326,8 +346,8 @@ object AppSettings {
                 loopSpeeds = JsonHelper.parseList(json, Float::class.java)
             }
             if (loopSpeeds.isNullOrEmpty()) {
-                loopSpeeds = ArrayList<Float>(SpeedConfig.getSpeedSteps().size).apply {
-                    addAll(SpeedConfig.getSpeedSteps())
+                loopSpeeds = ArrayList<Float>(SpeedConfig.speedSteps.size).apply {
+                    addAll(SpeedConfig.speedSteps)
                 }
             }
         }
@@ -410,7 +430,7 @@ object AppSettings {
         }
         val saleCodeInfo = JsonHelper.parseObject(json, SaleCodeInfo::class.java)
         // Stored info that is not valid is treated as absent, but it is not removed.
-        if (saleCodeInfo?.isValid().booleanOrFalse()) {
+        if (saleCodeInfo?.isValid.booleanOrFalse()) {
             return saleCodeInfo
         }
         return null

@@ -18,13 +18,13 @@ import app.util.TimeUtils
 import app.util2.booleanOrFalse
 import app.util2.longOrZero
 import com.zenberia.gsxb.R
-import com.zenberia.gsxb.service.PlayerService
+import com.zenberia.gsxb.logic.VipFuncManager
 import com.jallarix.kankan.model.IVideoView
 import com.jallarix.kankan.receiver.MyReceiver
 
 /**
  * Shared helpers for the app's notifications; every method resolves the system service from
- * ContextHolder.context, so that context must be set before any call.
+ * ContextHolder.getContext(), so that context must be set before any call.
  */
 object NotificationHelper {
 
@@ -40,7 +40,7 @@ object NotificationHelper {
             val channel = NotificationChannel(channelId, name, importance).apply {
                 enableVibration(false)
             }
-            val nm = notificationManager ?: ContextHolder.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val nm = notificationManager ?: ContextHolder.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Re-creating an existing channel id does not reset the user's settings or the
             // importance, so changes to these values reach only fresh installs.
             nm.createNotificationChannel(channel)
@@ -65,7 +65,7 @@ object NotificationHelper {
 
         val builder =
             NotificationCompat.Builder(
-                ContextHolder.context,
+                ContextHolder.getContext(),
                 channelId
             )
                 .setSmallIcon( R.drawable.ic_notifacation )
@@ -92,14 +92,14 @@ object NotificationHelper {
      * one.
      */
     fun showNotification(id: Int, notification: Notification) {
-        val notificationManager = ContextHolder.context.getSystemService(
+        val notificationManager = ContextHolder.getContext().getSystemService(
             Context.NOTIFICATION_SERVICE
         ) as NotificationManager
         notificationManager.notify(id, notification)
     }
 
     fun cancelNotification(id: Int) {
-        val notificationManager = ContextHolder.context.getSystemService(
+        val notificationManager = ContextHolder.getContext().getSystemService(
             Context.NOTIFICATION_SERVICE
         ) as NotificationManager
         // Cancelling an id that is not showing has no effect.
@@ -120,7 +120,7 @@ object NotificationHelper {
      * 5. 返回通知对象并已设置好各按钮动作与样式
      */
     fun buildPlayerNotification(playerPresenter: SubTitlePlayer?, videoView: IVideoView?, title: String, cover: Bitmap?): Notification {
-        val context = ContextHolder.context
+        val context = ContextHolder.getContext()
         val channelId = "ChannalVideoPlayer"
         // This channel is created here instead of through ensureChannel so that it can also be
         // public on the lock screen.
@@ -131,7 +131,7 @@ object NotificationHelper {
                 enableVibration(false)
                 lockscreenVisibility = Notification.VISIBILITY_PUBLIC
             }
-            val mNotificationManager = ContextHolder.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val mNotificationManager = ContextHolder.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             mNotificationManager.createNotificationChannel(mChannel)
         }
 
@@ -148,8 +148,8 @@ object NotificationHelper {
             .setTicker(title)
 
         // 播放中的字幕与进度
-        val showTime = videoView?.getVideoCurrentTime().longOrZero
-        var playFrame = playerPresenter?.getPlayFrame()
+        val showTime = videoView?.videoCurrentTime.longOrZero
+        var playFrame = playerPresenter?.playFrame
         var firstSub: String = ""
         var secondSub: String = ""
         val subTitle = ArrayList<String>()
@@ -157,10 +157,10 @@ object NotificationHelper {
         var isMatched: Boolean = playFrame?.isMatchTime(showTime.toInt(), 0, 0).booleanOrFalse
 
         // 主题与颜色
-        val isNightMode: Boolean = UiStyles.isNightMode()
+        val isNightMode: Boolean = UiStyles.isNightMode
 
         // 播放时长
-        val totalDuration = videoView?.getVideoDuration() ?: 1L
+        val totalDuration = videoView?.videoDuration ?: 1L
 
         // After this block subTitle holds either 0 or exactly 2 entries, so reading index 1 below
         // is safe whenever size > 0.
@@ -172,7 +172,7 @@ object NotificationHelper {
             if (firstSub.trim().isEmpty()) {
                 // An empty first line falls back to the frame's start time, so the slot is not
                 // left empty.
-                firstSub = TimeUtils.formatHms(playFrame.getStartTime())
+                firstSub = TimeUtils.formatHms(playFrame.getStartTime(0).toLong())
             }
             secondSub = subtitleList[1].replace("<br>", "\n").trim()
             // 只保留非空行，不足两行时补空串
@@ -205,9 +205,9 @@ object NotificationHelper {
             this.setTextColor(R.id.total_time, color1)
             this.setViewVisibility(R.id.cover, if (cover != null) View.VISIBLE else View.GONE)
             this.setImageViewBitmap(R.id.cover, cover)
-            // This VIP notice replaces the title only in the expanded view. The collapsed view
-            // always shows the plain title.
-            if (PlayerService.startTime) {
+            // Without VIP access to notification control, this notice replaces the title only in
+            // the expanded view. The collapsed view always shows the plain title.
+            if (!VipFuncManager.hasVipAccess(VipFuncManager.VipFunctionType.TypeLockScreenCtrl)) {
                 val vipStopColor = context.getColor(R.color.vip)
                 this.setTextColor(R.id.title, vipStopColor)
                 this.setTextViewText(R.id.title, "需要升级为VIP解锁")
@@ -234,7 +234,7 @@ object NotificationHelper {
             }
             this.setImageViewResource(R.id.next, resNext)
             this.setImageViewResource(R.id.star, resStar)
-            // 按钮类型：1 播放/暂停，2 下一首，3 收藏
+            // 按钮类型（MyReceiver 的命令）：1 播放/暂停，3 下一句（next），2 上一句（star）
             var intent = PendingIntent.getBroadcast(
                 context, IdGenerator.next(),
                 MyReceiver.createIntent(1), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
@@ -245,7 +245,7 @@ object NotificationHelper {
             )
             intent = PendingIntent.getBroadcast(
                 context, IdGenerator.next(),
-                MyReceiver.createIntent(2), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                MyReceiver.createIntent(3), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
             this.setOnClickPendingIntent(
@@ -254,7 +254,7 @@ object NotificationHelper {
             this.setOnClickPendingIntent(
                 R.id.star, PendingIntent.getBroadcast(
                     context, IdGenerator.next(),
-                    MyReceiver.createIntent(3), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    MyReceiver.createIntent(2), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
         }

@@ -3,7 +3,7 @@ package app.config2
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
-import app.toast.MToast
+import toast.ToastHelper
 import app.util.ContextHolder
 import app.util.UrlParams
 import com.alipay.sdk.app.PayTask
@@ -65,7 +65,7 @@ object PayHelper {
     fun payWithWeChat(context: Context, order: String): Boolean {
         // The provided context is used only for the failure toast. The API object is always built
         // from the application context holder.
-        val wxapi = WXAPIFactory.createWXAPI(ContextHolder.context, null)
+        val wxapi = WXAPIFactory.createWXAPI(ContextHolder.getContext(), null)
         wxapi.registerApp("YOUR_WECHAT_APP_ID")
 
         val params = UrlParams.parseParams(order)
@@ -96,7 +96,7 @@ object PayHelper {
             // outcome arrives asynchronously.
             return true
         } else {
-            MToast.makeText(
+            ToastHelper.makeText(
                 context, "请安装或升级微信app",
                 1
             ).show()

@@ -1,5 +1,6 @@
 package app.config2
 
+import app.subtitle3.SubtitleFileManager
 import com.jallarix.common.model.SubTitleFrame
 import com.jallarix.common.model.SubTitleFrameLine
 import java.io.BufferedWriter
@@ -24,7 +25,10 @@ object SubtitleExporter {
         }
         writer.println("本字幕由【字幕助手】App导出，请用于个人学习，不要用于商业用途，否则法律后果由您承担。\n---------------------------------------------")
 
-        frames.forEach { frame: SubTitleFrame ->
+        frames.forEachIndexed { index, frame: SubTitleFrame ->
+            // Counter and time range make the export a real SRT file.
+            writer.println(index + 1)
+            writer.println(SubtitleFileManager.formatTimeRange(frame.startTime, frame.endTime))
             if (hasOrigin && frame.isCollected) {
                 writer.println("[MARK:]1")
             }

@@ -18,8 +18,7 @@ import com.zenberia.gsxb.model.AppConfig
 import com.jallarix.common.ui.view.VerticalChoiceButtonView
 import config2.StoragePaths
 import java.io.File
-import strings.StringUtils
-import toast.ToastUtils
+import toast.ToastHelper
 import offline.words.showMaterialDialog
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -53,7 +52,7 @@ object UpdateDialogs {
 
     fun showUpdateDialog(activity: Activity?) {
 
-        val gsAppConfig = AppSettings.gsAppConfig
+        val gsAppConfig = AppSettings.getGsAppConfig()
         // 是否有新版本
         val latestVersion = gsAppConfig?.gsLatestVersion
 
@@ -63,13 +62,13 @@ object UpdateDialogs {
 
         // 是否强制升级
         val forced = gsAppConfig.gsForceUpdateLowestVersion?.let {
-            it > DeviceInfo.versionNumber
+            it > DeviceInfo.getVersionNumber()
         } ?: false
 
         var tip = "检测到有新版本V${gsAppConfig.gsLatestVersion}：\n${gsAppConfig.gsUpgradeChangeInfo}\n\n"
 
         val ablePartUpgrade =  gsAppConfig.run {
-            gsApkDownloadUrl?.let { !StringUtils.isEmpty(it) } ?: false
+            gsApkDownloadUrl?.let { it.isNotEmpty() } ?: false
         }
         if (forced) {
             tip += "需要升级才能使用"
@@ -109,7 +108,7 @@ object UpdateDialogs {
         val downloadProgressDialogView = LayoutInflater.from(activity)
             .inflate(R.layout.dialog_download_progress, null)
         val progressBar = downloadProgressDialogView
-            .findViewById<ProgressBar>(R.id.download_progress_bar)
+            .findViewById<ProgressBar>(R.id.download_progress_bar)!!
 
         var progressDialog: Dialog? = null
 
@@ -138,7 +137,7 @@ object UpdateDialogs {
                     AppLauncher.openFile(apkFile)
                 }// if
                 else {
-                    ToastUtils.makeText(activity, "升级失败，请重新启动升级", Toast.LENGTH_LONG).show()
+                    ToastHelper.makeText(activity, "升级失败，请重新启动升级", Toast.LENGTH_LONG).show()
                     exitIfForced(forced)
                 }// else
             } // uiThread

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,7 +19,7 @@ import com.zenberia.gsxb.ui.view.GsAutoLineLayout;
 import com.zenberia.gsxb.ui.view.MediaListView;
 
 /**
- * Views of one media post layout. bind resolves all twelve children and throws rather than return
+ * Views of one media post layout. bind resolves all fifteen children and throws rather than return
  * a binding with any field null.
  */
 public final class MediaPostBinding implements ViewBinding {
@@ -61,13 +62,24 @@ public final class MediaPostBinding implements ViewBinding {
   @NonNull
   public final MediaListView mediaListView;
 
+  @NonNull
+  public final RelativeLayout rlHot;
+
+  @NonNull
+  public final RelativeLayout rlHistory;
+
+  @NonNull
+  public final TextView btnExpand;
+
   public MediaPostBinding(@NonNull RelativeLayout rootView,
       @NonNull GsAutoLineLayout autoLineLayout, @NonNull ImageView addImageView,
       @NonNull ImageView removeImageView, @NonNull ImageView cameraImageView,
       @NonNull ImageView galleryImageView, @NonNull SuperButton submitButton,
       @NonNull EditText contentEditText, @NonNull ImageView coverImageView,
       @NonNull RelativeLayout audioLayout, @NonNull RelativeLayout videoLayout,
-      @NonNull RelativeLayout fileLayout, @NonNull MediaListView mediaListView) {
+      @NonNull RelativeLayout fileLayout, @NonNull MediaListView mediaListView,
+      @NonNull RelativeLayout rlHot, @NonNull RelativeLayout rlHistory,
+      @NonNull TextView btnExpand) {
     this.rootView = rootView;
     this.autoLineLayout = autoLineLayout;
     this.addImageView = addImageView;
@@ -81,6 +93,9 @@ public final class MediaPostBinding implements ViewBinding {
     this.videoLayout = videoLayout;
     this.fileLayout = fileLayout;
     this.mediaListView = mediaListView;
+    this.rlHot = rlHot;
+    this.rlHistory = rlHistory;
+    this.btnExpand = btnExpand;
   }
 
   @Override
@@ -187,11 +202,30 @@ public final class MediaPostBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.rlHot;
+      RelativeLayout rlHot = ViewBindings.findChildViewById(rootView, id);
+      if (rlHot == null) {
+        break missingId;
+      }
+
+      id = R.id.rlHistory;
+      RelativeLayout rlHistory = ViewBindings.findChildViewById(rootView, id);
+      if (rlHistory == null) {
+        break missingId;
+      }
+
+      id = R.id.btnExpand;
+      TextView btnExpand = ViewBindings.findChildViewById(rootView, id);
+      if (btnExpand == null) {
+        break missingId;
+      }
+
       // The cast throws ClassCastException when the root is not a RelativeLayout. That check
       // happens only after every child has been found.
       return new MediaPostBinding((RelativeLayout) rootView, autoLineLayout, addImageView,
           removeImageView, cameraImageView, galleryImageView, submitButton, contentEditText,
-          coverImageView, audioLayout, videoLayout, fileLayout, mediaListView);
+          coverImageView, audioLayout, videoLayout, fileLayout, mediaListView, rlHot, rlHistory,
+          btnExpand);
     }
     // Reached only through a break, with id still holding the ID that was not found.
     String missingId = rootView.getResources().getResourceName(id);

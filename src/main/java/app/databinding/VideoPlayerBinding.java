@@ -37,7 +37,7 @@ public final class VideoPlayerBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final CircleProgressView circleProgressView;
+  public final CircleProgressView cpvMute;
 
   @NonNull
   public final FrameLayout containerFrame;
@@ -58,22 +58,22 @@ public final class VideoPlayerBinding implements ViewBinding {
   public final ImageView image4;
 
   @NonNull
-  public final ImageView image5;
+  public final ImageView ivMute;
 
   @NonNull
-  public final ImageView image6;
+  public final ImageView ivOpenSubListHorizontal;
 
   @NonNull
-  public final ImageView image7;
+  public final ImageView ivSeekingAnim;
 
   @NonNull
-  public final ImageView image8;
+  public final ImageView ivVideoCover;
 
   @NonNull
-  public final ImageView image9;
+  public final ImageView ivVideoPaused;
 
   @NonNull
-  public final FrameLayout layout1;
+  public final FrameLayout containerFrame2;
 
   @NonNull
   public final LinearLayout linearLayout1;
@@ -92,7 +92,7 @@ public final class VideoPlayerBinding implements ViewBinding {
   public final RelativeLayout mediaLayout;
 
   @NonNull
-  public final MediaInfoView mediaView;
+  public final MediaInfoView mediaInfoView;
 
   @NonNull
   public final MediaUrlInfoView mediaUrlInfoView;
@@ -101,10 +101,10 @@ public final class VideoPlayerBinding implements ViewBinding {
   public final SeekBar seekBar;
 
   @NonNull
-  public final CircularProgressBar seekBarProgress;
+  public final CircularProgressBar pbWaitRender;
 
   @NonNull
-  public final ScrollView subtitleConfigScrollView;
+  public final ScrollView scrollView;
 
   @NonNull
   public final TextView textView1;
@@ -125,70 +125,70 @@ public final class VideoPlayerBinding implements ViewBinding {
   public final TextView textView6;
 
   @NonNull
-  public final VideoShelterView videoShelterView;
+  public final VideoShelterView vShelter;
 
   @NonNull
-  public final PlayerSubtitleListView videoSubtitleListView1;
+  public final PlayerSubtitleListView vSubListVertical;
 
   @NonNull
-  public final PlayerSubtitleListView videoSubtitleListView2;
+  public final PlayerSubtitleListView vSubListHorizontal;
 
   @NonNull
-  public final VideoSubtitleView videoSubtitleView;
+  public final VideoSubtitleView subtitleView;
 
   /**
    * Stores the given views as they are, without checking that they come from one hierarchy, so
    * callers normally go through bind.
    */
   public VideoPlayerBinding(@NonNull RelativeLayout rootView,
-      @NonNull CircleProgressView circleProgressView, @NonNull FrameLayout containerFrame,
+      @NonNull CircleProgressView cpvMute, @NonNull FrameLayout containerFrame,
       @NonNull VideoGestureView gestureView, @NonNull ImageView image1, @NonNull ImageView image2,
-      @NonNull ImageView image3, @NonNull ImageView image4, @NonNull ImageView image5,
-      @NonNull ImageView image6, @NonNull ImageView image7, @NonNull ImageView image8,
-      @NonNull ImageView image9, @NonNull FrameLayout layout1, @NonNull LinearLayout linearLayout1,
+      @NonNull ImageView image3, @NonNull ImageView image4, @NonNull ImageView ivMute,
+      @NonNull ImageView ivOpenSubListHorizontal, @NonNull ImageView ivSeekingAnim, @NonNull ImageView ivVideoCover,
+      @NonNull ImageView ivVideoPaused, @NonNull FrameLayout containerFrame2, @NonNull LinearLayout linearLayout1,
       @NonNull LinearLayout linearLayout2, @NonNull LinearLayout linearLayout3,
-      @NonNull RelativeLayout mediaLayout, @NonNull MediaInfoView mediaView,
+      @NonNull RelativeLayout mediaLayout, @NonNull MediaInfoView mediaInfoView,
       @NonNull MediaUrlInfoView mediaUrlInfoView, @NonNull SeekBar seekBar,
-      @NonNull CircularProgressBar seekBarProgress, @NonNull ScrollView subtitleConfigScrollView,
+      @NonNull CircularProgressBar pbWaitRender, @NonNull ScrollView scrollView,
       @NonNull TextView textView1, @NonNull TextView textView2, @NonNull TextView textView3,
       @NonNull TextView textView4, @NonNull TextView textView5, @NonNull TextView textView6,
-      @NonNull VideoShelterView videoShelterView,
-      @NonNull PlayerSubtitleListView videoSubtitleListView1,
-      @NonNull PlayerSubtitleListView videoSubtitleListView2,
-      @NonNull VideoSubtitleView videoSubtitleView) {
+      @NonNull VideoShelterView vShelter,
+      @NonNull PlayerSubtitleListView vSubListVertical,
+      @NonNull PlayerSubtitleListView vSubListHorizontal,
+      @NonNull VideoSubtitleView subtitleView) {
     this.rootView = rootView;
-    this.circleProgressView = circleProgressView;
+    this.cpvMute = cpvMute;
     this.containerFrame = containerFrame;
     this.gestureView = gestureView;
     this.image1 = image1;
     this.image2 = image2;
     this.image3 = image3;
     this.image4 = image4;
-    this.image5 = image5;
-    this.image6 = image6;
-    this.image7 = image7;
-    this.image8 = image8;
-    this.image9 = image9;
-    this.layout1 = layout1;
+    this.ivMute = ivMute;
+    this.ivOpenSubListHorizontal = ivOpenSubListHorizontal;
+    this.ivSeekingAnim = ivSeekingAnim;
+    this.ivVideoCover = ivVideoCover;
+    this.ivVideoPaused = ivVideoPaused;
+    this.containerFrame2 = containerFrame2;
     this.linearLayout1 = linearLayout1;
     this.linearLayout2 = linearLayout2;
     this.linearLayout3 = linearLayout3;
     this.mediaLayout = mediaLayout;
-    this.mediaView = mediaView;
+    this.mediaInfoView = mediaInfoView;
     this.mediaUrlInfoView = mediaUrlInfoView;
     this.seekBar = seekBar;
-    this.seekBarProgress = seekBarProgress;
-    this.subtitleConfigScrollView = subtitleConfigScrollView;
+    this.pbWaitRender = pbWaitRender;
+    this.scrollView = scrollView;
     this.textView1 = textView1;
     this.textView2 = textView2;
     this.textView3 = textView3;
     this.textView4 = textView4;
     this.textView5 = textView5;
     this.textView6 = textView6;
-    this.videoShelterView = videoShelterView;
-    this.videoSubtitleListView1 = videoSubtitleListView1;
-    this.videoSubtitleListView2 = videoSubtitleListView2;
-    this.videoSubtitleView = videoSubtitleView;
+    this.vShelter = vShelter;
+    this.vSubListVertical = vSubListVertical;
+    this.vSubListHorizontal = vSubListHorizontal;
+    this.subtitleView = subtitleView;
   }
 
   @Override
@@ -238,8 +238,8 @@ public final class VideoPlayerBinding implements ViewBinding {
       id = 2131362030;
       // A view found under this ID but of another class fails here with ClassCastException, not
       // with the missing-view error below.
-      CircleProgressView circleProgressView = ViewBindings.findChildViewById(rootView, id);
-      if (circleProgressView == null) {
+      CircleProgressView cpvMute = ViewBindings.findChildViewById(rootView, id);
+      if (cpvMute == null) {
         break missingId;
       }
 
@@ -280,38 +280,38 @@ public final class VideoPlayerBinding implements ViewBinding {
       }
 
       id = 2131362240;
-      ImageView image5 = ViewBindings.findChildViewById(rootView, id);
-      if (image5 == null) {
+      ImageView ivMute = ViewBindings.findChildViewById(rootView, id);
+      if (ivMute == null) {
         break missingId;
       }
 
       id = 2131362245;
-      ImageView image6 = ViewBindings.findChildViewById(rootView, id);
-      if (image6 == null) {
+      ImageView ivOpenSubListHorizontal = ViewBindings.findChildViewById(rootView, id);
+      if (ivOpenSubListHorizontal == null) {
         break missingId;
       }
 
       id = 2131362260;
-      ImageView image7 = ViewBindings.findChildViewById(rootView, id);
-      if (image7 == null) {
+      ImageView ivSeekingAnim = ViewBindings.findChildViewById(rootView, id);
+      if (ivSeekingAnim == null) {
         break missingId;
       }
 
       id = 2131362269;
-      ImageView image8 = ViewBindings.findChildViewById(rootView, id);
-      if (image8 == null) {
+      ImageView ivVideoCover = ViewBindings.findChildViewById(rootView, id);
+      if (ivVideoCover == null) {
         break missingId;
       }
 
       id = 2131362270;
-      ImageView image9 = ViewBindings.findChildViewById(rootView, id);
-      if (image9 == null) {
+      ImageView ivVideoPaused = ViewBindings.findChildViewById(rootView, id);
+      if (ivVideoPaused == null) {
         break missingId;
       }
 
       id = 2131362298;
-      FrameLayout layout1 = ViewBindings.findChildViewById(rootView, id);
-      if (layout1 == null) {
+      FrameLayout containerFrame2 = ViewBindings.findChildViewById(rootView, id);
+      if (containerFrame2 == null) {
         break missingId;
       }
 
@@ -339,8 +339,8 @@ public final class VideoPlayerBinding implements ViewBinding {
       RelativeLayout mediaLayout = (RelativeLayout) rootView;
 
       id = 2131362355;
-      MediaInfoView mediaView = ViewBindings.findChildViewById(rootView, id);
-      if (mediaView == null) {
+      MediaInfoView mediaInfoView = ViewBindings.findChildViewById(rootView, id);
+      if (mediaInfoView == null) {
         break missingId;
       }
 
@@ -357,14 +357,14 @@ public final class VideoPlayerBinding implements ViewBinding {
       }
 
       id = 2131362439;
-      CircularProgressBar seekBarProgress = ViewBindings.findChildViewById(rootView, id);
-      if (seekBarProgress == null) {
+      CircularProgressBar pbWaitRender = ViewBindings.findChildViewById(rootView, id);
+      if (pbWaitRender == null) {
         break missingId;
       }
 
       id = 2131362628;
-      ScrollView subtitleConfigScrollView = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleConfigScrollView == null) {
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+      if (scrollView == null) {
         break missingId;
       }
 
@@ -405,37 +405,37 @@ public final class VideoPlayerBinding implements ViewBinding {
       }
 
       id = 2131362827;
-      VideoShelterView videoShelterView = ViewBindings.findChildViewById(rootView, id);
-      if (videoShelterView == null) {
+      VideoShelterView vShelter = ViewBindings.findChildViewById(rootView, id);
+      if (vShelter == null) {
         break missingId;
       }
 
       id = 2131362828;
-      PlayerSubtitleListView videoSubtitleListView1 = ViewBindings.findChildViewById(rootView, id);
-      if (videoSubtitleListView1 == null) {
+      PlayerSubtitleListView vSubListVertical = ViewBindings.findChildViewById(rootView, id);
+      if (vSubListVertical == null) {
         break missingId;
       }
 
       id = 2131362829;
-      PlayerSubtitleListView videoSubtitleListView2 = ViewBindings.findChildViewById(rootView, id);
-      if (videoSubtitleListView2 == null) {
+      PlayerSubtitleListView vSubListHorizontal = ViewBindings.findChildViewById(rootView, id);
+      if (vSubListHorizontal == null) {
         break missingId;
       }
 
       id = 2131362834;
-      VideoSubtitleView videoSubtitleView = ViewBindings.findChildViewById(rootView, id);
-      if (videoSubtitleView == null) {
+      VideoSubtitleView subtitleView = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleView == null) {
         break missingId;
       }
 
       // Reached only when every lookup returned a view; rootView and mediaLayout are passed as the
       // same object.
-      return new VideoPlayerBinding((RelativeLayout) rootView, circleProgressView, containerFrame,
-          gestureView, image1, image2, image3, image4, image5, image6, image7, image8, image9,
-          layout1, linearLayout1, linearLayout2, linearLayout3, mediaLayout, mediaView,
-          mediaUrlInfoView, seekBar, seekBarProgress, subtitleConfigScrollView, textView1, textView2,
-          textView3, textView4, textView5, textView6, videoShelterView, videoSubtitleListView1,
-          videoSubtitleListView2, videoSubtitleView);
+      return new VideoPlayerBinding((RelativeLayout) rootView, cpvMute, containerFrame,
+          gestureView, image1, image2, image3, image4, ivMute, ivOpenSubListHorizontal, ivSeekingAnim, ivVideoCover, ivVideoPaused,
+          containerFrame2, linearLayout1, linearLayout2, linearLayout3, mediaLayout, mediaInfoView,
+          mediaUrlInfoView, seekBar, pbWaitRender, scrollView, textView1, textView2,
+          textView3, textView4, textView5, textView6, vShelter, vSubListVertical,
+          vSubListHorizontal, subtitleView);
     }
     // Control reaches this line only through a break, so id is always one of the IDs tried above.
     String missingId = rootView.getResources().getResourceName(id);

@@ -134,7 +134,7 @@ class SchemeRouterDataSource(
 
     override fun read(buffer: ByteArray, offset: Int, length: Int): Int {
         // With no delegate the null result goes through numberOrZero, so read returns 0.
-        return delegate?.read(buffer, offset, length).numberOrZero.toInt()
+        return delegate?.read(buffer, offset, length).numberOrZero().toInt()
     }
 
     class Factory(val context: Context) : DataSource.Factory {

@@ -1,14 +1,14 @@
 package app.download
 
 import app.arrays.AppContextHolder
-import app.saving.FileSaver.ProgressListener
+import app.subtitle3.FileDownloader.ProgressListener
 import app.storage.StoragePaths
-import app.text.StringUtils
+import app.util.StringUtils
 import app.util.AppLogger
 import app.util.ContextHolder
 import app.util.FileUtils2
 import app.util.Md5Utils
-import app.util.UriStreamOpener
+import app.util.UriUtils2
 import app.util2.booleanOrFalse
 import com.valvotix.jni.GsCryption
 import java.io.File
@@ -41,7 +41,7 @@ object ResourceDownloader {
         }
         var input: InputStream? = null
         try {
-            input = UriStreamOpener.instance.openInputStream2(uri)
+            input = UriUtils2.openInputStream2(uri)
             // deleteCache is true here, so every call restarts from an empty cache file, and isGs
             // asks for each chunk to be decrypted.
             if (!writeStream(input, 0, dstFile, true, true, null)) {
@@ -68,7 +68,7 @@ object ResourceDownloader {
         suffix = StringUtils.replace(suffix, ".gsa", "", false)
         suffix = StringUtils.replace(suffix, ".gsv", "", false)
         suffix = StringUtils.replace(suffix, ".srb", "", false)
-        return StoragePaths.instance.deDir + "/" +
+        return StoragePaths.deDir + "/" +
             Md5Utils.hashObject(srcPath) + suffix
     }
 
@@ -116,7 +116,7 @@ object ResourceDownloader {
                 }
             }
 
-            val gs = GsCryption()
+            val gs = GsCryption
             // Append mode keeps the already-skipped prefix in the cache file.
             os = FileOutputStream(midFile, true)
             val buffer = ByteArray(1024)
@@ -126,7 +126,7 @@ object ResourceDownloader {
 
                 if (isGs) {
                     val tmpBuff = AppContextHolder.copyRange(buffer, 0, bytes)
-                    gs.decryptData(ContextHolder.instance.context, tmpBuff, bytes)
+                    gs.decryptData(ContextHolder.getContext(), tmpBuff, bytes)
                     os.write(tmpBuff, 0, bytes)
                 } else {
                     os.write(buffer, 0, bytes)

@@ -42,7 +42,7 @@ class EncryptedFileDataSource(
                     dataSpec.length
                 } else {
                     // A 10000-byte file opened at position 4000 leaves 6000.
-                    file.length().longOrZero - dataSpec.position
+                    file.length().longOrZero() - dataSpec.position
                 }
         }
         this.file = file
@@ -100,7 +100,7 @@ class EncryptedFileDataSource(
 
         val file = file
         // Reads no more than what remains. With 100 bytes left and length 4096, it reads 100.
-        val bytesRead = file?.read(buffer, offset, bytesRemaining.coerceAtMost(length.toLong()).toInt()).numberOrZero.toLong()
+        val bytesRead = file?.read(buffer, offset, bytesRemaining.coerceAtMost(length.toLong()).toInt()).numberOrZero().toLong()
         if (bytesRead > 0) {
             // 解密 byte[] 数据
             PlayerHelper.decryptBuffer(buffer, offset, startPosition.toInt(), bytesRead.toInt(), encryptionType)

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import app.config.ApiClient
 import app.databinding.DownloadLog
 import app.ui.fragment.DefaultFragment
-import app.util2.orFalse
+import app.util2.booleanOrFalse
 import com.zenberia.gsxb.model.EventGsAppConfigChanged
 import com.zenberia.gsxb.model.MediaLevelResponse
 import com.zenberia.gsxb.ui.view.MediaListView
@@ -66,7 +66,7 @@ import statusbar.StatusBarUtil
             }
 
             override fun onResponse(call: Call<MediaLevelResponse>, response: Response<MediaLevelResponse>) {
-                if (response.body()?.isSuccess.orFalse) {
+                if (response.body()?.isSuccess.booleanOrFalse()) {
                     requireBinding.vHomePageLevel.setData(response.body()?.data)
                 }
             }

@@ -20,10 +20,9 @@ import app.util.AppLauncher
 import app.util.DateUtils
 import app.util.dpToPx
 import app.util2.booleanOrFalse
-import config2.ImageLoader
+import com.bumptech.glide.Glide
 import database.GsDownloadDao
-import helper.checkLoginRedirect
-import helper.getDimenPixelSize
+import app.player.PlayerHelper
 import offline.words.NewWordManager
 import offline.words.showBuilderDialog
 import statusbar.StatusBarUtil
@@ -89,8 +88,8 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        StatusBarUtil.fitView(activity, binding.ivAvatar)
-        StatusBarUtil.setup(activity)
+        StatusBarUtil.setTranslucentMarginDefault(activity, binding.ivAvatar)
+        StatusBarUtil.setDarkStatusBarMode(activity)
         bindClickListeners()
     }
 
@@ -125,14 +124,14 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
         if (account == null) {
             // 未登录
             binding.ivAvatar.setImageResource(2131755111)
-            binding.tvAccount.setText("")
+            binding.tvAccount.setText("点击登录")
             binding.tvAccountNickName.setVisibility(View.GONE)
             return
         }
         // 头像
         val avatar = account.profile?.avatar
         if (!avatar.isNullOrBlank()) {
-            ImageLoader.with(this)
+            Glide.with(this)
                 .asDrawable()
                 .circleCrop()
                 .error(2131755111)
@@ -192,19 +191,19 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
         val vip = VipNative.isVip(context)
         val vipExpireDate = VipNative.getVipExpireDate(context)
         if (vip) {
-            binding.tvVipTitle.setText("")
+            binding.tvVipTitle.setText("VIP会员")
             binding.tvExpiredTime.setVisibility(View.VISIBLE)
-            val validDate = if (VipNative.isVipValidPermanently(context, vipExpireDate)) "" else DateUtils.formatDate(vipExpireDate)
+            val validDate = if (VipNative.isVipValidPermanently(context, vipExpireDate)) "永久" else DateUtils.formatDate(vipExpireDate)
             binding.tvExpiredTime.setText("您的VIP有效期至" + validDate)
             binding.tvExpiredTime.setTextColor(getResources().getColor(2131099851))
         } else {
-            binding.tvVipTitle.setText("")
+            binding.tvVipTitle.setText("开通VIP会员")
             if (vipExpireDate <= 0L) {
                 binding.tvExpiredTime.setVisibility(View.GONE)
                 return
             }
             binding.tvExpiredTime.setVisibility(View.VISIBLE)
-            binding.tvExpiredTime.setText("" + DateUtils.formatDate(vipExpireDate))
+            binding.tvExpiredTime.setText("您的VIP已于" + DateUtils.formatDate(vipExpireDate) + "过期")
             binding.tvExpiredTime.setTextColor(getResources().getColor(2131099688))
         }
     }
@@ -226,32 +225,32 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
             2131362325 -> openActivity(BuyVipActivity::class.java) // 购买VIP
             2131362612 -> { // 兑换码
                 if (AccountManager.account == null) {
-                    checkLoginRedirect()
+                    PlayerHelper.checkLoginRedirect()
                     return
                 }
                 // 兑换码输入
                 val etEdit = EditText(requireActivity())
                 val padding = dpToPx(8f)
                 etEdit.setPadding(padding, padding, padding, padding)
-                etEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimenPixelSize(2131167750).toFloat())
+                etEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(2131167750).toFloat())
                 OooOOO_2.OooO0OO(etEdit, 2131099817)
                 etEdit.setGravity(Gravity.CENTER)
-                val dialogPadding = getDimenPixelSize(2131166117)
+                val dialogPadding = resources.getDimensionPixelSize(2131166117)
                 AlertDialog.Builder(requireActivity(), 2132017996)
-                    .setTitle("")
+                    .setTitle("兑换码")
                     .setView(etEdit, dialogPadding, dialogPadding, dialogPadding, dialogPadding)
-                    .setPositiveButton("") { di, _ ->
+                    .setPositiveButton("兑换") { di, _ ->
                         val content = etEdit.text.toString()
                         if (content.length > 0) {
-                            showToast("")
-                            val call = ApiClient.getApi().exchange(ExchangeRequest(content))
+                            showToast("兑换中")
+                            val call = ApiClient.gsService.exchange(ExchangeRequest(content))
                             call.enqueue(ExchangeCallback(this))
                         } else {
-                            ToastHelper.warning(requireActivity(), "", Toast.LENGTH_LONG).show()
+                            ToastHelper.warning(requireActivity(), "请输入兑换码", Toast.LENGTH_LONG).show()
                         }
                         di.dismiss()
                     }
-                    .setNegativeButton("") { di, _ ->
+                    .setNegativeButton("取消") { di, _ ->
                         di.dismiss()
                     }
                     .showBuilderDialog()
@@ -262,7 +261,7 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
             2131362601 -> { // 问题反馈
                 val appConfig = AppConfigManager.getService()
                 if (appConfig == null) {
-                    WebviewActivity.start(requireActivity(), "")
+                    WebviewActivity.start(requireActivity(), "https://www.wjx.cn/vm/PVlhXVN.aspx")
                 } else {
                     ToastHelper.info(requireActivity(), appConfig.message ?: "").show()
                 }
@@ -284,7 +283,7 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
             if (!response.isSuccessful || body == null) {
                 toast = ToastHelper.error(f.requireActivity(), response.message(), Toast.LENGTH_LONG)
             } else {
-                if (body.isSuccess.booleanOrFalse) {
+                if (body.isSuccess.booleanOrFalse()) {
                     // 兑换成功后更新VIP信息
                     doAsync {
                         val accountVipStaus = body.data

@@ -216,7 +216,7 @@ internal class ExoAudioRangePlayer(
   /**
    * Zero when there is no player.
    */
-  override fun getDuration() = (player?.getDuration()).longOrZero().toInt()
+  override val duration: Int get() = (player?.getDuration()).longOrZero().toInt()
 
   init {
     try {

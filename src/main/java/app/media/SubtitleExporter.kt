@@ -2,8 +2,7 @@ package app.media
 
 import android.app.Activity
 import app.storage.StoragePaths
-import app.subtitle.SubtitleWriter
-import app.toast.ToastHelper
+import toast.ToastHelper
 import app.util.CreateFileInfo
 import app.util.DocumentSaver
 import app.util.MimeTypes
@@ -29,7 +28,7 @@ object SubtitleExporter {
               var ok = false
               var path: String? = null
               try {
-                path = getDownloadMd5PathIfIsHttp(url, StoragePaths.getExternalDir())
+                path = getDownloadMd5PathIfIsHttp(url, StoragePaths.externalDir)
                 // A blank resolved path writes nothing and reports failure.
                 if (!path.isNullOrBlank()) {
                   NetUtils.copyStream(FileInputStream(File(path)), outStream)
@@ -54,7 +53,7 @@ object SubtitleExporter {
           },
       )
       // The save flag is enabled only when no callback is given.
-      saveInfo.setSaveEnabled(callback == null)
+      saveInfo.saveEnabled = callback == null
       DocumentSaver.createDocument(activity, saveInfo)
     }
   }
@@ -73,7 +72,7 @@ object SubtitleExporter {
                 @Throws(IOException::class)
                 override fun writeTo(outStream: OutputStream): Boolean {
                   try {
-                    SubtitleWriter.export(allFrames, outStream)
+                    app.config2.SubtitleExporter.export(allFrames, outStream)
                   } catch (ex: Exception) {
                     ex.printStackTrace()
                     // Any export error reports failure. The finally block still closes the stream.

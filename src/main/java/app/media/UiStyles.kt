@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import app.util.ColorUtils
 import app.util.ContextHolder
+import com.zenberia.gsxb.R
 
 internal object UiStyles {
 

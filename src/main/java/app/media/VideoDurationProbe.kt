@@ -24,7 +24,7 @@ object VideoDurationProbe {
       try {
         retriever.setDataSource(ContextHolder.getContext(), Uri.parse(videoUri))
         // A missing duration makes toInt throw, which is caught and yields 0.
-        return  retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toInt()
+        return  retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt()
 
       } catch (ex:Exception) {
         ex.printStackTrace()

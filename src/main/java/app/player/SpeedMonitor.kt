@@ -10,7 +10,7 @@ object SpeedMonitor {
     @Volatile
     private var _sampleCount: Int = 0
     @Volatile
-    private var _totalTime: Long = AppSettings.videoTotalPlayTime
+    private var _totalTime: Long = AppSettings.getVideoTotalPlayTime()
     @Volatile
     private var lastCount: Long = -1
     @Volatile
@@ -23,7 +23,7 @@ object SpeedMonitor {
         lastCount = -1L
         lastTime = -1L
         doAsync {
-            AppSettings.videoTotalPlayTime = totalTime
+            AppSettings.setVideoTotalPlayTime(totalTime)
         }
     }
 
@@ -46,7 +46,7 @@ object SpeedMonitor {
             _sampleTime += delta
             _sampleCount++
             if (_sampleCount % 2 == 0) doAsync {
-                AppSettings.videoTotalPlayTime = totalTime
+                AppSettings.setVideoTotalPlayTime(totalTime)
             }
         }
     }

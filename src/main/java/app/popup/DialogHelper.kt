@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.config.GsDownloadManager
+import download.GsDownloadManager
 import app.databinding.DialogOptionBinding
 import app.player.timeOut
 import app.util.AppLauncher

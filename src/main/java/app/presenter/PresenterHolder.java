@@ -1,7 +1,7 @@
 package app.presenter;
 
-import app.mvp.BaseView;
-import app.mvp.BasePresenter;
+import mvp.BaseView;
+import mvp.BasePresenter;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

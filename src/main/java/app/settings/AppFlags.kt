@@ -5,5 +5,5 @@ import app.util.DeviceInfo
 object AppFlags {
     var testMode = false
     var offlineMode = false
-    val devBuild = DeviceInfo.isWebViewAvailable()
+    val devBuild = DeviceInfo.isWebViewAvailable
 }

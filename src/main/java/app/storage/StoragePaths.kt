@@ -5,7 +5,7 @@ import app.util.FileUtils2
 
 object StoragePaths {
     // 根目录
-    private val rootDir = DeviceInfo.externalFilesPath
+    private val rootDir = DeviceInfo.getExternalFilesPath()
     private val dataRoot = rootDir
 
     val externalDir: String = DeviceInfo.cachePath

@@ -10,21 +10,21 @@ import com.jallarix.kankan.model.LoopSpeed
 import com.jallarix.kankan.model.TimeRange
 import com.jallarix.kankan.model.TimeRanges
 import config2.SpeedConfig
-import ext.booleanOrFalse
-import ext.longOrZero
-import ext.numberOrZero
-import ext.orElse
+import app.util2.booleanOrFalse
+import app.util2.longOrZero
+import app.util2.numberOrZero
+import app.util2.orElse
 import app.subtitle.index.SubTitleFrameIndexStore
 import java.io.File
 import kotlin.math.abs
 import app.subtitle3.SubtitleFileManager
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
-import presenter.DefaultPresenter
-import settings.SpUtil
+import mvp.DefaultPresenter
+import app.config2.SpUtil
 import app.storage.StoragePaths
 import app.util.EventBusUtils
-import util.StringUtils
+import app.util.StringUtils2
 import app.subtitle.ui.SubTitleFrameView
 
 /**
@@ -303,7 +303,7 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
             // Once a counted single loop is down to its last repeat, isSingleLoop() is true. This
             // turns looping off here, so playback falls through to the normal path.
             val isRecycleMode = playRecycleMode != 0 && !isSingleLoop()
-            val isSpeedMode = isSpeedLoopMode && !loopSpeed.isFinished
+            val isSpeedMode = isSpeedLoopMode && !loopSpeed.isFinished()
             //允许的误差范围 5秒
             val needLoop = currentFrame != null &&
                     abs(currentFrame!!.compareTime(curTimeMs.toInt(), timeOffset, matchTolerance)) < 5000
@@ -312,7 +312,7 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
                 if (needLoop) {
                     logDebug(
                         "循环播放  ${playIndex}  " +
-                                "${currentFrame?.showLines?.firstOrNull()?.text}  " +
+                                "${currentFrame?.getShowLines()?.firstOrNull()?.text}  " +
                                 "${currentFrame!!.getStartTime(timeOffset)} / ${
                                     currentFrame!!.getEndTime(
                                         timeOffset
@@ -332,7 +332,7 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
                     playIndex = matchIndex1
                     currentFrame = playSubLines[matchIndex1]
                     updateFrameProgress(currentFrame, playIndex, curTimeMs)
-                    logDebug("更新播放位置 = $matchIndex1  ${currentFrame?.showLines?.firstOrNull()?.text}")
+                    logDebug("更新播放位置 = $matchIndex1  ${currentFrame?.getShowLines()?.firstOrNull()?.text}")
                     startPlaybackState()
                     return
                 }
@@ -354,7 +354,7 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
                     playIndex = matchIndex1
                     currentFrame = playSubLines[matchIndex1]
                     updateFrameProgress(currentFrame, playIndex, curTimeMs)
-                    logDebug("更新播放位置 = $matchIndex1  ${currentFrame?.showLines?.firstOrNull()?.text}")
+                    logDebug("更新播放位置 = $matchIndex1  ${currentFrame?.getShowLines()?.firstOrNull()?.text}")
                     val loopSpeed = nextLoopSpeed(true)
                     setPlaybackSpeed(loopSpeed.speed)
                     return
@@ -494,7 +494,7 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
                     }
                 }
             }
-            EventBusUtils.post(EventPlayFrameUpdated(item))
+            EventBusUtils.post2(EventPlayFrameUpdated(item))
         }
         // The reference check (===) refreshes the highlight only when the updated object is the
         // one currently highlighted.
@@ -630,7 +630,7 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
         updateView { c -> c.appendFrames(playSubLines) }
     }
 
-    private fun startPlayback() {
+    fun startPlayback() {
         videoView?.startPlay()
     }
 
@@ -642,7 +642,7 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
         }
     }
 
-    private fun stopPlayback() {
+    fun stopPlayback() {
         videoView?.stopPlay()
     }
 
@@ -653,11 +653,11 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
     fun setOnlyPlayCollected(value: Boolean) {
         if (value) {
             val anyCollected = subLines.any { s ->
-                s.isCanPlayCollected
+                s.isCanPlayCollected()
             }
             if (!anyCollected) {
                 //当前列表下没有一个收藏的句子，就不允许启用此设置
-                updateView { c -> c.onNoCollectedFrame() }
+                updateView { c -> c.refresh() }
                 return
             }
             if (playRecycleMode != 0 && !currentFrame?.isCollected.booleanOrFalse) {
@@ -682,7 +682,7 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
                 }
             }
             updateView { c -> c.setEditable(value) }
-            EventBusUtils.post(EventOnlyPlayCollected(value))
+            EventBusUtils.post2(EventOnlyPlayCollected(value))
             logStatus()
         }
     }
@@ -858,7 +858,7 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
     fun tryLoopOrRetry(): Boolean {
         val curTimeMs = lastTimeMs
         val isRecycleMode = playRecycleMode != 0 && !isSingleLoop()
-        val isSpeedMode = isSpeedLoopMode && !loopSpeed.isFinished
+        val isSpeedMode = isSpeedLoopMode && !loopSpeed.isFinished()
         //允许的误差范围 5秒
         val needLoop = currentFrame != null &&
                 abs(currentFrame!!.compareTime(curTimeMs.toInt(), timeOffset, matchTolerance)) < 5000
@@ -867,7 +867,7 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
             //单句循环列表播放 或者 循环播放 需要循环播放
             logDebug(
                 "循环播放  ${playIndex}  ${
-                    currentFrame?.showLines?.firstOrNull()?.text
+                    currentFrame?.getShowLines()?.firstOrNull()?.text
                 }  ${currentFrame!!.getStartTime(timeOffset)} / ${currentFrame!!.getEndTime(timeOffset)}"
             )
             playFrame(currentFrame!!, internal = false, seek = true)
@@ -905,7 +905,7 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
                     //允许误差范围内
                     updateFrameProgress(currentFrame, playIndex, curTimeMs)
                 } else {
-                    logDebug("跳到下一个位置  $next  ${frame.showLines?.firstOrNull()?.text}  ${frame.getStartTime(timeOffset)} / ${frame.getEndTime(timeOffset)}")
+                    logDebug("跳到下一个位置  $next  ${frame.getShowLines()?.firstOrNull()?.text}  ${frame.getStartTime(timeOffset)} / ${frame.getEndTime(timeOffset)}")
                     playIndex = next
                     currentFrame = frame
                     //保证进度条跟随当前滑块 正常更新
@@ -1103,8 +1103,8 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
 
     fun loadSubtitleMap(subtitles: HashMap<String, String>, isLocal: Boolean, title: String, subFileName: String?) {
         // The ";;"-joined paths also serve as the key for the stored time offset.
-        val paths = StringUtils.joinWithSeparator(subtitles.values, ";;")
-        val keys = StringUtils.joinWithSeparator(subtitles.keys, ";;")
+        val paths = StringUtils2.joinWithSeparator(subtitles.values, ";;")
+        val keys = StringUtils2.joinWithSeparator(subtitles.keys, ";;")
         subtitlePath = paths
         subtitleKeys = keys
         doAsync {
@@ -1167,7 +1167,7 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
         }
     }
 
-    private fun seekForwardSubtitle() {
+    fun seekForwardSubtitle() {
         val curTime = videoView?.videoCurrentTime.longOrZero()
         val duration = videoView?.videoDuration.longOrZero()
 
@@ -1224,7 +1224,7 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
         }
     }
 
-    private fun seekPreviousSubtitle() {
+    fun seekPreviousSubtitle() {
         val curTime = videoView?.videoCurrentTime.longOrZero()
 
         fun seekBackFiveSeconds() {

@@ -1,8 +1,8 @@
 package app.subtitle2
 
 import app.subtitle3.CharsetDetector
-import app.util.CloudReader
 import app.util.NetUtils
+import app.util.UriUtils2
 import com.jallarix.common.model.SubTitleFrame
 import com.jallarix.common.model.SubTitleFrameLine
 import cue.CueSpan
@@ -13,16 +13,16 @@ class CueSubtitleParser {
     fun parse(uri: String, fileEncode: String? = null): List<SubTitleFrame> {
         val contents: MutableList<SubTitleFrame> = ArrayList()
         try {
-            val inputStream = CloudReader.instance.openInputStream2(uri)
+            val inputStream = UriUtils2.openInputStream2(uri)
             if (inputStream != null) {
-                var `is` = NetUtils.instance.toMarkableStream(inputStream)
+                var `is` = NetUtils.toMarkableStream(inputStream)
                 val encode = fileEncode ?: CharsetDetector.detectCharset(`is`)
                 // Rewind only after charset detection has read from the stream; with a given
                 // encoding nothing was read.
                 if (fileEncode == null && `is` != null) `is`.reset()
                 val content = VttParser(encode).parse(`is`)
                 if (content != null) {
-                    val lines = content.cues
+                    val lines = content.schedules
                     for (line in lines) {
                         // Null cues and cues with an invalid start or end time are dropped.
                         if (line != null && line.startTime.isValid && line.endTime.isValid) {
@@ -72,8 +72,8 @@ class CueSubtitleParser {
                             val frame = SubTitleFrame(start, end, subTitleFrameLineList, content.source)
                             // Only TimedEvent cues carry these extra fields onto the frame.
                             if (line is TimedEvent) {
-                                frame.align = (line as TimedEvent).hidden
-                                frame.collected = (line as TimedEvent).locked
+                                frame.isAlign = (line as TimedEvent).hidden
+                                frame.isCollected = (line as TimedEvent).locked
                                 frame.note = (line as TimedEvent).tag
                             }
                             contents.add(frame)

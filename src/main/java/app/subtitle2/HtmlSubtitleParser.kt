@@ -1,8 +1,8 @@
 package app.subtitle2
 
 import app.subtitle3.CharsetDetector
-import app.util.CloudReader
 import app.util.NetUtils
+import app.util.UriUtils2
 import com.jallarix.common.model.SubTitleFrame
 import com.jallarix.common.model.SubTitleFrameLine
 import subtitle.AssSubtitleParser
@@ -11,9 +11,9 @@ class HtmlSubtitleParser {
     fun parse(uri: String, fileEncode: String? = null): List<SubTitleFrame> {
         val contents: MutableList<SubTitleFrame> = ArrayList()
         try {
-            val inputStream = CloudReader.instance.openInputStream2(uri)
+            val inputStream = UriUtils2.openInputStream2(uri)
             if (inputStream != null) {
-                var `is` = NetUtils.instance.toMarkableStream(inputStream)
+                var `is` = NetUtils.toMarkableStream(inputStream)
                 val encode = fileEncode ?: CharsetDetector.detectCharset(`is`)
                 // Rewind only after charset detection has read from the stream, so the parser
                 // still sees those bytes; with a given encoding nothing was read.
@@ -23,14 +23,14 @@ class HtmlSubtitleParser {
                     val lines = content.lines
                     if (lines != null) {
                         for (line in lines) {
-                            // Only entries with code 400 or above become frames; lower codes and
+                            // Only entries lasting 400 ms or more become frames; shorter ones and
                             // blank text are skipped.
-                            if (line.code >= 400) {
+                            if (line.duration >= 400) {
                                 val lyc = line.text
                                 if (lyc != null && !lyc.isBlank()) {
                                     val subTitleFrameLineList: MutableList<SubTitleFrameLine> = ArrayList()
                                     subTitleFrameLineList.add(SubTitleFrameLine(lyc, null))
-                                    val frame = SubTitleFrame(line.start, line.end, subTitleFrameLineList, 0)
+                                    val frame = SubTitleFrame(line.startTime, line.endTime, subTitleFrameLineList, 0)
                                     contents.add(frame)
                                 }
                             }

@@ -1,8 +1,8 @@
 package app.subtitle2
 
 import app.subtitle3.CharsetDetector
-import app.util.CloudReader
 import app.util.NetUtils
+import app.util.UriUtils2
 import com.jallarix.common.model.SubTitleFrame
 import com.jallarix.common.model.SubTitleFrameLine
 import lyric.LyricParser
@@ -12,9 +12,9 @@ class LyricSubtitleParser {
     fun parse(uri: String, fileEncode: String? = null): List<SubTitleFrame> {
         val contents: MutableList<SubTitleFrame> = ArrayList()
         try {
-            val inputStream = CloudReader.instance.openInputStream2(uri)
+            val inputStream = UriUtils2.openInputStream2(uri)
             if (inputStream != null) {
-                var `is` = NetUtils.instance.toMarkableStream(inputStream)
+                var `is` = NetUtils.toMarkableStream(inputStream)
                 val encode = fileEncode ?: CharsetDetector.detectCharset(`is`)
                 if (fileEncode == null && `is` != null) `is`.reset()
                 val content = LyricParser.parse(`is`, encode)

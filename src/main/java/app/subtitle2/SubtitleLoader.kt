@@ -15,14 +15,14 @@ import java.util.Locale
 object SubtitleLoader {
     var resolver: UriTextReader? = null
     fun load(uri: String, language: String?): List<SubTitleFrame> {
-        // The lowercased uri is used only to match extensions; fetching and parsing use the
-        // original.
-        val path = uri.lowercase(Locale.getDefault())
+        // The lowercased uri, without the encrypted suffix, is used only to match extensions;
+        // fetching and parsing use the original.
+        val path = uri.lowercase(Locale.getDefault()).removeSuffix(".plk").removeSuffix(".kkv").removeSuffix(".ytenc")
         val cacheFile = when {
             // Each fetch falls back to the uri itself, so cacheFile is never null.
-            MediaFileChecker.instance.isPlk(uri) -> PlkDownloader.instance.downloadFile(uri) ?: uri
-            MediaFileChecker.instance.isKkv(uri) -> KkvCache.instance.fetchToCache(uri) ?: uri
-            MediaFileChecker.instance.isYtenc(uri) -> YtencCache.instance.fetchToCache(uri) ?: uri
+            MediaFileChecker.isPlk(uri) -> PlkDownloader.instance.downloadFile(uri) ?: uri
+            MediaFileChecker.isKkv(uri) -> KkvCache.instance.fetchToCache(uri) ?: uri
+            MediaFileChecker.isYtenc(uri) -> YtencCache.instance.fetchToCache(uri) ?: uri
             else -> resolver?.readText(uri) ?: uri
         }
 
@@ -97,7 +97,7 @@ object SubtitleLoader {
                     // returns whatever was found.
                     val lyc: String = reader.readLine()
                     val trimcue = lyc.trim()
-                    found = booleanOrFalse(trimcue.endsWith(".as.srtx}"))
+                    found = trimcue.endsWith(".as.srtx}").booleanOrFalse()
                     lineNum++
                 }
             } catch (ex: Exception) {

@@ -28,7 +28,7 @@ class SubtitleLoader2 {
                 }
                 val data = VttParser(code).parse(markable)
                 if (data != null) {
-                    val arr = data.cues
+                    val arr = data.schedules
                     for (item in arr) {
                         if (item == null ) {
                             continue
@@ -42,7 +42,7 @@ class SubtitleLoader2 {
                         val textBuilder = StringBuilder()
                         // All lines of a cue are merged into a single frame line, joined by
                         // newlines. Every "|br|" is replaced with a space, matching case exactly.
-                        item.lines?.forEachIndexed { index, it ->
+                        item.cues?.forEachIndexed { index, it ->
                             if (index > 0) {
                                 textBuilder.append("\n")
                             }
@@ -57,8 +57,8 @@ class SubtitleLoader2 {
                         val text = textBuilder.toString()
                         frameLines.add(SubTitleFrameLine(text, null))
                         val frame = SubTitleFrame(
-                            item.startTime.millis.toInt(),
-                            item.endTime.millis.toInt(),
+                            item.startTime.toMillis().toInt(),
+                            item.endTime.toMillis().toInt(),
                             frameLines,
                             data.source
                         )

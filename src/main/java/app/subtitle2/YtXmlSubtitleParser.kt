@@ -1,8 +1,8 @@
 package app.subtitle2
 
 import android.util.Xml
-import app.util.CloudReader
 import app.util.NetUtils
+import app.util.UriUtils2
 import com.jallarix.common.model.SubTitleFrame
 import com.jallarix.common.model.SubTitleFrameLine
 import org.xmlpull.v1.XmlPullParser
@@ -11,9 +11,9 @@ class YtXmlSubtitleParser {
     fun parse(uri: String, fileEncode: String? = null): List<SubTitleFrame> {
         val contents: MutableList<SubTitleFrame> = ArrayList()
         try {
-            val inputStream = CloudReader.instance.openInputStream2(uri)
+            val inputStream = UriUtils2.openInputStream2(uri)
             if (inputStream != null) {
-                val `is` = NetUtils.instance.toMarkableStream(inputStream)
+                val `is` = NetUtils.toMarkableStream(inputStream)
                 //忽略文件编码，固定按utf-8解析
                 if (`is` != null) `is`.reset()
                 // The file encoding is ignored; the parser always reads UTF-8.

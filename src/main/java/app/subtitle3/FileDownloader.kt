@@ -116,7 +116,7 @@ object FileDownloader {
                 if (inputStream != null) { // 再次确认inputStream不为null
                     val buffer = ByteArray(1024)
                     saveListener?.onProgress(downloadedCached, totalSize.toInt())
-                    var bytesRead: Int
+                    var bytesRead = 0
                     // Cancellation is checked before every read. A read of 0 or -1 ends the loop.
                     while (saveListener?.isCanceled() != true && inputStream.read(buffer).also{bytesRead=it} > 0) {
                         outputStream.write(buffer, 0, bytesRead)

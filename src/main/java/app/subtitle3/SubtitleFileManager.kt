@@ -274,7 +274,7 @@ object SubtitleFileManager {
         SubTitleFrameDao.saveFrames(srtxObjectId, frames)
         val tempFile = File(srtFile.parentFile, "$fileName.cache.srt")
         if (tempFile.exists()) tempFile.delete()
-        writeSrtxFile(frames, tempFile, LanguageConfig.getCurrentLanguage())
+        writeSrtxFile(frames, tempFile, LanguageConfig.currentLanguage)
         // Replaces the original only if the temp file exceeds 6 bytes per frame, e.g. more than
         // 600 bytes for 100 frames.
         if (tempFile.exists() && tempFile.length() > frames.size * 6) {
@@ -290,7 +290,7 @@ object SubtitleFileManager {
         val fileName = FileUtils2.getFileNameWithoutExtension(oldFile.name)
         val newFile = File(oldFile.parentFile, "$fileName.srtx")
         if (newFile.exists()) newFile.delete()
-        writeSrtxFile(frames, newFile, LanguageConfig.getCurrentLanguage())
+        writeSrtxFile(frames, newFile, LanguageConfig.currentLanguage)
         if (newFile.exists() && newFile.length() > frames.size * 6) {
             // The old index key comes from the first stored frame; this throws if none has id > 0.
             val oldObjectId = frames.first { frame -> frame.id > 0 }
@@ -314,13 +314,13 @@ object SubtitleFileManager {
      * 将起止时间格式化为 SRT 时间范围字符串。
      */
     fun formatTimeRange(startTime: Int, endTime: Int): String {
-        val dstart = Duration(startTime)
+        val dstart = Duration(startTime.toLong())
         // %02d pads without truncating, so hours above 99 print wider.
         val start = String.format(
             "%02d:%02d:%02d,%03d",
             dstart.hours, dstart.minutes, dstart.seconds, dstart.millis
         )
-        val dend = Duration(endTime)
+        val dend = Duration(endTime.toLong())
         val end = String.format(
             "%02d:%02d:%02d,%03d",
             dend.hours, dend.minutes, dend.seconds, dend.millis

@@ -31,7 +31,7 @@ object SubtitleWordIndexer {
         val blacklistMap = HashMap<String?, String?>()
 
         for (subTitleFrame in frames) {
-            for (line in subTitleFrame.showLines) {
+            for (line in subTitleFrame.getShowLines()) {
                 for (matchedWord in line.words.orEmpty()) {
                     // A blank cached entry does not skip the step below, so the dictionary lookup
                     // runs again for that word.

@@ -1,8 +1,8 @@
 package app.subtitle3
 
 import android.view.ViewConfiguration
-import app.util.cancelFuture
-import app.util.scheduleDelayed
+import app.util.ScheduledExecutorUtils.cancelFuture
+import app.util.ScheduledExecutorUtils.scheduleDelayed
 import java.util.concurrent.ScheduledFuture
 
 /**

@@ -17,7 +17,7 @@ class TextWordResolver {
         // touch, and offset 0 stays 0.
         val index = if (offset == 0) 0 else offset - 1
         println("离点击位置最近的文本： " + text[index])
-        val words = MatchedWordFinder.find(text)
+        val words = WordTokenizer.tokenize(text)
         if (words.isNotEmpty()) {
             for (ml in words) {
                 if (index >= ml.from && index < ml.to) {

@@ -32,14 +32,14 @@ public class WakeLockHolder {
             if (this.wakeLock == null) {
                 this.wakeLock = powerManager.newWakeLock(this.levelAndFlags, WAKE_LOCK_TAG);
                 if (this.wakeLock == null) {
-                    AppLogger.INSTANCE.log("wakeLock is null.");
+                    AppLogger.logInfo("wakeLock is null.");
                     return;
                 }
             }
             if (!this.wakeLock.isHeld()) {
                 this.wakeLock.acquire();
                 if (!this.wakeLock.isHeld()) {
-                    AppLogger.INSTANCE.log("Unable to hold wakeLock.");
+                    AppLogger.logInfo("Unable to hold wakeLock.");
                 }
             }
         } catch (RuntimeException e) {

@@ -138,7 +138,7 @@ object ActivityStack {
             // the app came to the foreground.
             if (startedCount == 0) {
                 inForeground = true
-                LogUtils.logInfo("程序回到前台")
+                AppLogger.logInfo("程序回到前台")
             }
             startedCount++
             listener?.onActivityStarted(activity)
@@ -158,7 +158,7 @@ object ActivityStack {
             // Reaching 0 means every activity is stopped and the app is in the background.
             startedCount--
             if (startedCount == 0) {
-                LogUtils.logInfo("程序后台运行")
+                AppLogger.logInfo("程序后台运行")
                 inForeground = false
             }
             listener?.onActivityStopped(activity)

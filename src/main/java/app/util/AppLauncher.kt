@@ -97,6 +97,13 @@ object AppLauncher {
     }
 
     /**
+     * 其他应用：打开应用市场
+     */
+    fun launch(activity: Activity) {
+        openMarket(activity)
+    }
+
+    /**
      * 判断URI是否可以处理
      */
     fun canHandleUri(uri: String): Boolean {
@@ -122,7 +129,7 @@ object AppLauncher {
 
         // Opening a file always launches from the ContextHolder context, never from a caller's
         // Activity.
-        val uri = FileUtils.getFileUri(ContextHolder.getContext(), file)
+        val uri = FileUtils2.getFileUri(ContextHolder.getContext(), file)
         val mime = MimeTypes.getMimeType(file.absolutePath)
 
         // Data and type are set in one call because setData and setType each clear the other.

@@ -116,7 +116,7 @@ object BitmapUtils {
         val scale = maxSize.toFloat() / maxBound
         val w = (bitmap.width * scale).toInt()
         val h = (bitmap.height * scale).toInt()
-        val scaledBitmap = Bitmap.createBitmap(w, h, bitmap.config)
+        val scaledBitmap = Bitmap.createBitmap(w, h, bitmap.config ?: Bitmap.Config.ARGB_8888)
         val canvas = Canvas(scaledBitmap)
         // Bitmap filtering and anti-aliasing smooth the resampled pixels.
         canvas.drawFilter = PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
@@ -142,7 +142,7 @@ object BitmapUtils {
         val parent = file.parentFile
         val dirPath = parent.absolutePath
         // The parent directory is created before the stream is opened.
-        FileUtils.ensureDirectory(dirPath)
+        FileUtils2.ensureFolder(dirPath)
         var output: FileOutputStream? = null
         try {
             output = FileOutputStream(savePath)

@@ -26,8 +26,7 @@ class CreateFileInfo(
         if (savedFile == null && saver != null) {
             val file = File(DocumentSaver.tempDir + "/" + fileName)
             FileUtils2.deleteFile(file)
-            val fos = FileOutputStream(file)
-            if (saver.writeTo(fos)) {
+            if (FileOutputStream(file).use { saver.writeTo(it) }) {
                 savedFile = file
             } else {
                 // A failed write leaves savedFile null, so a later call retries.

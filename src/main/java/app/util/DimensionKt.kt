@@ -13,6 +13,15 @@ fun dpToPx(dp: Float): Int {
     return ContextHolder.getContext().getSwDimenPx(dp)
 }
 
+@JvmName("floatDpToPx")
+fun Float.dpToPx(): Int = dpToPx(this)
+
+@JvmName("contextDpToPx")
+fun dpToPx(context: Context, dp: Float): Int = context.dpToPx(dp)
+
+@JvmName("contextSwDimenPx")
+fun getSwDimenPx(context: Context, dp: Float): Int = context.getSwDimenPx(dp)
+
 /**
  * Looks up a "sw_<n>dp" (or "_sw_<n>dp" for negative values) dimen resource,
  * falling back to a plain density conversion when none exists.

@@ -23,7 +23,7 @@ object DrawableUtils2 {
         // The tint is applied to the returned object, so callers should use that rather than the
         // argument.
         val wrapped = DrawableCompat.wrap(drawable)
-        DrawableCompat.setTintList(wrapped, ColorUtils.getColorStateList2(ContextHolder.context, colorStateResId))
+        DrawableCompat.setTintList(wrapped, ColorUtils.getColorStateList2(ContextHolder.getContext(), colorStateResId))
         return wrapped
     }
 
@@ -38,11 +38,11 @@ object DrawableUtils2 {
     fun scaleBy(originalDrawable : Drawable?, scale : Float) : Drawable? {
         if (originalDrawable == null) return null
 
-        val originalBmp = BitmapUtils.getBitmap2(originalDrawable)
+        val originalBmp = BitmapUtils.toBitmap(originalDrawable)
         // Sizes truncate toward zero, so 75x33 at scale 0.5 becomes 37x16. A null bitmap gives a
         // 0x0 target.
         val newBmp = BitmapUtils.scaleTo(originalBmp, (originalBmp?.width.numberOrZero().toFloat() * scale).toInt(), (originalBmp?.height.numberOrZero().toFloat() * scale).toInt())
-        val newDrawable = BitmapUtils.toDrawable(ContextHolder.context, newBmp)
+        val newDrawable = BitmapUtils.toDrawable(ContextHolder.getContext(), newBmp)
 
         if (newDrawable != null) {
             // The bounds match the scaled bitmap, so it draws at its new pixel size without

@@ -281,7 +281,7 @@ object FileUtils2 {
 
 
     fun getPrivateDirectoryPath(folderName: String): String {
-        val dir = ContextHolder.context.getDir(folderName, Context.MODE_PRIVATE)
+        val dir = ContextHolder.getContext().getDir(folderName, Context.MODE_PRIVATE)
         if (!dir.exists()) {
             dir.createNewFile()
         }

@@ -11,7 +11,7 @@ object MimeTypes {
     fun getMimeType(filePath: String): String {
         // The dot is prefixed so the result matches the table keys. For example, "Report.PDF"
         // becomes ".PDF".
-        val extension = "." + FileUtils.getFileExtension(filePath)
+        val extension = "." + FileUtils2.getFileExtension(filePath)
         var type = "*/*"
         // Lowercasing makes the match case-insensitive, so ".PDF" maps to "application/pdf".
         // Several extensions share one type; ".c", ".h", ".log" and ".xml" all give "text/plain".

@@ -14,6 +14,35 @@ public class StringUtils {
     public final static Pattern EMOJI_PATTERN = Pattern.compile("[\\ud800\\udc00-\\udbff\\udfff\\ud800-\\udfff]");
 
     /**
+     * True for null or "".
+     */
+    public static boolean isEmpty(CharSequence content) {
+        return TextUtils.isEmpty(content);
+    }
+
+    /**
+     * True for null, "" or only white space.
+     */
+    public static boolean isBlank(CharSequence content) {
+        return content == null || content.toString().trim().isEmpty();
+    }
+
+    /**
+     * True when source begins with prefix, comparing case-insensitively when ignoreCase is set.
+     */
+    public static boolean startsWith(String source, String prefix, boolean ignoreCase) {
+        return source.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+    }
+
+    /**
+     * Replaces every occurrence of oldValue (literal text) with newValue.
+     */
+    public static String replace(String source, String oldValue, String newValue, boolean ignoreCase) {
+        Pattern pattern = Pattern.compile(Pattern.quote(oldValue), ignoreCase ? Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE : 0);
+        return pattern.matcher(source).replaceAll(Matcher.quoteReplacement(newValue));
+    }
+
+    /**
      * 判断字符串是否含有数字(0-9)
      */
     public static boolean containsDigit(String content) {

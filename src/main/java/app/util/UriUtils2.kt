@@ -69,7 +69,7 @@ object UriUtils2 {
      * For file URIs the whole path is returned, not just the name.
      */
     fun resolveDisplayName(uri: Uri): String {
-        val context = ContextHolder.context
+        val context = ContextHolder.getContext()
         if (DocumentsContract.isDocumentUri(context, uri)) {
             val doc = DocumentFile.fromSingleUri(context, uri)
             if (doc != null) {
@@ -167,7 +167,7 @@ object UriUtils2 {
             try {
                 when (scheme) {
                     "file", "content", "android.resource" -> {
-                        return NetUtils.toMarkableStream(ContextHolder.context.contentResolver.openInputStream(uri))
+                        return NetUtils.toMarkableStream(ContextHolder.getContext().contentResolver.openInputStream(uri))
                     }
                     "http", "https" -> {
                         return NetUtils.toMarkableStream(NetUtils.openStream(uri.toString()))

@@ -6,3 +6,4 @@ package app.util2
 fun Float?.floatOrZero(): Float = this ?: 0f
 
 fun Long?.longOrZero(): Long = this ?: 0L
+val Long?.longOrZero: Long get() = this ?: 0L

@@ -135,7 +135,7 @@ fun exportWordsAndShare(words: Collection<String>, fileName: String) {
   if (words.isEmpty()) {
     return
   }
-  val txtFile = File(StoragePaths.getTempDir(), "$fileName.txt")
+  val txtFile = File(StoragePaths.tempDir, "$fileName.txt")
   // appendToFile appends, so an earlier export would otherwise stay at the top of the file.
   if (txtFile.exists()) {
     txtFile.delete()

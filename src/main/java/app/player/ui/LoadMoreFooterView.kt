@@ -31,8 +31,8 @@ class LoadMoreFooterView(context: Context) : LinearLayout(context),
 
         inflate(context, R.layout.layout_trtc_footer, this)
 
-        progressBar = findViewById(R.id.progress_bar)
-        messageView = findViewById(R.id.tv_message)
+        progressBar = findViewById(R.id.progress_bar)!!
+        messageView = findViewById(R.id.tv_message)!!
 
         // Tapping the whole footer triggers loading. This does nothing until onWaitToLoadMore
         // supplies a listener.

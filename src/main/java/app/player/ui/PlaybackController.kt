@@ -4,44 +4,43 @@ import com.zenberia.gsxb.model.GSEpisode
 import com.jallarix.common.model.SubTitleFrame
 import com.jallarix.kankan.model.TimeRange
 
+/**
+ * What the player overlay asks of the player screen.
+ */
 public interface PlaybackController {
     /**
-     * May return null. The returned list is mutable.
+     * May return null.
      */
-    public fun getSubtitleFrames(): MutableList<SubTitleFrame>?
+    public fun getSubtitleFrames(): List<SubTitleFrame>?
 
-    public fun play()
-    public fun replaySubtitle(): Unit
-    public fun previousSubtitle(): Unit
-    public fun nextSubtitle(): Unit
-    public fun jumpToSubtitle(index: Int)
-
-    public fun pause(): Unit
+    public fun onPlayOrPause()
+    public fun onPreviousLine()
+    public fun onNextLine()
+    public fun onPrevious()
+    public fun onNext()
+    public fun onSeek(position: Int)
+    public fun onFrameClicked(frame: SubTitleFrame)
 
     public fun setSpeed(speed: Float)
-
     public fun getSpeed(): Float
-    public fun stop(): Unit
-    public fun release(): Unit
+    public fun onSpeedClicked()
 
-    public fun nextEpisode(): Unit
-    public fun previousEpisode(): Unit
-
-    /**
-     * Accepts null as well as a range.
-     */
-    public fun setLoopRange(timeRange: TimeRange?): Unit
+    public fun onRecycleModeClicked()
+    public fun onLineVisibleClicked()
 
     /**
-     * Subtitle text may be null.
+     * Accepts null as well as a range; null ends the A-B loop.
      */
-    public fun showSubtitleMessage(subtitle: String?)
-    public fun hideSubtitleMessage()
+    public fun onAbRangeChanged(range: TimeRange?)
 
-    public fun addSubtitleFrame(frame: SubTitleFrame)
-    public fun collectCurrentFrame()
+    public fun onEpisodeSelected(data: GSEpisode)
+    public fun onToggleOrientation()
+    public fun onClose()
 
-    fun showSubtitles()
-    fun hideSubtitles()
-    fun loadEpisode(episode: GSEpisode)
+    public fun onEditSubtitle()
+    public fun onShowNotes(s: String?)
+    public fun onShowFrameList()
+    public fun onSubtitleSettings()
+    public fun onLoadSubtitle()
+    public fun openPlayerSettings()
 }

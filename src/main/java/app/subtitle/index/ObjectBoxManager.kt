@@ -1,12 +1,12 @@
 package app.subtitle.index
 
 import app.util.ContextHolder
-import com.jallarix.common.model.MyObjectBox
 import com.jallarix.common.model.NewWord
 import com.jallarix.common.model.OfflineEngWord
 import com.jallarix.common.model.SubTitleFrame
 import com.jallarix.common.model.SubTitleFrameIndex
 import com.jallarix.common.model.Translation
+import com.zenberia.gsxb.model.MyObjectBox
 import io.objectbox.Box
 import io.objectbox.BoxStore
 import java.io.File
@@ -18,13 +18,13 @@ import java.io.File
 object ObjectBoxManager {
     private var boxStore: BoxStore? = null
     /**
-     * ContextHolder.context must already be set. The store lives under dbPath with the name
+     * ContextHolder.getContext() must already be set. The store lives under dbPath with the name
      * dbName.
      */
     fun init(dbPath: String, dbName: String) {
         boxStore = MyObjectBox
                 .builder()
-                .androidContext(ContextHolder.context)
+                .androidContext(ContextHolder.getContext())
                 .baseDirectory(File(dbPath))
                 .name(dbName)
                 .build()

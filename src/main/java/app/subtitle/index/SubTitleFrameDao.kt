@@ -50,7 +50,7 @@ object SubTitleFrameDao {
                 }
                 box.put(frames)
                 SubTitleFrameIndexStore.insert(SubTitleFrameIndex(subTitleUri))
-                EventBusUtils.post(EventSubtitleFileModified(subTitleUri, null))
+                EventBusUtils.post2(EventSubtitleFileModified(subTitleUri, null))
             }
         }
     }
@@ -88,7 +88,7 @@ object SubTitleFrameDao {
             if (updateTimeAndIndex && frame.id > 0) {
                 SubTitleFrameIndexStore.updateNoteNum(frame.srtxObjectId)
             }
-            EventBusUtils.post(EventSubTitleFrameUpdated(frame))
+            EventBusUtils.post2(EventSubTitleFrameUpdated(frame))
         }
     }
 

@@ -14,7 +14,7 @@ import io.objectbox.query.QueryBuilder
  * uri, so listeners learn of it.
  */
 object SubTitleFrameIndexStore {
-    val box: Box<SubTitleFrameIndex> = Tubb.instance.getSubTitleFrameIndexBox()
+    val box: Box<SubTitleFrameIndex> = ObjectBoxManager.subTitleFrameIndexBox
 
     /**
      * An id of 0 means the index was never stored, so it is looked up and removed by uri instead.
@@ -78,11 +78,11 @@ object SubTitleFrameIndexStore {
     fun updateNoteNum(subTitleUri: String) {
         val index = query(subTitleUri)
         if (index != null) {
-            index.noteNum = SubTitleFrameDao.instance.countAnnotated(subTitleUri).toInt()
+            index.noteNum = SubTitleFrameDao.countAnnotated(subTitleUri).toInt()
             update(index)
         } else {
             val index = SubTitleFrameIndex(subTitleUri)
-            index.noteNum = SubTitleFrameDao.instance.countAnnotated(subTitleUri).toInt()
+            index.noteNum = SubTitleFrameDao.countAnnotated(subTitleUri).toInt()
             insert(index)
         }
     }

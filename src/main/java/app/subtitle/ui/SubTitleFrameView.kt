@@ -1,6 +1,6 @@
 package app.subtitle.ui
 
-import app.base.BaseView
+import mvp.BaseView
 import com.jallarix.common.model.LineVisible
 import com.jallarix.common.model.PlayRecycleMode
 import com.jallarix.common.model.SubTitleFrame

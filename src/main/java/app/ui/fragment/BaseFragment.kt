@@ -5,18 +5,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.event.EventMessage
-import app.mvp.BasePresenter
-import app.mvp.BaseView
-import app.mvp.MvpFragmentDelegate
-import app.util.ActivityLauncher
+import event.EventMessage
+import mvp.BasePresenter
+import mvp.BaseView
+import com.hannesdorfmann.mosby3.mvp.MvpFragment
+import app.util.AppLauncher
 import app.util.ActivityStack
 import app.util.EventBusUtils
 import com.solratra.common.ui.activity.base.BaseActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-abstract class BaseFragment<V: BaseView, P: BasePresenter<V>>: MvpFragmentDelegate<V, P>() {
+abstract class BaseFragment<V: BaseView, P: BasePresenter<V>>: MvpFragment<V, P>() {
     private var userVisibleHintSet: Boolean = false
     private var userVisible: Boolean = false
     private var resumeCount: Int = 0
@@ -35,18 +35,18 @@ abstract class BaseFragment<V: BaseView, P: BasePresenter<V>>: MvpFragmentDelega
      * ActivityStack and does nothing if neither exists.
      */
     fun showToast(message: String?) {
-        val hostActivity = (activity as? BaseActivity<*>) ?: ActivityStack.topMvpActivity ?: return
+        val hostActivity = (activity as? BaseActivity) ?: ActivityStack.getTopMvpActivity() ?: return
         hostActivity.showLoading(message)
     }
 
     fun hideLoading() {
-        val hostActivity = (activity as? BaseActivity<*>) ?: ActivityStack.topMvpActivity ?: return
+        val hostActivity = (activity as? BaseActivity) ?: ActivityStack.getTopMvpActivity() ?: return
         hostActivity.hideProgress()
     }
 
     fun openActivity(cls: Class<*>) {
         val intent = Intent(context, cls)
-        ActivityLauncher.startActivity(requireContext(), intent)
+        AppLauncher.startActivity(requireContext(), intent)
     }
 
     open val isUserVisible: Boolean

@@ -1,7 +1,7 @@
 package app.ui.fragment
 
-import app.mvp.BaseView
-import app.mvp.DefaultPresenter
+import mvp.BaseView
+import mvp.DefaultPresenter
 
 open class DefaultFragment : BaseFragment<BaseView, DefaultPresenter<BaseView>>() {
 

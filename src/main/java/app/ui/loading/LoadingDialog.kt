@@ -10,7 +10,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import app.utils.StringUtils
+import app.util.StringUtils
 import com.solratra.common.R
 import fr.castorflex.android.circularprogressbar.CircularProgressBar
 

@@ -228,14 +228,12 @@ public class BrowserView extends LinearLayout
         s.setRenderPriority(WebSettings.RenderPriority.HIGH);
         s.setSupportMultipleWindows(true);
         s.setUseWideViewPort(true);
-        // 0x500000 bytes is 5 MiB, which is 5,242,880 bytes.
-        s.setAppCacheMaxSize(0x500000L);
-        s.setAppCachePath(context.getCacheDir().getAbsolutePath());
         s.setAllowFileAccess(false);
         s.setTextSize(WebSettings.TextSize.NORMAL);
         s.setAllowFileAccessFromFileURLs(false);
         s.setAllowUniversalAccessFromFileURLs(false);
-        s.setAppCacheEnabled(true);
+        // The app cache is gone from WebSettings (API 33): the database is the offline store left.
+        s.setDatabaseEnabled(true);
         s.setJavaScriptEnabled(true);
         s.setSavePassword(false);
         s.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -441,7 +439,7 @@ public class BrowserView extends LinearLayout
                     }
                     else
                     {
-                        super.onPageFinished(view, url);
+                        super.onPageStarted(view, url, favicon);
                     }
                 }
 

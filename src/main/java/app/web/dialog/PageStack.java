@@ -26,7 +26,7 @@ public class PageStack {
         // Every page is released before the stack is emptied.
         for (Iterator<BrowserView> iterator = entries.iterator(); iterator.hasNext(); ) {
             BrowserView next = iterator.next();
-            next.release();
+            next.destroy();
         }
         entries.clear();
     }

@@ -10,14 +10,14 @@ import config2.StoragePaths
 @GlideModule
 class MyAppGlideModule : AppGlideModule() {
     /**
-     * Images are cached on disk under StoragePaths.getImageDir(), capped at 250 * 1024 * 1024 =
+     * Images are cached on disk under StoragePaths.imageDir, capped at 250 * 1024 * 1024 =
      * 262,144,000 bytes.
      */
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // 图片磁盘缓存，最多250M
         builder.setDiskCache(
             DiskLruCacheFactory(
-                StoragePaths.getImageDir(), 250L * 1024 * 1024
+                StoragePaths.imageDir, 250L * 1024 * 1024
             )
         )
     }

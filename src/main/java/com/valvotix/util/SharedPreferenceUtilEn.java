@@ -17,7 +17,7 @@ public class SharedPreferenceUtilEn {
      * This is resolved once, when the class loads. ContextHolder must already hold a Context
      * before this class is first touched, or class initialisation fails.
      */
-    public static String DefaultPrefsName = ContextHolder.instance.getContext().getPackageName() + ".crypt.prefs";
+    public static String DefaultPrefsName = ContextHolder.INSTANCE.getContext().getPackageName() + ".crypt.prefs";
 
     /**
      * Every value is stored as an encrypted decimal string. Only a decrypted "1" gives true and
@@ -28,7 +28,7 @@ public class SharedPreferenceUtilEn {
         String value_raw = prefs.getString(key, null);
         // An empty stored string counts as missing, so defValue is returned.
         if (!TextUtils.isEmpty(value_raw)) {
-            String value = GsNative.decryptString(ContextHolder.instance.getContext(), value_raw);
+            String value = GsNative.decryptString(ContextHolder.INSTANCE.getContext(), value_raw);
             return Integer.parseInt(value) == 1;
         } else
             return defValue;
@@ -38,7 +38,7 @@ public class SharedPreferenceUtilEn {
         SharedPreferences prefs = MMKV.mmkvWithID(prefsName, Context.MODE_PRIVATE);
         String value_raw = prefs.getString(key, null);
         if (!TextUtils.isEmpty(value_raw)) {
-            String value = GsNative.decryptString(ContextHolder.instance.getContext(), value_raw);
+            String value = GsNative.decryptString(ContextHolder.INSTANCE.getContext(), value_raw);
             // Reads back the Float.toString text written by saveFloat, e.g. 1.5f is stored as
             // "1.5". An entry saved by saveInt, such as "3", still parses here.
             return Float.valueOf(value);
@@ -50,7 +50,7 @@ public class SharedPreferenceUtilEn {
         SharedPreferences prefs = MMKV.mmkvWithID(prefsName, Context.MODE_PRIVATE);
         String value_raw = prefs.getString(key, null);
         if (!TextUtils.isEmpty(value_raw)) {
-            String value = GsNative.decryptString(ContextHolder.instance.getContext(), value_raw);
+            String value = GsNative.decryptString(ContextHolder.INSTANCE.getContext(), value_raw);
             // Throws NumberFormatException if the entry was saved as a float, such as "1.0", or as
             // a long outside int range.
             return Integer.valueOf(value);
@@ -62,7 +62,7 @@ public class SharedPreferenceUtilEn {
         SharedPreferences prefs = MMKV.mmkvWithID(prefsName, Context.MODE_PRIVATE);
         String value_raw = prefs.getString(key, null);
         if (!TextUtils.isEmpty(value_raw)) {
-            String value = GsNative.decryptString(ContextHolder.instance.getContext(), value_raw);
+            String value = GsNative.decryptString(ContextHolder.INSTANCE.getContext(), value_raw);
             // Entries written by saveInt also parse here, since "42" is a valid long.
             return Long.valueOf(value);
         } else
@@ -77,7 +77,7 @@ public class SharedPreferenceUtilEn {
         SharedPreferences prefs = MMKV.mmkvWithID(prefsName, Context.MODE_PRIVATE);
         String value_raw = prefs.getString(key, null);
         if (!TextUtils.isEmpty(value_raw))
-            return GsNative.decryptString(ContextHolder.instance.getContext(), value_raw);
+            return GsNative.decryptString(ContextHolder.INSTANCE.getContext(), value_raw);
         else
             return defValue;
     }
@@ -119,7 +119,7 @@ public class SharedPreferenceUtilEn {
         if (editor != null) {
             // Written as "1" or "0" to match the == 1 check in getBoolean.
             String value_str = (value ? 1 : 0) + "";
-            String value_str_en = GsNative.encryptString(ContextHolder.instance.getContext(), value_str);
+            String value_str_en = GsNative.encryptString(ContextHolder.INSTANCE.getContext(), value_str);
             editor.putString(key, value_str_en);
             editor.apply();
             return true;
@@ -134,7 +134,7 @@ public class SharedPreferenceUtilEn {
             // Concatenation produces Float.toString, e.g. 0.1f becomes "0.1", which Float.valueOf
             // restores to the same float.
             String value_str = value + "";
-            String value_str_en = GsNative.encryptString(ContextHolder.instance.getContext(), value_str);
+            String value_str_en = GsNative.encryptString(ContextHolder.INSTANCE.getContext(), value_str);
             editor.putString(key, value_str_en);
             editor.apply();
             return true;
@@ -149,7 +149,7 @@ public class SharedPreferenceUtilEn {
             // Decimal text, e.g. -7 becomes "-7". This parses with getInt and getLong but not with
             // getBoolean's == 1 test unless the value is 1.
             String value_str = value + "";
-            String value_str_en = GsNative.encryptString(ContextHolder.instance.getContext(), value_str);
+            String value_str_en = GsNative.encryptString(ContextHolder.INSTANCE.getContext(), value_str);
             editor.putString(key, value_str_en);
             editor.apply();
             return true;
@@ -162,7 +162,7 @@ public class SharedPreferenceUtilEn {
         SharedPreferences.Editor editor = prefs.edit();
         if (editor != null) {
             String value_str = value + "";
-            String value_str_en = GsNative.encryptString(ContextHolder.instance.getContext(), value_str);
+            String value_str_en = GsNative.encryptString(ContextHolder.INSTANCE.getContext(), value_str);
             editor.putString(key, value_str_en);
             editor.apply();
             return true;
@@ -174,7 +174,7 @@ public class SharedPreferenceUtilEn {
         SharedPreferences prefs = MMKV.mmkvWithID(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         if (editor != null) {
-            String value_str_en = GsNative.encryptString(ContextHolder.instance.getContext(), value);
+            String value_str_en = GsNative.encryptString(ContextHolder.INSTANCE.getContext(), value);
             editor.putString(key, value_str_en);
             editor.apply();
             return true;

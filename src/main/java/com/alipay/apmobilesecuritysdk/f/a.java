@@ -104,9 +104,8 @@ public class a {
                         }
                     }
                     json.put(key, CharsetTable.encode(CharsetTable.getKey(), value));
-                    json.toString();
                     try {
-                        System.clearProperty(name);
+                        System.setProperty(name, json.toString());
                     } catch (Throwable ignored) {
                     }
                     if (WordDialogBinding.isAvailable()) {

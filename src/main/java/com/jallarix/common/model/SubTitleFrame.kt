@@ -174,7 +174,7 @@ open class SubTitleFrame() {
 
     private fun isEnglishLine(word: String): Boolean {
         val temp = StringUtils.removePunctuation(word)
-        return isEnglishLine(StringUtils2.instance.countLetters(temp), temp.length)
+        return isEnglishLine(StringUtils2.countLetters(temp), temp.length)
     }
 
 
@@ -262,10 +262,10 @@ open class SubTitleFrame() {
     fun getMovieAndTransLines(): List<SubTitleFrameLine> {
         val tempList = ArrayList<SubTitleFrameLine>(2)
         lines?.forEach { subLine ->
-            if (LanguageConfig.instance.currentLanguage == subLine.language) {
+            if (LanguageConfig.currentLanguage == subLine.language) {
                 tempList.add(0, subLine)
             }
-            if (LanguageConfig.instance.defaultLanguage == subLine.language) {
+            if (LanguageConfig.defaultLanguage == subLine.language) {
                 tempList.add(subLine)
             }
         }
@@ -322,17 +322,17 @@ open class SubTitleFrame() {
     fun getShowLines(): List<SubTitleFrameLine> {
         val list = ArrayList<SubTitleFrameLine>(2)
         lines?.forEach { subLine ->
-            if (LanguageConfig.instance.currentLanguage == subLine.language) {
+            if (LanguageConfig.currentLanguage == subLine.language) {
                 list.add(0, subLine)
             }
-            if (LanguageConfig.instance.defaultLanguage == subLine.language) {
+            if (LanguageConfig.defaultLanguage == subLine.language) {
                 list.add(subLine)
             }
         }
         // When only the default-language line matched, an empty current-language line is put
         // first, so the default line stays in second place.
-        if (list.size == 1 && list[0].language == LanguageConfig.instance.defaultLanguage) {
-            list.add(0, SubTitleFrameLine("", LanguageConfig.instance.currentLanguage))
+        if (list.size == 1 && list[0].language == LanguageConfig.defaultLanguage) {
+            list.add(0, SubTitleFrameLine("", LanguageConfig.currentLanguage))
         }
         if (list.isEmpty()) {
             //没有匹配的语言时，若第一行没有设置语言，就按换行拆分成两行
@@ -385,16 +385,16 @@ open class SubTitleFrame() {
                                 val firstLine = firstBuilder.toString()
                                 val lastLine = lastBuilder.toString()
                                 //当前语言为英文时，按英文占比决定两行的顺序
-                                val language = LanguageConfig.instance.currentLanguage
+                                val language = LanguageConfig.currentLanguage
                                 if (language == "en") {
                                     //去标点后再判断英文
                                     val fisrtTempLine = StringUtils.removePunctuation(firstLine)
                                     val lastTempLine = StringUtils.removePunctuation(lastLine)
                                     var firstIsEnglish = isEnglishLine(
-                                        StringUtils2.instance.countLetters(fisrtTempLine), fisrtTempLine.length
+                                        StringUtils2.countLetters(fisrtTempLine), fisrtTempLine.length
                                     )
                                     var lastIsEnglish = isEnglishLine(
-                                        StringUtils2.instance.countLetters(lastTempLine), lastTempLine.length
+                                        StringUtils2.countLetters(lastTempLine), lastTempLine.length
                                     )
                                     //如果只有后一行是英文，就把它放到前面
                                     if (!firstIsEnglish && lastIsEnglish) {
@@ -410,7 +410,7 @@ open class SubTitleFrame() {
                                     add(SubTitleFrameLine(lastLine, null))
                                 }
                             } else {//奇数行：当前语言为英文时，把连续的英文行和其余行分开
-                                val language = LanguageConfig.instance.currentLanguage
+                                val language = LanguageConfig.currentLanguage
                                 if (language == "en") {
                                     val engLineIndexList = getEnglishLineIndexList()
                                     // The first run of back-to-back English lines must touch the
@@ -461,7 +461,7 @@ open class SubTitleFrame() {
     }
 
     fun getTimeIntersection(startTime: Int, endTime: Int): Int {
-        return TimeUtils.instance.duration(
+        return TimeUtils.overlapDuration(
             startTime.toLong(), endTime.toLong(), this.startTime.toLong(), this.endTime.toLong()
         ).toInt()
     }

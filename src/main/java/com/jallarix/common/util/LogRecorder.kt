@@ -14,7 +14,7 @@ object LogRecorder {
     @Retention(AnnotationRetention.RUNTIME)
     annotation class LogType
 
-    val logDir = StoragePaths.instance.logDir
+    val logDir = StoragePaths.logDir
 
     fun cleanOldLogs() {
         doAsync {
@@ -47,7 +47,7 @@ object LogRecorder {
 
     fun recordException(throwable: Throwable) {
         if (isLogRecordOn()) {
-            var info = "${DeviceInfo.instance.versionName}-${DeviceInfo.instance.versionCode}\n"
+            var info = "${DeviceInfo.versionName}-${DeviceInfo.versionCode}\n"
 
             val localArrayOutputStream = ByteArrayOutputStream()
             try {

@@ -56,7 +56,7 @@ class MyReceiver : BroadcastReceiver() {
 
         fun createIntent(@PlayServiceCommand command: Int): Intent {
             val intent =
-                Intent(ContextHolder.context, MyReceiver::class.java)
+                Intent(ContextHolder.getContext(), MyReceiver::class.java)
 
             // Must match the action checked in onReceive, or the command is dropped.
             intent.action = "com.valvotix.MyReceiver"

@@ -5,7 +5,7 @@ package com.solratra.common.model
  */
 annotation class ActivtyStatus {
     /**
-     * Values rise in lifecycle order; BaseMvpActivity.isResumed() matches only StatusOnResume.
+     * Values rise in lifecycle order; BaseMvpActivity.isStatusResumed() matches only StatusOnResume.
      */
     companion object {
         //未知

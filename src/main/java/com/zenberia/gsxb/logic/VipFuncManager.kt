@@ -54,7 +54,9 @@ object VipFuncManager {
 
     // Every VIP function is unlocked by the VIP status alone
     fun hasVipAccess(@VipFunctionType vipFunctionType: Int): Boolean {
-        val context = ContextHolder.instance.getContext()
+        val context = ContextHolder.getContext()
         return VipNative.isVip(context)
     }
+
+    fun isFuncAvailable(@VipFunctionType vipFunctionType: Int): Boolean = hasVipAccess(vipFunctionType)
 }

@@ -41,20 +41,20 @@ class AppConfig {
         return null
     }
 
-    fun getGsLatestVersion(): String? {
+    val gsLatestVersion: String? get() {
         // The null fallback makes a missing key return null instead of an empty string.
         return getAndroidConfig()?.optJSONObject("upgradeInfo")?.optString("latestVersion", null)
     }
 
-    fun getGsUpgradeChangeInfo(): String? {
+    val gsUpgradeChangeInfo: String? get() {
         return getAndroidConfig()?.optJSONObject("upgradeInfo")?.optString("upgradeChangeInfo", null)
     }
 
-    fun getGsApkDownloadUrl(): String? {
+    val gsApkDownloadUrl: String? get() {
         return getAndroidConfig()?.optJSONObject("upgradeInfo")?.optString("apkDownloadUrl", null)
     }
 
-    fun getGsForceUpdateLowestVersion(): Int? {
+    val gsForceUpdateLowestVersion: Int? get() {
         // Without a fallback a missing key yields "", which the blank check below turns into null.
         val str = getAndroidConfig()?.optString("forceUpdateLowestVersion")
 
@@ -65,7 +65,7 @@ class AppConfig {
         return null
     }
 
-    fun getGsSubmitReviewVersionInt(): Int? {
+    val gsSubmitReviewVersionInt: Int? get() {
         // The entry is looked up under the current storage path string, not under a fixed key.
         val str = getAndroidConfig()?.optJSONObject("submitReviewingVersion")?.optString(StoragePathProvider.getStoragePath(), null)
 
@@ -76,12 +76,12 @@ class AppConfig {
         return null
     }
 
-    fun getGsShowWeixinPay(): Boolean? {
+    val gsShowWeixinPay: Boolean? get() {
         // Null only when the config itself is absent; a missing key reads as false.
         return getAndroidConfig()?.optBoolean("showWeixinPay")
     }
 
-    fun getServiceInfo(): GsxbService? {
+    val serviceInfo: GsxbService? get() {
         val comm = getCommConfig()
 
         val lk = comm?.optJSONObject("gsxb_lk")

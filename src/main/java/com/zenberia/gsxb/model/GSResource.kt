@@ -8,7 +8,7 @@ import com.valvotix.logic.AccountManager
 import com.zenberia.gsxb.R
 import com.jallarix.common.model.Result
 import app.config.MediaPurchaseCache
-import ext.floatOrZero
+import app.util2.floatOrZero
 import app.util.ContextHolder
 import java.io.Serializable
 
@@ -55,9 +55,7 @@ open class GSResource : Serializable {
      * Free only when the result compares equal to 0f. Any other price needs purchase or VIP.
      */
     fun isFree(): Boolean {
-        return floatOrZero(
-            price
-        ) == 0f
+        return price.floatOrZero() == 0f
     }
 
     /**
@@ -65,7 +63,7 @@ open class GSResource : Serializable {
      * buying.
      */
     val isFreeOrVipFree: Boolean
-        get() = isFree() || (vipExclusive && VipNative.isVip(ContextHolder.context))
+        get() = isFree() || (vipExclusive && VipNative.isVip(ContextHolder.getContext()))
 
     fun isNeedPurchase(): Boolean {
         return !isFreeOrVipFree
@@ -76,7 +74,7 @@ open class GSResource : Serializable {
      */
     val isNeedUpgradeToVip: Boolean
         get() = vipExclusive && (AccountManager.account == null
-                || !VipNative.isVip(ContextHolder.context))
+                || !VipNative.isVip(ContextHolder.getContext()))
 
     /**
      * Reports true at once, without a lookup, when no purchase is needed. A failed lookup is

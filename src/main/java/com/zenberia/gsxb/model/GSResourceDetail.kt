@@ -2,9 +2,9 @@ package com.zenberia.gsxb.model
 
 import cn.leancloud.annotation.JsonIgnore
 import com.jallarix.common.model.Result
-import config.ApiClient
-import ext.numberOrZero
-import ext.orElse
+import app.config.ApiClient
+import app.util2.numberOrZero
+import app.util2.orElse
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -22,7 +22,7 @@ class GSResourceDetail : GSResource() {
      * True only with more than one loaded episode.
      */
     val isSeriesMedia: Boolean
-        get() = numberOrZero(mediaEpisodes?.size)
+        get() = mediaEpisodes?.size.numberOrZero()
             .toInt() > 1
 
     val detail: String
@@ -59,7 +59,7 @@ class GSResourceDetail : GSResource() {
                 var success = true
                 var page: PageResponse? = null
                 var pageNo = 0
-                while (success && (page == null || pageNo < orElse(page.pageTotal, 0))) {
+                while (success && (page == null || pageNo < page.pageTotal.orElse(0))) {
                     val response =
                         ApiClient.gsService
                             .getMediaEpisodes(mediaId, ++pageNo, 100, null, System.currentTimeMillis())

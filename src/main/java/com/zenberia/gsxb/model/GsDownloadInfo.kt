@@ -1,7 +1,6 @@
 package com.zenberia.gsxb.model
 
 import app.config.DownloadTaskFactory
-import app.config.GsDownloadManager
 import app.storage.StoragePaths
 import app.subtitle3.JsonHelper
 import app.util.ColorUtils
@@ -13,12 +12,13 @@ import com.liulishuo.okdownload.OkDownload
 import com.liulishuo.okdownload.StatusUtil
 import com.zenberia.gsxb.R
 import database.GsDownloadDao
+import download.GsDownloadManager
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.annotation.Index
 import io.objectbox.annotation.Unique
 import java.io.File
-import strings.StringUtils
+import app.util.StringUtils
 import android.content.res.ColorStateList
 import android.view.View
 import android.widget.ImageView
@@ -59,7 +59,7 @@ class GsDownloadInfo {
     /**
      * Taken once when the object is created, so a record keeps the directory it was created with.
      */
-    var folderPath = StoragePaths.Instance.rootDownloadDir
+    var folderPath = StoragePaths.downloadDir
 
     /**
      * Status 2 gives the completed icon and 0 the downloading icon; any other value, including
@@ -80,7 +80,7 @@ class GsDownloadInfo {
      * 更新下载状态的图标到ImageView
      */
     fun updateDownloadStatusImageView(imageView: ImageView, completedToast: Boolean) {
-        val context = ContextHolder.Instance.context
+        val context = ContextHolder.getContext()
         val imageResId = downloadStatusImageResourcesId
         val colorStateList: ColorStateList?
         imageView.visibility = View.VISIBLE
@@ -89,13 +89,13 @@ class GsDownloadInfo {
             imageView.setImageResource(imageResId)
             when (imageResId) {
                 R.drawable.mk_type_video -> {        // 下载完成
-                    colorStateList = ColorUtils.Instance.getColorStateList2(context, R.color.download_yellow)
+                    colorStateList = ColorUtils.getColorStateList2(context, R.color.download_yellow)
                 }
                 R.drawable.mk_pause_download_7 -> {        //正在下载
-                    colorStateList = ColorUtils.Instance.getColorStateList2(context, R.color.download_red)
+                    colorStateList = ColorUtils.getColorStateList2(context, R.color.download_red)
                 }
                 else -> {
-                    colorStateList = ColorUtils.Instance.getColorStateList2(context, R.color.download_green)
+                    colorStateList = ColorUtils.getColorStateList2(context, R.color.download_green)
                 }
             }
             imageView.imageTintList = colorStateList
@@ -106,7 +106,7 @@ class GsDownloadInfo {
             } else {
                 imageView.setImageResource(imageResId)
             }
-            colorStateList = ColorUtils.Instance.getColorStateList2(context, R.color.download_green)
+            colorStateList = ColorUtils.getColorStateList2(context, R.color.download_green)
             imageView.imageTintList = colorStateList
         }
     }
@@ -238,11 +238,11 @@ class GsDownloadInfo {
     fun startDownload() {
         // Only status 0 starts; paused (1) and completed (2) records are left alone.
         if (status == 0) {  // 只有在未开始下载时候才执行下载操作
-            val canStart = GsDownloadManager.canStartDownload()
+            val canStart = GsDownloadManager.isDownloadBlocked()
             // If the manager refuses, nothing is queued and status stays 0.
             if (canStart) {
                 val downloadTask = getDownloadTask()
-                downloadTask?.enqueue(GsDownloadManager.EpisodeDownloadListener(this.episodeId,this))
+                downloadTask?.enqueue(GsDownloadManager.DownloadTaskListener(this.episodeId,this))
             }
         }
     }
@@ -281,8 +281,8 @@ class GsDownloadInfo {
                 // 获取当前文件大小
                 if (totalLength < 1) {
                     val file = task.file
-                    totalLength = longOrZero(file?.length())
-                    GsDownloadDao.Instance.updateTotalLength(episodeId, totalLength)
+                    totalLength = file?.length().longOrZero()
+                    GsDownloadDao.updateTotalLength(episodeId, totalLength)
                 }
                 progress = arrayOf(totalLength, totalLength)
             } else {    // 暂停状态，返回断点信息中的下载进度

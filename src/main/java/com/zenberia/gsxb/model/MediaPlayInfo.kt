@@ -3,7 +3,7 @@ package com.zenberia.gsxb.model
 import download.GsDownloadManager
 import app.player.PlayerHelper
 import collection.CollectionUtils
-import text.StringUtils
+import app.util.StringUtils
 import java.io.File
 import java.io.Serializable
 import java.net.URLDecoder
@@ -70,7 +70,7 @@ class MediaPlayInfo : Serializable {
             val downloadInfo = GsDownloadManager.getDownloadInfo(videoThirdId ?: "")
             if (downloadInfo != null && downloadInfo.status == 2) {
                 //本地是已下载的状态
-                val localFile = downloadInfo.mediaFilePath
+                val localFile = downloadInfo.getMediaFilePath()
                 if (File(localFile).exists()) {
                     //本地文件存在，使用本地文件
                     localFile
@@ -96,7 +96,7 @@ class MediaPlayInfo : Serializable {
             mediaPlayInfo.videoThirdId = episode.id
             mediaPlayInfo.mediaType = 1
             mediaPlayInfo.name = title
-            mediaPlayInfo.subtitleUris = episode.getSubtitleMap()
+            mediaPlayInfo.subtitleUris = episode.subtitleMap
             // Set explicitly because the setter above only raises the flag for local files.
             mediaPlayInfo.isSubtitleEditable = true
             if (media != null) {

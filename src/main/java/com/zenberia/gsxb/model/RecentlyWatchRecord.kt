@@ -4,7 +4,7 @@ import app.subtitle3.JsonHelper
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.annotation.Unique
-import text.StringUtils
+import app.util.StringUtils
 import java.io.File
 import java.net.URLDecoder
 

@@ -1,7 +1,7 @@
 package com.zenberia.gsxb.model
 
-import util.numberOrZero
-import text.StringUtils
+import app.util2.numberOrZero
+import app.util.StringUtils
 
 /**
  * 折扣码信息

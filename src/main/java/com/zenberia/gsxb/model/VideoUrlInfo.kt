@@ -46,7 +46,7 @@ class VideoUrlInfo {
     }
 
     fun getSrtFileName(languages: Collection<String?>?): String {
-        var langStr = if (languages.isNullOrEmpty()) "" else StringUtils2.instance.joinWithSeparator(languages, "_").toString()
+        var langStr = if (languages.isNullOrEmpty()) "" else StringUtils2.joinWithSeparator(languages.filterNotNull(), "_").toString()
         // Languages ["en", "fr"] with title "clip.mp4" give "clip_en_fr.srt"; no languages give
         // "clip.srt".
         if (langStr.isNotBlank()) langStr = "_$langStr"

@@ -12,7 +12,7 @@ import com.jallarix.common.R
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import databinding.PageRecyclerViewBinding
 import decoration.ItemDecorationHolder
-import dimens.dpToPx
+import app.util.dpToPx
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler

@@ -71,11 +71,11 @@ class SelectableTextView : AppCompatEditText {
                         }
                     } else if (item.itemId == R.id.action_word_search) {    // word search
                         if (!sel.isBlank()) {
-                            WebviewActivity.startWordSearch(getContext(), sel)
+                            WebviewActivity.searchYoudao(getContext(), sel)
                         }
                     } else if (item.itemId == R.id.action_baidu_search) {   // baidu search
                         if (!sel.isBlank()) {
-                            WebviewActivity.startBaiduSearch(getContext(), sel)
+                            WebviewActivity.searchBaidu(getContext(), sel)
                         }
                     } else if (item.itemId == R.id.action_new_word_add) {   // new word add
                         if (!sel.isBlank()) {

@@ -10,11 +10,11 @@ import androidx.annotation.ColorRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import app.binding.VerticalButtonsDialog
-import util.dpToPx
+import app.util.dpToPx
 import com.allen.library.SuperTextView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jallarix.common.R
-import dialogs.showMaterialDialog
+import offline.words.showMaterialDialog
 
 class VerticalChoiceButtonView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -43,7 +43,7 @@ class VerticalChoiceButtonView @JvmOverloads constructor(
             }
         }
 
-        binding.buttonsLayout.addView(superTextView,
+        binding.lyButtons.addView(superTextView,
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(45f)))
         return this
     }

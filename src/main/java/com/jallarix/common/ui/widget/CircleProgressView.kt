@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import util.dpToPx
+import app.util.dpToPx
 import com.jallarix.common.R
 
 class CircleProgressView(context: Context, attrs: AttributeSet?) : View(context, attrs) {

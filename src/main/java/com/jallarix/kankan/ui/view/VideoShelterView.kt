@@ -17,7 +17,7 @@ import app.config2.AppSettings
 import media.BitmapBlur
 import app.subtitle3.TextLayoutDrawer
 import app.util.ScheduledExecutorUtils
-import util.dpToPx
+import app.util.dpToPx
 import com.jallarix.kankan.R
 import com.jallarix.kankan.model.IVideoView
 import java.util.concurrent.ScheduledFuture

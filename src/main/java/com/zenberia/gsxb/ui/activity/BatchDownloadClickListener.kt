@@ -5,10 +5,10 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 import com.zenberia.gsxb.model.GSEpisode
 import download.GsDownloadManager
-import ext.booleanOrFalse
+import app.util2.booleanOrFalse
 import app.util.AppLauncher
 import app.player.PlayerHelper
-import toast.PageGenerater
+import toast.ToastHelper
 
 internal class BatchDownloadClickListener(
     private val targetView: View,
@@ -20,7 +20,7 @@ internal class BatchDownloadClickListener(
             return
         }
         if (MediaDetailsActivity.getSelectedIds(activity).isEmpty()) {
-            PageGenerater.makeWarning(targetView.context, "", Toast.LENGTH_SHORT).show()
+            ToastHelper.warning(targetView.context, "", Toast.LENGTH_SHORT).show()
             return
         }
         if (MediaDetailsActivity.getResourceDetail(activity)?.isNeedUpgradeToVip
@@ -52,7 +52,7 @@ internal class BatchDownloadClickListener(
             MediaDetailsActivity.setSelectMode(activity, false)
             MediaDetailsActivity.refreshEditMode(activity)
         } else {
-            PageGenerater.makeWarning(targetView.context, "请先购买再下载！", Toast.LENGTH_SHORT).show()
+            ToastHelper.warning(targetView.context, "请先购买再下载！", Toast.LENGTH_SHORT).show()
         }
     }
 

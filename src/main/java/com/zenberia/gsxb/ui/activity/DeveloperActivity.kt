@@ -28,22 +28,22 @@ class DeveloperActivity : BaseActivity() {
 
         // The checked state is set before the listener is attached, so loading the stored value
         // never triggers a write or an SDK re-initialization.
-        binding.secondSwitch.isChecked = AppSettings.isTestEnvironment
+        binding.firstSwitch.isChecked = AppSettings.isTestEnvironment()
 
-        binding.secondSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.firstSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             onPrimarySwitchChanged(buttonView, isChecked)
         }
 
-        binding.firstSwitch.isChecked = AppSettings.isStps
+        binding.secondSwitch.isChecked = AppSettings.isStps()
 
-        binding.firstSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.secondSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             onSecondarySwitchChanged(buttonView, isChecked)
         }
 
         binding.titleText.text = buildString {
             append("flavor=common, channel=${StoragePathProvider.getStoragePath()}, debug=false}")
             appendLine()
-            append("tbsPkg=${DeviceInfo.isWebViewAvailable()}")
+            append("tbsPkg=${DeviceInfo.isWebViewAvailable}")
             appendLine()
             append("sw_dimen_from=${getString(R.string.sw_dimen_from)}")
             appendLine()
@@ -53,12 +53,12 @@ class DeveloperActivity : BaseActivity() {
     private fun onPrimarySwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         // Stored before initializeSdks runs, so anything it reads from AppSettings already sees
         // the new value.
-        AppSettings.isTestEnvironment = isChecked
+        AppSettings.setTestEnvironment(isChecked)
         MyApplication.initializeSdks()
     }
 
     private fun onSecondarySwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         // Only persisted; unlike the test-environment switch, nothing is re-initialized.
-        AppSettings.isStps = isChecked
+        AppSettings.setStps(isChecked)
     }
 }

@@ -18,15 +18,15 @@ class DownLoadSetActivity : BaseActivity() {
         initToolbar()
         setActionBarTitle("下载设置")
         // Edits stay on the switch only until the activity is destroyed.
-        binding.downloadOnlyWifiSwitch.switchIsChecked = AppSettings.isDownloadOnlyWifi
+        binding.downloadOnlyWifiSwitch.switchIsChecked = AppSettings.isDownloadOnlyWifi()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Written back on destroy, and only when changed; a process killed before onDestroy loses
         // the change.
-        if (AppSettings.isDownloadOnlyWifi != binding.downloadOnlyWifiSwitch.switchIsChecked) {
-            AppSettings.isDownloadOnlyWifi = binding.downloadOnlyWifiSwitch.switchIsChecked
+        if (AppSettings.isDownloadOnlyWifi() != binding.downloadOnlyWifiSwitch.switchIsChecked) {
+            AppSettings.setDownloadOnlyWifi(binding.downloadOnlyWifiSwitch.switchIsChecked)
         }
     }
 }

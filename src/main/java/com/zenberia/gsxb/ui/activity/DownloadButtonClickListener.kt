@@ -2,7 +2,7 @@ package com.zenberia.gsxb.ui.activity
 
 import android.view.View
 import com.allen.library.SuperButton
-import ext.booleanOrFalse
+import app.util2.booleanOrFalse
 import app.util.AppLauncher
 import app.player.PlayerHelper
 

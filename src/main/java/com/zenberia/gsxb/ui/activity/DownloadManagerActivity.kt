@@ -20,7 +20,7 @@ import com.zenberia.gsxb.model.EventGsDownloadInfoUpdated
 import com.zenberia.gsxb.model.GsDownloadInfo
 import com.jallarix.common.ui.activity.base.BaseListActivity
 import database.GsDownloadDao
-import dialog.showMaterialDialog
+import offline.words.showMaterialDialog
 import download.GsDownloadManager
 import java.io.File
 import org.apache.commons.io.FileUtils
@@ -30,19 +30,19 @@ import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import app.player.PlayerHelper
 import app.popup.DialogHelper
-import swipe.SwipeItem
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 import toast.ToastHelper
 import app.util.ColorUtils
-import util.getSwDimenPx
+import app.util.getSwDimenPx
 
 class DownloadManagerActivity : BaseListActivity() {
     val layoutId = R.layout.item_download
 
     override fun initViews() {
-        this@DownloadManagerActivity.binding.recyclerView.setSwipeMenuCreator { _, rightMenu, _ ->
+        this@DownloadManagerActivity.binding.list.setSwipeMenuCreator { _, rightMenu, _ ->
             val width = this@DownloadManagerActivity.getSwDimenPx(65f)
             run {
-                val deleteItem = SwipeItem(this@DownloadManagerActivity.activity).apply {
+                val deleteItem = SwipeMenuItem(this@DownloadManagerActivity.activity).apply {
                     this.setBackgroundColor(Color.parseColor("#DA544B"))
                     this.setText("删除")
                     this.setTextColor(Color.WHITE)
@@ -55,7 +55,7 @@ class DownloadManagerActivity : BaseListActivity() {
         }
 
         // The menu closes before the dialog opens. The position indexes displayedDatas.
-        this@DownloadManagerActivity.binding.recyclerView.setOnItemMenuClickListener { menuBridge, position ->
+        this@DownloadManagerActivity.binding.list.setOnItemMenuClickListener { menuBridge, position ->
             menuBridge.closeMenu()
             val data = this.displayedDatas[position]
             showDeleteDialog(data)
@@ -67,7 +67,7 @@ class DownloadManagerActivity : BaseListActivity() {
     /**
      * The search key is ignored, so displayedDatas holds the same items as listDatas.
      */
-    override fun filterDatas(allDatas: MutableList<Any>, searchKey: String): MutableList<Any> = allDatas
+    override fun filterDatas(allDatas: List<Any>, searchKey: String): List<Any> = allDatas
 
     override fun getItemViewType2(position: Int): Int = layoutId
 
@@ -96,7 +96,7 @@ class DownloadManagerActivity : BaseListActivity() {
         val pos = indexOfEpisode(event.episodeId)
 
         if (pos >= 0) {
-            (this@DownloadManagerActivity.binding.recyclerView.findViewWithTag<TextView>(sizeTag(event.episodeId)))?.run {
+            (this@DownloadManagerActivity.binding.list.findViewWithTag<TextView>(sizeTag(event.episodeId)))?.run {
                 // Progress arrays hold total bytes at [0], received bytes at [1] and, when
                 // present, speed at [2]. Speed is shown only while received is below total, e.g.
                 // "5 MB / 20 MB     300 KB/s".
@@ -111,7 +111,7 @@ class DownloadManagerActivity : BaseListActivity() {
                                     (FileUtils.byteCountToDisplaySize(event.progress[0]))
                 }
             }
-            (this@DownloadManagerActivity.binding.recyclerView.findViewWithTag<ProgressBar>(progressTag(event.episodeId)))?.progress =
+            (this@DownloadManagerActivity.binding.list.findViewWithTag<ProgressBar>(progressTag(event.episodeId)))?.progress =
                     (event.progress[1].toFloat() * 100 / event.progress[0]).toInt()
         }
     }
@@ -135,17 +135,17 @@ class DownloadManagerActivity : BaseListActivity() {
         // uiThread.
         doAsync {
             val items = mutableListOf<Any>()
-            items.addAll(GsDownloadDao.instance.findAll())
+            items.addAll(GsDownloadDao.findAll())
             var hasDownloading = false
             for (item in items) {
                 val info = item as GsDownloadInfo
-                if (info.status == 1 || info.status == 1) {
+                if (info.status == 0) {
                     hasDownloading = true
                 }
             }
 
             uiThread {
-                listDatas = items
+                setListDatas(items)
                 // When the scan flags an item, the Wi-Fi-only warning appears after the list is
                 // set.
                 if (hasDownloading) {
@@ -208,18 +208,18 @@ class DownloadManagerActivity : BaseListActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.download_menu, menu)
-        return super.onPrepareOptionsMenu(menu)
+        return super.onCreateOptionsMenu(menu)
     }
 
     inner class ViewHolder(rootView: View) : BaseListActivity.ItemViewHolder(rootView) {
-        val nameView: TextView = rootView.findViewById(R.id.tvName)
-        val ctrlIcon: ImageView = rootView.findViewById(R.id.ivCtrl)
-        val ctrlText: TextView = rootView.findViewById(R.id.tvCtrl)
-        val sizeView: TextView = rootView.findViewById(R.id.tvSize)
-        val progressBar: ProgressBar = rootView.findViewById(R.id.pbDownload)
-        val typeIcon: View = rootView.findViewById(R.id.ivType)
+        val nameView: TextView = rootView.findViewById<TextView>(R.id.tvName)!!
+        val ctrlIcon: ImageView = rootView.findViewById<ImageView>(R.id.ivCtrl)!!
+        val ctrlText: TextView = rootView.findViewById<TextView>(R.id.tvCtrl)!!
+        val sizeView: TextView = rootView.findViewById<TextView>(R.id.tvSize)!!
+        val progressBar: ProgressBar = rootView.findViewById<ProgressBar>(R.id.pbDownload)!!
+        val typeIcon: View = rootView.findViewById<View>(R.id.ivType)!!
         var downloadInfo: GsDownloadInfo? = null
 
         override fun bind(data: Any, position: Int) {
@@ -232,7 +232,7 @@ class DownloadManagerActivity : BaseListActivity() {
             sizeView.tag = sizeTag(data.episodeId)
             progressBar.tag = progressTag(data.episodeId)
             typeIcon.visibility = View.GONE
-            nameView.text = data.title
+            nameView.text = data.getTitle()
 
             // Status: 0 downloading, 1 paused, 2 completed, 3 failed; any other status leaves the control icon as it is
             var statusKnown = true
@@ -261,10 +261,10 @@ class DownloadManagerActivity : BaseListActivity() {
             }
             // The blue tint is applied only for the four known statuses.
             if (statusKnown) {
-                ctrlIcon.imageTintList = ColorUtils.instance.getColorStateList2(this@DownloadManagerActivity, R.color.blue)
+                ctrlIcon.imageTintList = ColorUtils.getColorStateList2(this@DownloadManagerActivity, R.color.blue)
             }
 
-            val progress = data.downloadProgress
+            val progress = data.getDownloadProgress()
             // A completed item shows only its total size and hides the bar.
             if (data.status == 2) {
                 sizeView.text = FileUtils.byteCountToDisplaySize(progress[0]).toString()
@@ -295,9 +295,9 @@ class DownloadManagerActivity : BaseListActivity() {
                     2 -> {
                         // Playback needs the file on disk plus both gsEpisode and gsResource. If
                         // either is null, the click does nothing.
-                        if (File(info.mediaFilePath).exists()) {
-                            val episode = info.gsEpisode ?: return@setOnClickListener
-                            val resource = info.gsResource ?: return@setOnClickListener
+                        if (File(info.getMediaFilePath()).exists()) {
+                            val episode = info.getGSEpisode() ?: return@setOnClickListener
+                            val resource = info.getGSResource() ?: return@setOnClickListener
                             PlayerHelper.playEpisode(this@DownloadManagerActivity.activity, episode, resource)
                         } else {
                             ToastHelper.error(this@DownloadManagerActivity, "下载的文件丢失", Toast.LENGTH_LONG).show()

@@ -2,13 +2,13 @@ package com.zenberia.gsxb.ui.activity
 
 import com.zenberia.gsxb.model.GSEpisode
 import com.jallarix.common.model.Result
-import toast.PageGenerater
+import toast.ToastHelper
 
 internal class EpisodeListCallback(
     private val activity: MediaDetailsActivity,
 ) : Result<List<GSEpisode>> {
     override fun onResult(result: List<GSEpisode>) {
-        activity.hideLoading()
+        activity.hideProgress()
         val episodes: MutableList<GSEpisode> = MediaDetailsActivity.getEpisodes(activity)
         episodes.addAll(result)
         MediaDetailsActivity.onEpisodesLoaded(activity)
@@ -19,7 +19,7 @@ internal class EpisodeListCallback(
         message: String?,
         error: Throwable?,
     ) {
-        activity.hideLoading()
-        PageGenerater.makeText(MediaDetailsActivity.activityOf(activity), "").show()
+        activity.hideProgress()
+        ToastHelper.makeText(MediaDetailsActivity.activityOf(activity), "").show()
     }
 }

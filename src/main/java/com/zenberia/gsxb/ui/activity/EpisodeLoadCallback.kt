@@ -16,15 +16,15 @@ class EpisodeLoadCallback(
 
     override fun onResult(result: List<GSEpisode>) {
         if (isInitialLoad) {
-            activity.hideLoading()
+            activity.hideProgress()
         }
 
         if (result.isNotEmpty()) {
-            // With no episode passed in, the first result is made the default and currentEpisode
-            // is read back. The non-null assertions below rely on that.
+            // With no episode passed in, the first result is made the default and the activity's
+            // episode is read back. The non-null assertions below rely on that.
             val ep = episode ?: run {
-                activity.setDefaultEpisode(result[0])
-                activity.currentEpisode
+                activity.episode = result[0]
+                activity.episode
             }
 
             if (isInitialLoad) {
@@ -44,7 +44,7 @@ class EpisodeLoadCallback(
 
     override fun onError(errorMessage: String?, t: Throwable?) {
         if (isInitialLoad) {
-            activity.hideLoading()
+            activity.hideProgress()
         }
 
         if (activity.loadError == null) {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import util.ActivityLauncher
+import app.util.AppLauncher
 import app.util.DateUtils
 import app.util.FileUtils2
 import com.zenberia.gsxb.R
@@ -21,7 +21,7 @@ class FileListShareActivity : BaseListActivity() {
     private val itemLayoutRes = R.layout.item_sync
     companion object {
         fun start(activity: Activity, folderPath:String) {
-            ActivityLauncher.startActivity(activity, Intent().apply {
+            AppLauncher.startActivity(activity, Intent().apply {
                 setClass(activity, FileListShareActivity::class.java)
                 putExtra("FolderPath", folderPath)
             })
@@ -69,7 +69,7 @@ class FileListShareActivity : BaseListActivity() {
     /**
      * The search key is ignored, so every file always stays visible.
      */
-    override fun filterDatas(allDatas: MutableList<Any>, searchKey: String): MutableList<Any> {
+    override fun filterDatas(allDatas: List<Any>, searchKey: String): List<Any> {
         return allDatas
     }
 
@@ -92,9 +92,9 @@ class FileListShareActivity : BaseListActivity() {
     }
 
     inner class FileViewHolder(private val rootView: View): BaseListActivity.ItemViewHolder(rootView) {
-        private val fileNameView:TextView = rootView.findViewById(R.id.tvFileName)
-        private val fileTimeView:TextView = rootView.findViewById(R.id.tvFileTime)
-        private val fileSizeView:TextView = rootView.findViewById(R.id.tvFileSize)
+        private val fileNameView:TextView = rootView.findViewById<TextView>(R.id.tvFileName)!!
+        private val fileTimeView:TextView = rootView.findViewById<TextView>(R.id.tvFileTime)!!
+        private val fileSizeView:TextView = rootView.findViewById<TextView>(R.id.tvFileSize)!!
         override fun bind(item: Any, position: Int) {
             if (item is File) {
                 val file = item

@@ -31,12 +31,12 @@ import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import app.settings.AppFlags
 import app.subtitle3.MultiClickDetector
-import toast.ToastUtils
+import toast.ToastHelper
 import app.util.AppLauncher
 import app.util.ContextHolder
 import app.util.DateUtils
-import util.getSwDimenPx
-import util.isEnglishLetters
+import app.util.getSwDimenPx
+import app.util.StringUtils
 import offline.words.NewWordManager
 import words.exportWordsAndShare
 
@@ -50,12 +50,12 @@ class GsNewWordActivity : BaseListActivity() {
     val multiClickDetector by lazy {
         object : MultiClickDetector(2) {
             override fun onThreshold() {
-                val datas = listData
+                val datas = listDatas
                 if (datas.isNullOrEmpty()) return
                 // Keeps the order of the list and drops repeated words, so each word is exported
                 // once.
                 val words = LinkedHashSet<String>()
-                for (it in listData!!) {
+                for (it in listDatas!!) {
                     if (it is NewWord) {
                         words.add(it.word)
                     }
@@ -72,7 +72,7 @@ class GsNewWordActivity : BaseListActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventNewWordAdded) {
         // New words go to position 0, so the newest word shows first.
-        insertData(event.data, 0)
+        addItem(event.data, 0)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -92,14 +92,14 @@ class GsNewWordActivity : BaseListActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventNewWordDeleted) {
         // Matches by word text, not by instance; only the first match is removed.
-        val data = listData?.find { it is NewWord && it.word == event.data.word }
+        val data = listDatas?.find { it is NewWord && it.word == event.data.word }
         if (data != null) {
-            removeData(data)
+            removeItem(data)
         }
     }
 
     override fun initViews() {
-        binding.swipeRecyclerView.setSwipeMenuCreator { _, rightMenu, position ->
+        binding.list.setSwipeMenuCreator { _, rightMenu, position ->
             if (adapter.getItemViewType(position) == newWordViewType) {
                 rightMenu.addMenuItem(
                     SwipeMenuItem(activity)
@@ -112,10 +112,10 @@ class GsNewWordActivity : BaseListActivity() {
             }
         }
 
-        binding.swipeRecyclerView.setOnItemMenuClickListener { menuBridge, adapterPosition ->
+        binding.list.setOnItemMenuClickListener { menuBridge, adapterPosition ->
             menuBridge.closeMenu()
             // The row is not removed here; it leaves the list when EventNewWordDeleted arrives.
-            val word = mListDatas[adapterPosition]
+            val word = displayedDatas[adapterPosition]
             if (word is NewWord) {
                 doAsync {
                     // Runs off the main thread.
@@ -129,10 +129,10 @@ class GsNewWordActivity : BaseListActivity() {
         return emptyInfo
     }
 
-    override fun filterData(
-        allDatas: MutableList<Any>,
+    override fun filterDatas(
+        allDatas: List<Any>,
         searchKey: String
-    ): MutableList<Any> {
+    ): List<Any> {
         // The search key is ignored; every word is always shown.
         return allDatas
     }
@@ -161,8 +161,8 @@ class GsNewWordActivity : BaseListActivity() {
             val datas = fetchWords()
             uiThread {
                 hideProgress()
-                // Copied into an ArrayList<Any> because refreshData takes a list of Any.
-                refreshData(ArrayList<Any>().apply { addAll(datas) })
+                // Copied into an ArrayList<Any> because setListDatas takes a list of Any.
+                setListDatas(ArrayList<Any>().apply { addAll(datas) })
             }
         }
     }
@@ -172,14 +172,14 @@ class GsNewWordActivity : BaseListActivity() {
     }
 
     fun getCountText2(): String {
-        return "${itemCount}个生词"
+        return "${getItemCount2()}个生词"
     }
 
     override fun updateEmptyView() {
         super.updateEmptyView()
         countTextView?.text = getCountText2()
         // The header with the count is shown only while the list has items.
-        if (itemCount > 0) {
+        if (getItemCount2() > 0) {
             emptyView?.visibility = View.VISIBLE
         } else {
             emptyView?.visibility = View.GONE
@@ -190,17 +190,17 @@ class GsNewWordActivity : BaseListActivity() {
         super.onCreate(savedInstanceState)
         // Inflated without attaching, then added at index 0 so it sits above the other header
         // views.
-        emptyView = layoutInflater.inflate(R.layout.empty_words, binding.headerLayout, false).also {
+        emptyView = layoutInflater.inflate(R.layout.empty_words, binding.dataLayout, false).also {
             countTextView = it.findViewById<TextView?>(R.id.countTextView)?.apply {
                 setOnClickListener {
-                    val datas = listData
+                    val datas = listDatas
                     // Clicks on an empty list do not count toward the export threshold.
                     if (datas.isNullOrEmpty()) return@setOnClickListener
                     multiClickDetector.onClick()
                 }
             }
         }
-        binding.headerLayout.addView(emptyView, 0)
+        binding.dataLayout.addView(emptyView, 0)
         updateEmptyView()
         setActionBarTitle("生词")
         initToolbar()
@@ -240,15 +240,15 @@ class GsNewWordActivity : BaseListActivity() {
                             // same word.
                             val word = text.trim().toLowerCase()
                             if (word.isNotBlank()) {
-                                if (word.isEnglishLetters()) {
+                                if (StringUtils.isEnglishLetters(word)) {
                                     val newWord = NewWord("en", word)
                                     // An equal word already in the list is not added again; an
                                     // added word reaches the list through EventNewWordAdded.
-                                    if (mListDatas.contains(newWord).not()) {
+                                    if (displayedDatas.contains(newWord).not()) {
                                         NewWordManager.addWord(newWord, true)
                                     }
                                 } else {
-                                    ToastUtils.makeText(this@GsNewWordActivity, "添加失败，请输入正确的英文单词").show()
+                                    ToastHelper.makeText(this@GsNewWordActivity, "添加失败，请输入正确的英文单词").show()
                                 }
                             }
                         }
@@ -278,7 +278,7 @@ class GsNewWordActivity : BaseListActivity() {
                 }
             }
             mItemView.setOnLongClickListener {
-                ToastUtils.makeText(mItemView.context, "左划可查看功能菜单", Toast.LENGTH_LONG).show()
+                ToastHelper.makeText(mItemView.context, "左划可查看功能菜单", Toast.LENGTH_LONG).show()
                 return@setOnLongClickListener true
             }
         }

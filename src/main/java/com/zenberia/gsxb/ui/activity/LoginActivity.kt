@@ -13,22 +13,21 @@ import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 
-import util.ActivityLauncher
+import app.util.AppLauncher
 import app.util.ActivityStack
 import app.util.ContextHolder
-import util.StringUtils
-import nullsafe.booleanOrFalse
-import nullsafe.numberOrZero
-import api.ApiClient
+import app.util.StringUtils
+import app.util2.booleanOrFalse
+import app.util2.numberOrZero
+import app.config.ApiClient
 import databinding.ActivityLoginBinding
-import span.WebLinkSpan
+import app.media.LinkSpan
 import app.player.PlayerHelper
 import app.settings.AppFlags
-import dialog.showMaterialDialog
+import offline.words.showMaterialDialog
 import statusbar.StatusBarUtil
-import toast.ToastCompat
-import clicks.onClick
-import strings.StringChecks
+import toast.ToastHelper
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 import cn.leancloud.LCObject
 import cn.leancloud.LCUser
@@ -80,13 +79,13 @@ class LoginActivity : BaseActivity() {
         }
 
         override fun onNext(t: LCNull) {
-            ToastCompat.success(activity, "验证码发送成功").show()
+            ToastHelper.success(activity, "验证码发送成功").show()
             activity.startCountdown()
             activity.hideProgress()
         }
 
         override fun onError(t: Throwable) {
-            ToastCompat.error(activity, "验证码发送失败").show()
+            ToastHelper.error(activity, "验证码发送失败").show()
             activity.hideProgress()
         }
 
@@ -127,7 +126,7 @@ class LoginActivity : BaseActivity() {
                 val regFrom = t.getString("reg_from")
                 // A null or blank reg_from marks a first registration. The save runs after
                 // PlayerHelper.applyUserInfo(t), so any changes that call makes to t are included.
-                val firstReg = regFrom == null || StringChecks.isBlank(regFrom)
+                val firstReg = regFrom.isNullOrBlank()
                 PlayerHelper.applyUserInfo(t)
                 if (firstReg) {
                     // Save results are ignored, and login goes on without waiting for the save to
@@ -141,12 +140,12 @@ class LoginActivity : BaseActivity() {
                 } else activity.routeAfterLogin()
             } else {
                 // An account that fails isValid() gets only a toast and stays on this screen.
-                ToastCompat.normal(activity.getActivity(), "登录失败", Toast.LENGTH_LONG).show()
+                ToastHelper.makeText(activity.activity, "登录失败", Toast.LENGTH_LONG).show()
             }
         }
 
         override fun onError(t: Throwable) {
-            ToastCompat.normal(activity.getActivity(), "登录失败:" + t.message, Toast.LENGTH_LONG)
+            ToastHelper.makeText(activity.activity, "登录失败:" + t.message, Toast.LENGTH_LONG)
                 .show()
             activity.hideProgress()
         }
@@ -169,10 +168,10 @@ class LoginActivity : BaseActivity() {
             }
         }
 
-        if (shouldCompleteProfile && !AppFlags.isTestMode()) {
+        if (shouldCompleteProfile && !AppFlags.testMode) {
             val topActivity = ActivityStack.getTopActivity()
             if (topActivity != null) {
-                ActivityLauncher.startActivity(topActivity, EditInfoActivity::class.java)
+                AppLauncher.startActivity(topActivity, EditInfoActivity::class.java)
             }
         }
         finish()
@@ -180,7 +179,7 @@ class LoginActivity : BaseActivity() {
 
     private fun requestNewUserVip(retry: Boolean = true) {
         showLoading("")
-        ApiClient.getInstance().giveNewUserVip()
+        ApiClient.gsService.giveNewUserVip()
             .enqueue(object : Callback<NewUserGiveVipResponse> {
                 // A network failure still routes, so the user is logged in without the VIP gift.
                 override fun onFailure(call: Call<NewUserGiveVipResponse>, t: Throwable) {
@@ -197,7 +196,7 @@ class LoginActivity : BaseActivity() {
                     if (response.isSuccessful) {
                         // The gift is applied only when success is true, days > 0 and vipState is
                         // non-null. Null fields count as false or 0, which skips to routing.
-                        if (booleanOrFalse(result?.data?.success) && numberOrZero(result?.data?.days).toInt() > 0 && result?.data?.vipState != null) {
+                        if (result?.data?.success.booleanOrFalse() && result?.data?.days.numberOrZero() > 0 && result?.data?.vipState != null) {
                             VipManager.setVipInfo(
                                 VipUser(
                                     result.data!!.vipState!!,
@@ -209,7 +208,7 @@ class LoginActivity : BaseActivity() {
                                 if (topActivity != null && !topActivity.isFinishing()) {
                                     val builder = MaterialAlertDialogBuilder(this@LoginActivity)
                                         .setTitle("提醒")
-                                        .setMessage("系统已为您赠送" + numberOrZero(result.data?.days).toString() + "天会员体验资格!")
+                                        .setMessage("系统已为您赠送" + result.data?.days.numberOrZero().toString() + "天会员体验资格!")
                                         .setPositiveButton("知道了") { dialog, _ -> dialog.dismiss() }
                                         .setOnDismissListener {
                                             // Routing, and so finish(), waits until the dialog is
@@ -217,7 +216,7 @@ class LoginActivity : BaseActivity() {
                                             // button is the only way out.
                                             routeAfterLogin()
                                         }.setCancelable(false)
-                                    showMaterialDialog(builder)
+                                    builder.showMaterialDialog()
                                     // Return here because the dismiss listener routes. Falling
                                     // through would call routeAfterLogin twice.
                                     return
@@ -228,7 +227,7 @@ class LoginActivity : BaseActivity() {
                                 e.printStackTrace()
                                 // After the fallback toast, control reaches the routeAfterLogin at
                                 // the end of onResponse, so login still completes.
-                                ToastCompat.info(ContextHolder.getContext(), "系统已为您赠送" + numberOrZero(result?.data?.days).toString() + "天会员体验资格!", Toast.LENGTH_LONG).show()
+                                ToastHelper.info(ContextHolder.getContext(), "系统已为您赠送" + result?.data?.days.numberOrZero().toString() + "天会员体验资格!", Toast.LENGTH_LONG).show()
                             }
                         }
                     } else {
@@ -253,7 +252,7 @@ class LoginActivity : BaseActivity() {
         // The same "+86" prefix is used when sending the code and when logging in, so both refer
         // to the same account.
         if (AccountManager.isWrittenOffingAccount("+86$phone")) {
-            ToastCompat.normal(getActivity(), "帐号注销中", 1).show()
+            ToastHelper.makeText(activity, "帐号注销中", 1).show()
             return
         }
 
@@ -271,7 +270,7 @@ class LoginActivity : BaseActivity() {
             SpannableString("我已同意《用户注册协议》以及《隐私政策》和《儿童隐私政策》")
 
         spannableString.setSpan(
-            WebLinkSpan(
+            LinkSpan(
                 "https://policy.example/qr/rich.htm?rsId=61353538&sign=a9bc41&validate=sign",
                 "",
                 ContextCompat.getColor(this, R.color.p1),
@@ -279,7 +278,7 @@ class LoginActivity : BaseActivity() {
             ), 4, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableString.setSpan(
-            WebLinkSpan(
+            LinkSpan(
                 "https://policy.example/qr/rich.htm?rsId=61353529&sign=40274b&validate=sign",
                 "",
                 ContextCompat.getColor(this, R.color.p1),
@@ -287,7 +286,7 @@ class LoginActivity : BaseActivity() {
             ), 14, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableString.setSpan(
-            WebLinkSpan(
+            LinkSpan(
                 "https://policy.example/qr/rich.htm?rsId=61352594&sign=8de10c&validate=sign",
                 "",
                 ContextCompat.getColor(this, R.color.p1),
@@ -349,7 +348,7 @@ class LoginActivity : BaseActivity() {
                 LCUser.signUpOrLoginByMobilePhoneInBackground("+86${phone}", code)
                     .subscribe(LoginObserver(this@LoginActivity))
             } else {
-                ToastCompat.normal(getActivity(), "请先阅读并同意隐私政策", Toast.LENGTH_LONG).show()
+                ToastHelper.makeText(activity, "请先阅读并同意隐私政策", Toast.LENGTH_LONG).show()
             }
         }
     }
@@ -438,7 +437,7 @@ class LoginActivity : BaseActivity() {
                 binding.tvSendCode.isEnabled = true
                 binding.tvSendCode.textColorResource = R.color.primary
             } else {
-                ToastCompat.normal(this, "请输入正确的手机号!", Toast.LENGTH_LONG).show()
+                ToastHelper.makeText(this, "请输入正确的手机号!", Toast.LENGTH_LONG).show()
                 binding.tvSendCode.isEnabled = false
                 binding.tvSendCode.textColorResource = R.color.gray_1
             }

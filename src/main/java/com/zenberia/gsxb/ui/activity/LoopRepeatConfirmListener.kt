@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.Toast
 
 import app.config2.AppSettings
-import toast.Toasts
+import toast.ToastHelper
 
 class LoopRepeatConfirmListener(
     private val text: EditText?,
@@ -22,8 +22,8 @@ class LoopRepeatConfirmListener(
                     // 1 is refused. 0, meaning unlimited, and any other value, negatives included,
                     // are stored as entered.
                     if (num == 1) {
-                        Toasts.makeText(activity, "重复次数不能为1", Toast.LENGTH_LONG).show()
-                    } else AppSettings.singleLoopRepeatNum = num
+                        ToastHelper.makeText(activity, "重复次数不能为1", Toast.LENGTH_LONG).show()
+                    } else AppSettings.setSingleLoopRepeatNum(num)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

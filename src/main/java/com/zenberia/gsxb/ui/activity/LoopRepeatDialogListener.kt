@@ -9,7 +9,7 @@ import com.allen.library.SuperTextView
 import com.zenberia.gsxb.R
 
 import app.config2.AppSettings
-import dialog.showFrameworkBuilderDialog
+import offline.words.showFrameworkBuilderDialog
 
 class LoopRepeatDialogListener(
     private val view: View,
@@ -19,10 +19,10 @@ class LoopRepeatDialogListener(
         view as SuperTextView
         val view2 =
             LayoutInflater.from(activity).inflate(R.layout.dialog_single_loop_repeat_num, null)
-        val editText = view2.findViewById<EditText>(R.id.etNum)
+        val editText = view2.findViewById<EditText>(R.id.etNum)!!
         // Prefills the current count, so confirming without edits keeps it. An unlimited count
         // shows as "0".
-        editText.setText("${AppSettings.singleLoopRepeatNum}")
+        editText.setText("${AppSettings.getSingleLoopRepeatNum()}")
 
         // The dialog cannot be cancelled, so back or an outside touch won't close it. Only the two
         // buttons do.

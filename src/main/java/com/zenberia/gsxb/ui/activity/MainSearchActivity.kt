@@ -16,9 +16,9 @@ import app.databinding.MediaPostBinding
 import app.subtitle3.InputMethodHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import textutil.StringUtils
-import viewutil.hideViews
-import viewutil.showViews
+import app.util.StringUtils
+import app.util2.hideViews
+import app.util2.showViews
 
 class MainSearchActivity : BaseActivity() {
 
@@ -87,7 +87,7 @@ class MainSearchActivity : BaseActivity() {
         binding.removeImageView.setOnClickListener {
             // Clearing the text runs the watcher, which empties keyword and hides this button.
             binding.contentEditText.setText("")
-            binding.vHomePageList.visibility = View.GONE
+            binding.mediaListView.visibility = View.GONE
             showViews(binding.rlHot, binding.rlHistory)
         }
         binding.btnExpand.setOnClickListener {
@@ -111,7 +111,7 @@ class MainSearchActivity : BaseActivity() {
 
     private fun loadHistory() {
         // Replaced on each load so expand and collapse re-render the latest records.
-        historyList = AppSettings.searchRecords
+        historyList = AppSettings.getSearchRecords()
         if (historyList.isNotEmpty()) {
             binding.rlHistory.visibility = View.VISIBLE
             postHistoryList(historyList)
@@ -138,10 +138,10 @@ class MainSearchActivity : BaseActivity() {
     private fun addHistoryItem(word: String) {
         val inflater = LayoutInflater.from(activity)
         val item = inflater.inflate(R.layout.media_label, null)
-        val label = item.findViewById<TextView>(R.id.labelTextView)
+        val label = item.findViewById<TextView>(R.id.labelTextView)!!
         label.text = word
         label.setOnClickListener { v -> onHistoryItemClick(word, v) }
-        val recommendView = item.findViewById<TextView>(R.id.ivRecommend)
+        val recommendView = item.findViewById<TextView>(R.id.ivRecommend)!!
         recommendView.visibility = View.GONE
         binding.autoLineLayout.addView(item)
     }
@@ -154,10 +154,10 @@ class MainSearchActivity : BaseActivity() {
         // Blank or null words leave the field untouched, so the current keyword is searched
         // instead.
         word?.takeIf { !StringUtils.isBlank(it) }?.let { binding.contentEditText.setText(it) }
-        binding.vHomePageList.visibility = View.VISIBLE
+        binding.mediaListView.visibility = View.VISIBLE
         hideViews(binding.rlHot, binding.rlHistory)
         // Relies on the setText in this method having already fired afterTextChanged, which
         // refreshes keyword synchronously, so a tapped history word is what gets searched.
-        binding.vHomePageList.search(keyword)
+        binding.mediaListView.filterItems(keyword)
     }
 }

@@ -1,5 +1,6 @@
 package com.zenberia.gsxb.ui.activity
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -37,21 +38,21 @@ import com.zenberia.gsxb.model.RecentlyWatchRecord
 import com.zenberia.gsxb.ui.view.GsAutoLineLayout
 import com.jallarix.common.model.EventVipInfoChanged
 import com.jallarix.common.model.Result
-import config.ApiClient
+import app.config.ApiClient
 import app.config.AppConfigManager
-import config.GsDownloadManager
+import download.GsDownloadManager
 import app.config.MediaPurchaseCache
 import app.config.ResourceDetailCache
 import database.RecentlyWatchDao
 import databinding.ActivityMediaDetailsBinding
-import dialogs.showMaterialDialog
-import ext.booleanOrFalse
-import ext.booleanOrTrue
-import ext.hideViews
-import ext.numberOrZero
-import ext.showViews
-import helper.checkLoginRedirect
-import helper.loadImage
+import offline.words.showMaterialDialog
+import app.util2.booleanOrFalse
+import app.util2.booleanOrTrue
+import app.util2.hideViews
+import app.util2.numberOrZero
+import app.util2.showViews
+import app.player.PlayerHelper.checkLoginRedirect
+import app.player.loadImage
 import app.media.NumberFormatter
 import app.media.UiStyles
 import org.greenrobot.eventbus.Subscribe
@@ -59,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.OooOOO_2
 import org.jetbrains.anko.OooOo00_2
 import statusbar.StatusBarUtil
-import toast.ToastUtil
+import toast.ToastHelper
 import transform.CornerTransform
 import app.util.AppLauncher
 import app.util.DrawableUtils2
@@ -74,6 +75,24 @@ class MediaDetailsActivity : BaseActivity() {
             intent.putExtra("EXTRA_ID", id)
             AppLauncher.startActivity(context, intent)
         }
+
+        fun setSelectMode(a: MediaDetailsActivity, selectMode: Boolean) { a.selectMode = selectMode }
+        fun isSelectMode(a: MediaDetailsActivity) = a.selectMode
+        fun refreshEditMode(a: MediaDetailsActivity) = a.updateSelectModeViews()
+        fun getEpisodes(a: MediaDetailsActivity): MutableList<GSEpisode> = a.episodes
+        fun getSelectedIds(a: MediaDetailsActivity): MutableList<String> = a.selectedIds
+        fun getEpisodeAdapter(a: MediaDetailsActivity): RecyclerView.Adapter<*> = a.episodeAdapter
+        fun refreshSelection(a: MediaDetailsActivity) = a.updateSelectedCountText()
+        fun getResourceDetail(a: MediaDetailsActivity) = a.resourceDetail
+        fun activityOf(a: MediaDetailsActivity): Activity = a.activity
+        fun getPageIndex(a: MediaDetailsActivity) = a.pageIndex
+        fun setPageIndex(a: MediaDetailsActivity, pageIndex: Int) { a.pageIndex = pageIndex }
+        fun isPurchased(a: MediaDetailsActivity) = a.purchased
+        fun handleMainButtonClick(a: MediaDetailsActivity) = a.showPayDialog()
+        fun requestPurchase(a: MediaDetailsActivity) = a.showPayDialog()
+        fun selectOption(a: MediaDetailsActivity, payType: Int) = a.createOrder(payType)
+        fun showPaySuccess(a: MediaDetailsActivity) = a.onPaySuccess()
+        fun onEpisodesLoaded(a: MediaDetailsActivity) = a.updateEpisodeCountText()
     }
 
     private val resourceId: String by lazy { getParam("EXTRA_ID", "") ?: "" }
@@ -109,7 +128,7 @@ class MediaDetailsActivity : BaseActivity() {
         if (event.isSuccess) {
             onPaySuccess()
         } else {
-            ToastUtil.makeText(activity, "", 1).show()
+            ToastHelper.makeText(activity, "", 1).show()
         }
     }
 
@@ -150,7 +169,7 @@ class MediaDetailsActivity : BaseActivity() {
 
             override fun onError(str: String?, e: Throwable?) {
                 hideProgress()
-                ToastUtil.makeError(activity, "").show()
+                ToastHelper.error(activity, "").show()
                 finish()
             }
         })
@@ -259,8 +278,8 @@ class MediaDetailsActivity : BaseActivity() {
 
     private fun showPaymentDialog() {
         val dialogView = layoutInflater.inflate(R.layout.dialog_pay, null)
-        val lyWeixin = dialogView.findViewById<View>(R.id.lyWeixin)
-        val config: AppConfig? = AppConfigManager.getDefaultConfig()
+        val lyWeixin = dialogView.findViewById<View>(R.id.lyWeixin)!!
+        val config: AppConfig? = AppConfigManager.defaultConfig
         val showWeixin = config?.gsShowWeixinPay.booleanOrFalse()
         lyWeixin.visibility = if (showWeixin) View.VISIBLE else View.GONE
         val payBuilder = MaterialAlertDialogBuilder(activity)
@@ -269,9 +288,9 @@ class MediaDetailsActivity : BaseActivity() {
                 .setNegativeButton("") { dialog, which -> dialog.dismiss() }
         val dialog: AlertDialog = payBuilder.showMaterialDialog()
 
-        val btnAlipay = dialogView.findViewById<View>(R.id.lyAlipay)
+        val btnAlipay = dialogView.findViewById<View>(R.id.lyAlipay)!!
         btnAlipay.setOnClickListener(SelectModeDialogClickListener(btnAlipay,this, dialog))
-        lyWeixin.setOnClickListener(WeixinPayClickListener(lyWeixin,this, dialog))
+        lyWeixin.setOnClickListener(PurchaseConfirmClickListener(lyWeixin,this, dialog))
     }
 
     /**
@@ -280,8 +299,10 @@ class MediaDetailsActivity : BaseActivity() {
     private fun onPaySuccess() {
         MediaPurchaseCache.markPurchased(resourceId)
         checkPurchaseAccess()
-        ToastUtil.makeSuccess(activity, "").show()
+        ToastHelper.success(activity, "").show()
     }
+
+    fun purchase(payType: Int) = createOrder(payType)
 
     private fun createOrder(payType: Int) {
         showLoading("正在生成订单信息")
@@ -364,7 +385,7 @@ class MediaDetailsActivity : BaseActivity() {
 
     private fun addLevelTag(layout: GsAutoLineLayout, layoutIndex: Int, label: String?, index: Int) {
         val tagView = LayoutInflater.from(activity).inflate(R.layout.item_media_details_tag, null)
-        val tvLevel: TextView = tagView.findViewById(R.id.tvLevel)
+        val tvLevel: TextView = tagView.findViewById(R.id.tvLevel)!!
         tvLevel.text = label
         val bg = if (layoutIndex == 0 && index == 0){
             UiStyles.createRoundedDrawable(activity, R.color.media_details_level_tag)
@@ -398,7 +419,7 @@ class MediaDetailsActivity : BaseActivity() {
         if (detail.vipExclusive) { // vip专属
             binding.ivPay.visibility = View.VISIBLE
             binding.ivPay.setImageResource(R.mipmap.ic_only_vip)
-        } else if (detail.isFree) {
+        } else if (detail.isFree()) {
             binding.ivPay.visibility = View.GONE
         } else {
             binding.ivPay.visibility = View.VISIBLE
@@ -474,17 +495,19 @@ class MediaDetailsActivity : BaseActivity() {
         }
     }
 
-    private inner class EpisodeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val indexView: TextView = view.findViewById(R.id.tvIndex)
-        private val titleText: TextView = view.findViewById(R.id.tvTitle)
-        private val durationView: TextView = view.findViewById(R.id.tvDuration)
-        private val recentTimeView: TextView = view.findViewById(R.id.tvRecentlyWatchRecordTime)
-        private val selectIcon: ImageView = view.findViewById(R.id.ivSelect)
-        private val downloadIcon: ImageView = view.findViewById(R.id.ivDownStatus)
-        private val lockIcon: ImageView = view.findViewById(R.id.ivLock)
+    inner class EpisodeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        private val indexView: TextView = view.findViewById(R.id.tvIndex)!!
+        private val titleText: TextView = view.findViewById(R.id.tvTitle)!!
+        private val durationView: TextView = view.findViewById(R.id.tvDuration)!!
+        private val recentTimeView: TextView = view.findViewById(R.id.tvRecentlyWatchRecordTime)!!
+        private val selectIcon: ImageView = view.findViewById(R.id.ivSelect)!!
+        private val downloadIcon: ImageView = view.findViewById(R.id.ivDownStatus)!!
+        private val lockIcon: ImageView = view.findViewById(R.id.ivLock)!!
 
         private var episode: GSEpisode? = null
         private var position = 0
+
+        fun getEpisode() = episode
 
         init {
             view.setOnClickListener(EpisodeClickListener(view,this,this@MediaDetailsActivity))
@@ -497,7 +520,7 @@ class MediaDetailsActivity : BaseActivity() {
             val detail = resourceDetail
             val recentlyWatchRecord = recentlyWatchRecord
             if (detail != null && detail.mediaType == 1 && recentlyWatchRecord != null &&
-                recentlyWatchRecord.gsEpisodeDetail?.id == data.id) { // 上次播放
+                recentlyWatchRecord.getGSEpisodeDetail()?.id == data.id) { // 上次播放
                 OooOo00_2.OooO0o0(titleText, getColor(R.color.text_theme))
                 recentTimeView.visibility = View.VISIBLE
                 recentTimeView.text = "" + TimeUtils.formatHms(recentlyWatchRecord.videoPlayTime)

@@ -6,16 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import api.ApiClient
+import app.config.ApiClient
 import com.solratra.common.ui.activity.base.BaseActivity
 import com.zenberia.gsxb.R
 import com.zenberia.gsxb.model.MediaOrderDto
 import com.zenberia.gsxb.model.MediaOrderListResponse
 import com.zenberia.gsxb.ui.view.GsPageRecyclerView
-import com.zenberia.gsxb.ui.view.PageGenerater
+import com.zenberia.gsxb.ui.view.PagedDataSource
 import app.databinding.PageListBinding2
-import ext.booleanOrFalse
-import image.loadImage
+import app.util2.booleanOrFalse
+import app.player.loadImage
 import app.player.ui.PageLoadListener
 import retrofit2.Call
 import retrofit2.Callback
@@ -36,16 +36,16 @@ class MyPurchaseActivity : BaseActivity() {
         binding.pageRecyclerView.setPageIndex(true)
         // Only createViewHolder and loadPage do any work. refresh and setData do nothing, and
         // getData returns null.
-        binding.pageRecyclerView.pageGenerater = object : PageGenerater {
+        binding.pageRecyclerView.setPageGenerater(object : PagedDataSource {
             override fun refresh() {
                 //do nothing
             }
 
-            override fun setData(datas: List<Any?>) {
+            override fun setData(datas: List<Any>) {
                 //do nothing
             }
 
-            override fun getData(): List<Any?>? {
+            override fun getData(): List<Any>? {
                 return null
             }
 
@@ -56,7 +56,7 @@ class MyPurchaseActivity : BaseActivity() {
             }
 
             override fun loadPage(page: Int, pageSize: Int, lis: PageLoadListener<Any>) {
-                ApiClient.instance
+                ApiClient.gsService
                     .getMediaOrderList(1, page, pageSize, null, System.currentTimeMillis())
                     .enqueue(object : Callback<MediaOrderListResponse> {
                         override fun onFailure(call: Call<MediaOrderListResponse>, t: Throwable) {
@@ -72,7 +72,7 @@ class MyPurchaseActivity : BaseActivity() {
                             // A null body and a failed flag are both reported as failure with no
                             // message. A successful body with null data gives an empty page with
                             // count 0.
-                            if (body?.isSuccess.booleanOrFalse) {
+                            if (body?.isSuccess.booleanOrFalse()) {
                                 val data = body?.data ?: ArrayList(0)
                                 // The count is the size of this page's list, not a total. For
                                 // example, 20 orders returned gives 20.
@@ -84,7 +84,7 @@ class MyPurchaseActivity : BaseActivity() {
                         }
                     })
             }
-        }
+        })
 
 
         binding.pageRecyclerView.clearItemDecorations()
@@ -94,13 +94,13 @@ class MyPurchaseActivity : BaseActivity() {
     }
 
     inner class OrderViewHolder(itemView: View) : GsPageRecyclerView.PageViewHolder(itemView) {
-        val cover = itemView.findViewById<ImageView>(R.id.cover)
+        val cover = itemView.findViewById<ImageView>(R.id.cover)!!
 
-        val titleZh: TextView = itemView.findViewById(R.id.tvTitleZh)
-        val titleEn = itemView.findViewById<TextView>(R.id.title_en)
+        val titleZh: TextView = itemView.findViewById(R.id.tvTitleZh)!!
+        val titleEn = itemView.findViewById<TextView>(R.id.title_en)!!
 
-        val orderTime = itemView.findViewById<TextView>(R.id.order_time)
-        val orderStatus = itemView.findViewById<TextView>(R.id.order_status)
+        val orderTime = itemView.findViewById<TextView>(R.id.order_time)!!
+        val orderStatus = itemView.findViewById<TextView>(R.id.order_status)!!
 
 
         override fun bind(data: Any?) {
@@ -113,7 +113,7 @@ class MyPurchaseActivity : BaseActivity() {
                 titleZh.text = data.mediaInfo?.titleZh
                 titleEn.text = data.mediaInfo?.titleEn
                 orderTime.text = data.orderTime
-                orderStatus.text = data.orderStatusName
+                orderStatus.text = data.getOrderStatusName()
             }
         }
 

@@ -2,15 +2,15 @@ package com.zenberia.gsxb.ui.activity
 
 import android.widget.Toast
 import com.zenberia.gsxb.model.MediaPayResponse
-import ext.booleanOrFalse
+import app.util2.booleanOrFalse
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import app.config2.PayHelper
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import strings.StringUtils
-import toast.PageGenerater
+import app.util.StringUtils
+import toast.ToastHelper
 
 internal class PayOrderCallback(
     private val activity: MediaDetailsActivity,
@@ -19,10 +19,10 @@ internal class PayOrderCallback(
         call: Call<MediaPayResponse>,
         response: Response<MediaPayResponse>,
     ) {
-        activity.hideLoading()
+        activity.hideProgress()
         val body = response.body()
         if (body == null || !body.isSuccess.booleanOrFalse() || body.data == null) {
-            PageGenerater.makeError(
+            ToastHelper.error(
                 MediaDetailsActivity.activityOf(activity),
                 "生成订单失败!",
                 Toast.LENGTH_LONG
@@ -36,11 +36,11 @@ internal class PayOrderCallback(
                     body.data?.orderStr
                 )
                 uiThread {
-                    activity.hideLoading()
+                    activity.hideProgress()
                     if (result != null) {
                         MediaDetailsActivity.showPaySuccess(activity)
                     } else {
-                        PageGenerater.makeError(
+                        ToastHelper.error(
                             MediaDetailsActivity.activityOf(activity),
                             "",
                             Toast.LENGTH_LONG
@@ -53,10 +53,10 @@ internal class PayOrderCallback(
             activity.showLoading("")
             val status = PayHelper.payWithWeChat(MediaDetailsActivity.activityOf(activity), body.data?.orderStr.orEmpty())
             if (!status) {
-                activity.hideLoading()
+                activity.hideProgress()
             }
         } else {
-            PageGenerater.makeError(
+            ToastHelper.error(
                 MediaDetailsActivity.activityOf(activity),
                 "",
                 Toast.LENGTH_LONG
@@ -68,8 +68,8 @@ internal class PayOrderCallback(
         call: Call<MediaPayResponse>,
         t: Throwable,
     ) {
-        activity.hideLoading()
-        PageGenerater.makeError(
+        activity.hideProgress()
+        ToastHelper.error(
             MediaDetailsActivity.activityOf(activity),
             "生成订单失败" + if (t.message?.let { StringUtils.isBlank(it) } == false) "" + t.message else "",
             Toast.LENGTH_LONG

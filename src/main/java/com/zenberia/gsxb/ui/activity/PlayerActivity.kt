@@ -9,8 +9,7 @@ import app.util.FileUtils2
 import app.util.MainThreadUtils
 import app.util.StringUtils2
 
-import app.databinding.VideoPlayerBinding
-import databinding.VideoPlayerLayoutBinding
+import app.databinding.VideoPlayerBinding2
 
 import database.RecentlyWatchDao
 import database.VideoPlayDao
@@ -113,12 +112,12 @@ import app.subtitle3.SubtitleFileManager
 import app.subtitle3.TapCounter
 import app.subtitle3.LongPressRepeater
 import app.ui.input.ExamWordDialog
-import toast.ToastUtils
+import toast.ToastHelper
 import config2.SpeedConfig
-import config.StoragePaths
+import config2.StoragePaths
 import app.storage.LanguageConfig
 import language.SubtitleConfig
-import ext.showDialog
+import offline.words.showMaterialDialog
 import app.player.ui.PlaybackController
 import app.player.PlayerHelper
 import support.doAsyncSingleThread
@@ -127,14 +126,14 @@ import support.openBuyVip
 class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), SubTitleFrameView {
     private var mediaType: Int = 0
     var localFileInfo: VideoLocalFileInfo? = null
-    private var resourceDetail: GSResourceDetail? = null
+    var resourceDetail: GSResourceDetail? = null
+    var loadError: Throwable? = null
     private var urlInfo: VideoUrlInfo? = null
-    private var episode: GSEpisode? = null
+    var episode: GSEpisode? = null
     private var playStartTime: Long = 0
     private var videoView: IVideoView? = null
     private var playInfo: MediaPlayInfo? = null
-    private lateinit var binding: VideoPlayerBinding
-    lateinit var layoutBinding: VideoPlayerLayoutBinding
+    lateinit var binding: VideoPlayerBinding2
     private var serviceBindRequested: Boolean = false
     private var playerService: PlayerService.PlayerBinder? = null
     private var lastFrame: Bitmap? = null
@@ -164,7 +163,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             if (count == 1) {
                 VolumeController.volumeDown(3)
             } else {
-                MainThreadUtils.runOnMainThread(Runnable { presenter.playPreviousLine() })
+                MainThreadUtils.runOnMainThread(Runnable { presenter.seekPreviousSubtitle() })
             }
         }
     }
@@ -175,12 +174,12 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             if (count == 1) {
                 VolumeController.volumeUp(3)
             } else {
-                MainThreadUtils.runOnMainThread(Runnable { presenter.playNextLine() })
+                MainThreadUtils.runOnMainThread(Runnable { presenter.seekForwardSubtitle() })
             }
         }
     }
-    private val volumeDownHoldRepeater: LongPressRepeater = LongPressRepeater()
-    private val volumeUpHoldRepeater: LongPressRepeater = LongPressRepeater()
+    private val volumeDownHoldRepeater: LongPressRepeater = VolumeDownRepeater()
+    private val volumeUpHoldRepeater: LongPressRepeater = VolumeUpRepeater()
     var isPlayingFlag: Boolean = true
     var currentFrameIndex: Int = -1
 
@@ -196,11 +195,11 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
         if (!isPlayingFlag) {
             val token = AccountManager.getAccount()?.token
             if (!token.isNullOrBlank()) {
-                resourceDetail?.isFreeOrPurchased(object : Result<Boolean>() {
+                resourceDetail?.isFreeOrPurchased(object : Result<Boolean> {
                     override fun onResult(result: Boolean) {
                         if (result) {
                             resumePlayback()
-                            binding.videoContainer.postDelayed({ presenter.startPlayback() }, 100L)
+                            binding.controlView.postDelayed({ presenter.startPlayback() }, 100L)
                         }
                     }
 
@@ -219,7 +218,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
                 if (event.trackInfo != videoView?.selectedAudioTrackInfo) {
                     videoView?.changeAudioTrack(event.trackInfo)
                 }
-                if (!presenter.isPlaying()) {
+                if (!presenter.isViewStarted()) {
                     presenter.startPlayback()
                 }
             }
@@ -230,26 +229,26 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
     fun onEventMainThread(event: EventExportEpisodeAudio) {
         val episode = this.episode
         if (episode != null && episode.id == event.episodeId) {
-            SubtitleExporter.exportAudio(this, episode.audioUrl ?: "", getAudioFileName(episode), null)
+            SubtitleExporter.saveAudioFile(this, episode.audioUrl ?: "", getAudioFileName(episode), null)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventChangePlayerSubtitleListCollect) {
-        presenter.onSubtitleListCollectChanged()
+        presenter.toggleOnlyCollected()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventExportEpisodeSubtitle) {
         val episode = this.episode
         if (episode != null && episode.id == event.episodeId) {
-            SubtitleExporter.exportSubtitle(this, presenter.allFrames(), subtitleExportName)
+            SubtitleExporter.exportSubtitles(this, presenter.getSubLines(), subtitleExportName)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventPlayerCtrlNext) {
-        presenter.playNextLine()
+        presenter.seekForwardSubtitle()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -257,12 +256,12 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
         if (videoView != null && event.downloadInfo.status == 2) {
             if (event.downloadInfo.episodeId == episode?.id) {
                 val position = videoView?.videoCurrentTime ?: -1L
-                videoView?.setVideoPath(event.downloadInfo.mediaFilePath)
+                videoView?.setVideoPath(event.downloadInfo.getMediaFilePath())
                 presenter.startPlayback()
                 if (position > 0L) {
                     presenter.seekTo(position)
                 }
-                ToastUtils.success(this, "已切换到下载的本地文件", 1).show()
+                ToastHelper.success(this, "已切换到下载的本地文件", 1).show()
             }
         }
     }
@@ -286,14 +285,14 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventGoToPlayLine) {
-        if (event.data.srtxObjectId == presenter.subtitlePath()) {
-            presenter?.goToLine(event.data.position)
+        if (event.data.srtxObjectId == presenter.subtitlePath) {
+            presenter.playFrame(event.data, true, true)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventPlayerCtrlPlayOrPause) {
-        presenter.togglePlayback()
+        presenter.revertPlay()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -303,7 +302,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventPlayerCtrlPre) {
-        presenter.playPreviousLine()
+        presenter.seekPreviousSubtitle()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -313,12 +312,12 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventPlayerNextFrame) {
-        if (!VipFuncManager.isFuncAvailable(12)) {
+        if (!VipFuncManager.hasVipAccess(12)) {
             AppLauncher.startActivity(this, BuyVipActivity::class.java)
             bindPlayerServiceAndStart()
             return
         }
-        presenter.playNextLine()
+        presenter.seekForwardSubtitle()
         lastPlayPosition = 0
         currentFrameIndex = -1
     }
@@ -330,60 +329,60 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventPlayerPreFrame) {
-        if (!VipFuncManager.isFuncAvailable(12)) {
+        if (!VipFuncManager.hasVipAccess(12)) {
             AppLauncher.startActivity(this, BuyVipActivity::class.java)
             bindPlayerServiceAndStart()
             return
         }
-        presenter.playPreviousLine()
+        presenter.seekPreviousSubtitle()
         lastPlayPosition = 0
         currentFrameIndex = -1
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventSubTitleItemClicked) {
-        if (event.subtitleUri == presenter.subtitlePath()) {
+        if (event.subtitleUri == presenter.subtitlePath) {
             presenter.seekTo(event.frame.startTime)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventSingleLoopRepeatNum) {
-        presenter.onSingleLoopRepeatNumChanged()
+        presenter.startPlaybackState()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventSubtitleFileModified) {
-        if (event.uris == presenter.subtitlePath()) {
+        if (event.uris == presenter.subtitlePath) {
             loadSubtitles()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventStartOrStopPlayer) {
-        if (!VipFuncManager.isFuncAvailable(12)) {
+        if (!VipFuncManager.hasVipAccess(12)) {
             AppLauncher.startActivity(this, BuyVipActivity::class.java)
             bindPlayerServiceAndStart()
             return
         }
-        presenter.togglePlayback()
+        presenter.revertPlay()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventSubtitleFileRenamed) {
-        if (event.oldUri == presenter.subtitlePath()) {
+        if (event.oldUri == presenter.subtitlePath) {
             MainThreadUtils.runOnMainThreadDelayed(Runnable { loadSubtitles() }, 3000L)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventSubtitleLineVisibleChanged) {
-        presenter.onLineVisibleChanged()
+        presenter.applyLineVisibleIndex()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventEditCurrentPlayerSubtitle) {
-        if (event.curSubtitleUri == presenter.subtitlePath()) {
+        if (event.curSubtitleUri == presenter.subtitlePath) {
             showSubtitleEditor()
         }
     }
@@ -398,34 +397,34 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
     }
 
     override fun refresh() {
-        MaterialAlertDialogBuilder(getActivity())
+        MaterialAlertDialogBuilder(activity)
             .setTitle("")
             .setMessage("没有标记句子，向左侧滑字幕对句子进行标记")
             .setPositiveButton("") { dialog, _ -> dialog.dismiss() }
-            .showDialog()
+            .showMaterialDialog()
     }
 
     override fun setTimeRange(timeRange: TimeRange?) {
-        binding.videoPlayerPlugin.setAbRepeatMode(timeRange)
+        binding.controlView.setAbRepeatMode(timeRange)
     }
 
     override fun setFrames(frames: List<SubTitleFrame>) {
-        if (isActivityVisible()) {
+        if (isStatusResumed()) {
             videoView?.startPlay()
         }
-        binding.videoPlayerPlugin.setAllSubtitles(frames.toMutableList())
+        binding.controlView.setAllSubtitles(frames.toMutableList())
     }
 
-    override fun setScrollPosition(i: Int) {
+    override fun setSelectedIndex(i: Int) {
         if (i == 100) {
-            binding.videoPlayerPlugin.clearSubtitles()
+            binding.controlView.hideMute()
         } else {
-            binding.videoPlayerPlugin.setScrollPosition(i)
+            binding.controlView.showMute(i)
         }
     }
 
     override fun appendFrames(showSubLines: ArrayList<SubTitleFrame>) {
-        binding.videoPlayerPlugin.setShowSubtitles(showSubLines.toMutableList())
+        binding.controlView.setShowSubtitles(showSubLines.toMutableList())
     }
 
     override fun hasSelection(): Boolean {
@@ -438,7 +437,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
                     val episodes = this.resourceDetail?.mediaEpisodes
                     val next = episodes!![index + 1]
                     playEpisode(next)
-                    EventBusUtils.post(
+                    EventBusUtils.post2(
                         EventEpisodePositionChanged(
                             this.resourceDetail?.id ?: "",
                             next.id
@@ -452,12 +451,12 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
         return false
     }
 
-    override fun setSingleLoopRepeatNum(i: Int) {
-        binding.videoPlayerPlugin.setSingleLoopRepeatNum(i)
+    override fun setScrollPosition(i: Int) {
+        binding.controlView.setSingleLoopRepeatNum(i)
     }
 
     override fun setSelectedFrame(frame: SubTitleFrame?) {
-        binding.videoPlayerPlugin.setSelectedFrame(frame, presenter.subtitleCount())
+        binding.controlView.setSubtitleFrame(frame, presenter.repeatCount)
     }
 
     override fun setEditable(boolean: Boolean) {
@@ -466,7 +465,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
     override fun setLineVisibility(@LineVisible it: Int) {
         applyLineVisible(it)
 
-        val visibles = AppSettings.subtitleLineVisibleConfig
+        val visibles = AppSettings.getSubtitleLineVisibleConfig()
         val list = ArrayList<String>(4)
         if (visibles.contains(0)) list.add("")
         if (visibles.contains(1)) list.add("")
@@ -481,12 +480,12 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             }
         )
 
-        if (isActivityVisible()) {
+        if (isStatusResumed()) {
             DialogHelper.showOptionDialog(this, "", list, index)
         }
     }
 
-    override fun setSelectedIndex(i: Int, curPlayData: SubTitleFrame, f: Float) {
+    override fun animateFrame(i: Int, curPlayData: SubTitleFrame, f: Float) {
         if (i != currentFrameIndex) {
             currentFrameIndex = i
             updatePlayerService()
@@ -494,7 +493,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
     }
 
     override fun setRange(start: Long, end: Long) {
-        binding.videoPlayerPlugin.updateProgress(start, end)
+        binding.controlView.updateProgress(start, end)
         if (Math.abs(start / 500 - lastPlayPosition / 500) >= 1L) {
             lastPlayPosition = start.toInt()
             updatePlayerService()
@@ -524,7 +523,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             MotionEvent.ACTION_UP -> {
                 val interval = System.currentTimeMillis() - lastTouchTime
                 if (interval < ViewConfiguration.getLongPressTimeout()) {
-                    EventBusUtils.post(EventActivityClicked())
+                    EventBusUtils.post2(EventActivityClicked())
                 }
             }
         }
@@ -569,7 +568,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
         playInfo?.subtitleUris = hashMapOf("" to File(resolvedPath).absolutePath)
 
         // 通知 presenter 加载新的字幕文件
-        presenter.setSubtitle(
+        presenter.loadSubtitleFile(
             File(resolvedPath),
             label ?: File(resolvedPath).name, playInfo?.iconUrl
         )
@@ -598,18 +597,18 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             override fun onError(error: String, e: Exception?) {
                 PlayerHelper.logDebug("onError", mediaType)
                 if (!errorShown) {
-                    binding.videoPlayerPlugin.hideWaitRender()
+                    binding.controlView.hideWaitRender()
                     errorShown = true
                 }
                 val errorDialog = VerticalChoiceButtonView(this@PlayerActivity)
                     .setTitle("")
                     .setMessage("播放器发生异常：" + error)
                 errorDialog.addButton("退出重新尝试", R.color.color_primary) { finish() }
-                errorDialog.show()
+                errorDialog.createDialog()
             }
 
             override fun onPlayComplete() {
-                presenter.onPlayComplete()
+                presenter.playWithRetry()
             }
 
             override fun onPrepared() {
@@ -626,12 +625,12 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             }
 
             override fun onSetUri() {
-                binding.videoPlayerPlugin.showWaitRender()
+                binding.controlView.showWaitRender()
                 errorShown = false
             }
 
             override fun onSpeedChanged(speed: Float) {
-                binding.videoPlayerPlugin.setSpeed(speed)
+                binding.controlView.setSpeed(speed)
             }
 
             override fun onStart() {
@@ -649,7 +648,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
                 PlayerHelper.recordSample(currentTime, mediaType)
                 presenter.onTimeChange(currentTime, duration)
                 if (currentTime >= 1000L && !errorShown) {
-                    binding.videoPlayerPlugin.hideWaitRender()
+                    binding.controlView.hideWaitRender()
                     errorShown = true
                 }
                 if (Math.abs(currentTime - lastTime) >= 10000L) {
@@ -662,24 +661,24 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             }
 
             override fun onVideoRenderingStart() {
-                binding.videoPlayerPlugin.hideWaitRender()
+                binding.controlView.hideWaitRender()
                 errorShown = true
             }
 
             override fun onVideoSizeChanged(videoWidth: Int, videoHeight: Int) {
-                binding.videoPlayerPlugin.setVideoSize(videoWidth, videoHeight)
+                binding.controlView.setVideoSize(videoWidth, videoHeight)
             }
         })
         return videoView
     }
 
-    private fun playEpisode(ep: GSEpisode) {
+    fun playEpisode(ep: GSEpisode) {
         if (this.episode != null) {
             saveProgress(instance = true)
         }
         this.episode = ep
         setEpisodePlayInfo(ep)
-        binding.videoPlayerPlugin.setTitle(ep.showTitle)
+        binding.controlView.setTitle(ep.showTitle)
         MainThreadUtils.runOnMainThreadDelayed(
             Runnable {
                 saveProgress()
@@ -691,16 +690,16 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
 
     private fun showSubtitleEditor() {
         if (playInfo?.isSubtitleEditable == true) {
-            var frameIndex: Int = presenter.frameCount()
+            var frameIndex: Int = presenter.playIndex
             if (frameIndex < 1) {
                 if (videoView != null) {
                     val position = videoView?.videoCurrentTime ?: 0L
                     // 找到开始时间不晚于当前播放位置的最后一句
                     frameIndex = 0
-                    val lines = presenter?.playLines
+                    val lines = presenter?.getPlayLines()
                     if (lines != null) {
                         for ((index, frame) in lines.withIndex()) {
-                            if (frame.getStartTime(presenter.timeOffset()) > position) {
+                            if (frame.getStartTime(presenter.getTimeOffset()) > position) {
                                 break
                             }
                             frameIndex = index
@@ -708,27 +707,27 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
                     }
                 }
             }
-            SubtitleEditListActivity.start(
-                getActivity(), presenter.subtitlePath()!!,
-                presenter.subtitleKeys(), playInfo?.name, playInfo?.iconUrl,
-                frameIndex, null, playInfo?.videoUriFirstDownloaded, playInfo?.videoRequestHeaders
+            SubtitleEditListActivity.launch(
+                activity, presenter.subtitlePath!!,
+                presenter.subtitleKeys, playInfo?.name, playInfo?.iconUrl,
+                frameIndex, null, playInfo?.getVideoUriFirstDownloaded(), playInfo?.videoRequestHeaders
             )
         } else {
-            ToastUtils.warning(this, "当前字幕不可编辑", 1).show()
+            ToastHelper.warning(this, "当前字幕不可编辑", 1).show()
         }
     }
 
     fun pausePlayback() {
         if (isPlayingFlag) {
             isPlayingFlag = false
-            binding.videoPlayerPlugin.pause()
+            binding.controlView.controlsLocked = true
         }
     }
 
     private fun resumePlayback() {
         if (!isPlayingFlag) {
             isPlayingFlag = true
-            binding.videoPlayerPlugin.resume()
+            binding.controlView.controlsLocked = false
         }
     }
 
@@ -768,13 +767,13 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
     fun ensureVideoView() {
         if (videoView == null) {
             videoView = createPlayerView()
-            binding.videoPlayerPlugin.setVideoView(videoView as View)
+            binding.controlView.setVideoView(videoView as View)
             presenter.setVideoView(videoView!!)
         }
     }
 
     private fun setPlayStatus(isPlaying: Boolean) {
-        binding.videoPlayerPlugin.setPlayStatus(isPlaying)
+        binding.controlView.setPlayStatus(isPlaying)
     }
 
     /**
@@ -789,12 +788,12 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             val vr = VideoPlayDao.findByEpisodeId(info.videoThirdId ?: "")
             if (vr != null) {
                 if (vr.videoWidth > 0 && vr.videoHeight > 0) {
-                    binding.videoPlayerPlugin.setVideoSize(vr.videoWidth, vr.videoHeight)
+                    binding.controlView.setVideoSize(vr.videoWidth, vr.videoHeight)
                 }
             }
             // 历史播放位置（毫秒），未找到则为 0
             val currentTime = vr?.currentTime ?: 0L
-            val videoUri = info.videoUriFirstDownloaded
+            val videoUri = info.getVideoUriFirstDownloaded()
             ensureVideoView()
 
             videoView?.setRequestHeaders(info.videoRequestHeaders)
@@ -816,7 +815,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
         pausePlayback()
         if (this.mediaType == 1) {
             if (episode != null) {
-                binding.videoPlayerPlugin.setMediaInfo(
+                binding.controlView.setMediaInfo(
                     resourceDetail,
                     episode!!
                 )
@@ -824,8 +823,8 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             loadEpisodes(episode, true)
         } else {
             when (this.mediaType) {
-                0 -> binding.videoPlayerPlugin.setMediaUrlInfo(null)
-                2 -> binding.videoPlayerPlugin.setMediaUrlInfo(this.urlInfo)
+                0 -> binding.controlView.setMediaUrlInfo(null)
+                2 -> binding.controlView.setMediaUrlInfo(this.urlInfo)
                 else -> {
                     finish()
                     return
@@ -837,20 +836,20 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
     }
 
     private fun scheduleFrameRefresh() {
-        binding.videoPlayerPlugin.postDelayed({
-            binding.videoPlayerPlugin.clearCache()
+        binding.controlView.postDelayed({
+            binding.controlView.hideSeekingAnim()
         }, 25L)
     }
 
     private fun postSeekUpdate(position: Long, duration: Long) {
         runOnUiThread {
             val forward = duration - position > 0L
-            binding.videoPlayerPlugin.showSeekDirection(forward)
+            binding.controlView.showSeekingAnim(forward)
         }
     }
 
     fun applyLineVisible(@LineVisible i: Int) {
-        binding.videoPlayerPlugin.setLineVisible(i)
+        binding.controlView.setLineVisible(i)
     }
 
     private fun setEpisodePlayInfo(ep: GSEpisode) {
@@ -862,7 +861,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
     }
 
     fun applyRecycleMode(@PlayRecycleMode i: Int) {
-        binding.videoPlayerPlugin.setPlayRecycleMode(i)
+        binding.controlView.setPlayRecycleMode(i)
     }
 
     /**
@@ -888,8 +887,8 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             if (view != null) {
                 val currentTime = currentPosition ?: (view.videoCurrentTime).toInt()
                 val totalDuration = duration ?: (videoView?.videoDuration ?: 0L).toInt()
-                val videoWidth = width ?: binding.videoPlayerPlugin.videoWidth
-                val videoHeight = height ?: binding.videoPlayerPlugin.videoHeight
+                val videoWidth = width ?: binding.controlView.videoWidth
+                val videoHeight = height ?: binding.controlView.videoHeight
                 if (currentTime in 1 until totalDuration) {
                     if (instance) {
                         VideoPlayDao.save(
@@ -925,7 +924,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             if (playInfo != null && currentTime > 0 && duration > 0) {
                 if (mediaType == 0) {
                     val info = RecentlyWatchRecord(playInfo!!.videoUri)
-                    val record = RecentlyWatchDao.saveWatchProgress(info, currentTime, duration, 0)
+                    val record = RecentlyWatchDao.saveWatchProgress(info, currentTime.toLong(), duration.toLong(), 0)
                     if (record != null) {
                         setVideoCover(record)
                     }
@@ -939,11 +938,11 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
                             null
                         }
                     if (info != null) {
-                        RecentlyWatchDao.saveWatchProgress(info, currentTime, duration, episodeIndex)
+                        RecentlyWatchDao.saveWatchProgress(info, currentTime.toLong(), duration.toLong(), episodeIndex)
                     }
                 } else {
                     val info = RecentlyWatchRecord(urlInfo!!)
-                    val record = RecentlyWatchDao.saveWatchProgress(info, currentTime, duration, 0)
+                    val record = RecentlyWatchDao.saveWatchProgress(info, currentTime.toLong(), duration.toLong(), 0)
                     if (record != null) {
                         setVideoCover(record)
                     }
@@ -956,7 +955,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
     private fun bindService() {
         if (playerService == null && !serviceBindRequested) {
             serviceBindRequested = true
-            val outIntent = PlayerService.createIntent(this)
+            val outIntent = PlayerService.getStartIntent(this)
             if (Build.VERSION.SDK_INT >= 26) {
                 startForegroundService(outIntent)
             } else {
@@ -1000,13 +999,13 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             super.onBackPressed()
             return
         }
-        binding.videoPlayerPlugin.screenToggle()
+        binding.controlView.setScreenOrientation(false)
         setRequestedOrientation(1)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        binding.videoPlayerPlugin.setScreenOrientation(
+        binding.controlView.setScreenOrientation(
             newConfig.orientation == 2
         )
     }
@@ -1014,14 +1013,11 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         getWindow().addFlags(128)
-        binding = VideoPlayerBinding.inflate(getLayoutInflater())
-        layoutBinding = VideoPlayerLayoutBinding.inflate(
-            getLayoutInflater()
-        )
+        binding = VideoPlayerBinding2.inflate(getLayoutInflater())
         setContentView(binding.root)
         mediaType = getIntent().getIntExtra("MediaType", 0)
         if (mediaType == 0) {
-            val json = getStringExtra("LocalFileVideo", null)
+            val json = getParam("LocalFileVideo", null)
             if (!json.isNullOrBlank()) {
                 localFileInfo = JsonHelper.parseObject(
                     json,
@@ -1054,7 +1050,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
                     ResourceDetailCache.getDetail(resourceDetail!!.id)?.mediaEpisodes
             }
         } else {
-            val json = getStringExtra("UrlVideo", null)
+            val json = getParam("UrlVideo", null)
             if (!json.isNullOrBlank()) {
                 urlInfo = JsonHelper.parseObject(
                     json,
@@ -1067,7 +1063,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             }
             playInfo = MediaPlayInfo.newNetUrlPlayInfo(this.urlInfo!!)
         }
-        binding.videoPlayerPlugin.setCtrlCallback(object : PlaybackController {
+        binding.controlView.setCtrlCallback(object : PlaybackController {
             // 进度条的值是倍速的 10 倍
             private fun progressToSpeed(progress: Int): Float {
                 return progress / 10.0f
@@ -1099,9 +1095,9 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             // 非会员把倍速调到 0.9 及以下时恢复为 1.0 并提示开通
             private fun onSpeedDialogDismiss() {
                 val view = videoView
-                if (view != null && view.speed <= 0.9f && !VipFuncManager.isFuncAvailable(3)) {
+                if (view != null && view.speed <= 0.9f && !VipFuncManager.hasVipAccess(3)) {
                     view.setSpeed(1.0f)
-                    DialogHelper.showVipFuncDialog(this@PlayerActivity, 3)
+                    DialogHelper.showVipDialog(this@PlayerActivity, 3)
                 }
             }
 
@@ -1112,7 +1108,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             }
 
             override fun onNextLine() {
-                presenter.playNextLine()
+                presenter.seekForwardSubtitle()
             }
 
             override fun onEpisodeSelected(data: GSEpisode) {
@@ -1128,7 +1124,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             }
 
             override fun onPreviousLine() {
-                presenter.playPreviousLine()
+                presenter.seekPreviousSubtitle()
             }
 
             override fun onFrameClicked(frame: SubTitleFrame) {
@@ -1136,14 +1132,14 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             }
 
             override fun onShowFrameList() {
-                val list = presenter.allFrames()
+                val list = presenter.getSubLines()
                 if (list.isNotEmpty()) {
-                    ExamWordDialog(getActivity(), list, "", playInfo?.name).show()
+                    ExamWordDialog(activity, list, "", playInfo?.name).show()
                 }
             }
 
             override fun onAbRangeChanged(range: TimeRange?) {
-                presenter.setAbRange(range)
+                presenter.setLimitRange(range)
             }
 
             override fun onToggleOrientation() {
@@ -1162,18 +1158,18 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             }
 
             override fun onSpeedClicked() {
-                if (videoView != null && !presenter.isSpeedLocked()) {
-                    val minSpeed = SpeedConfig.minSpeed()
+                if (videoView != null && !presenter.isSpeedLoopMode()) {
+                    val minSpeed = SpeedConfig.minSpeed
                     val scale = 10f
                     val minProgress = (minSpeed * scale).toInt()
-                    val maxSpeed = SpeedConfig.maxSpeed()
+                    val maxSpeed = SpeedConfig.maxSpeed
                     val maxProgress = (scale * maxSpeed).toInt()
                     if (presenter != null) {
                         val speed = videoView?.speed ?: 1.0f
                         val dialogView = layoutInflater.inflate(2131558481, null, false)
-                        val speedText = dialogView.findViewById<TextView>(2131362779)
+                        val speedText = dialogView.findViewById<TextView>(2131362779)!!
                         speedText.text = speed.toString()
-                        val bar = dialogView.findViewById<SeekBar>(2131362503)
+                        val bar = dialogView.findViewById<SeekBar>(2131362503)!!
                         if (Build.VERSION.SDK_INT >= 26) {
                             bar.min = minProgress
                         }
@@ -1195,39 +1191,47 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
                             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                             }
                         })
-                        dialogView.findViewById<View>(2131361974).setOnClickListener { decreaseSpeed(bar, minSpeed) }
-                        dialogView.findViewById<View>(2131361962).setOnClickListener { increaseSpeed(bar, maxSpeed) }
-                        MaterialAlertDialogBuilder(getActivity())
+                        dialogView.findViewById<View>(2131361974)!!.setOnClickListener { decreaseSpeed(bar, minSpeed) }
+                        dialogView.findViewById<View>(2131361962)!!.setOnClickListener { increaseSpeed(bar, maxSpeed) }
+                        MaterialAlertDialogBuilder(activity)
                             .setTitle("")
                             .setView(dialogView)
                             .setPositiveButton("") { dialog, _ -> dialog.dismiss() }
                             .setOnDismissListener { onSpeedDialogDismiss() }
-                            .showDialog()
+                            .showMaterialDialog()
                     }
                 }
             }
 
             override fun onNext() {
-                presenter.playNextLine()
+                presenter.seekForwardSubtitle()
             }
 
             override fun onShowNotes(s: String?) {
-                val subtitleUri = presenter.subtitlePath()
+                val subtitleUri = presenter.subtitlePath
                 if (!subtitleUri.isNullOrBlank()) {
-                    val index = if (presenter.frameCount() >= 0) presenter.frameCount() else 0
+                    val index = if (presenter.playIndex >= 0) presenter.playIndex else 0
                     SubTitleNoteListActivity.start(
-                        getActivity(), subtitleUri, null, playInfo?.name, playInfo?.iconUrl,
-                        0, true, index, null, playInfo?.videoUriFirstDownloaded
+                        activity, subtitleUri, null, playInfo?.name, playInfo?.iconUrl,
+                        0, true, index, null, playInfo?.getVideoUriFirstDownloaded()
                     )
                 }
             }
 
             override fun onSubtitleSettings() {
-                presenter.openSubtitleSettings()
+                launchActivity(SubtitleLineVisibleSetActivity::class.java)
+            }
+
+            override fun onRecycleModeClicked() {
+                presenter.toggleRecycleMode()
+            }
+
+            override fun onLineVisibleClicked() {
+                presenter.cycleLineVisible()
             }
 
             override fun getSubtitleFrames(): List<SubTitleFrame>? {
-                return presenter.playLines
+                return presenter.getPlayLines()
             }
 
             override fun onClose() {
@@ -1235,15 +1239,16 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             }
 
             override fun onPlayOrPause() {
-                presenter.togglePlayback()
+                presenter.revertPlay()
             }
 
             override fun onLoadSubtitle() {
-                if (presenter.hasSubtitleFile()) {
-                    presenter.matchSubtitleFile()
+                val subtitlePath = localFileInfo?.videoFilePath?.let { PlayerHelper.findSubtitlePath(it) }
+                if (subtitlePath != null) {
+                    applySubtitleFile(subtitlePath, false, null)
                 } else {
-                    ToastUtils.info(
-                        getActivity(),
+                    ToastHelper.info(
+                        activity,
                         "没有找到对应的字幕文件，请保证关联的字幕文件与视频文件名一致",
                         1
                     ).show()
@@ -1251,7 +1256,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             }
 
             override fun onPrevious() {
-                presenter.playPreviousLine()
+                presenter.seekPreviousSubtitle()
             }
 
             override fun setSpeed(speed: Float) {
@@ -1266,8 +1271,8 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
         unbindService()
         val playTime = videoView?.videoCurrentTime ?: 0L
         val endTime = videoView?.videoDuration ?: 0L
-        val videoWidth = binding.videoPlayerPlugin.videoWidth
-        val videoHeight = binding.videoPlayerPlugin.videoHeight
+        val videoWidth = binding.controlView.videoWidth
+        val videoHeight = binding.controlView.videoHeight
         videoView?.onVideoDestroy()
         PlayerHelper.logDebug("onDestroy", mediaType)
         if (endTime > 0L) {
@@ -1289,7 +1294,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
         AppLogger.logDebug(
             "HeadsetCtrl  activity  onKeyDown  " + keyCode + "  " + event?.action.toString()
         )
-        if (AppSettings.isVolumeKeyEnabled) {
+        if (AppSettings.isSoundKeyDoubleClickNextSub()) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                 if (!volumeUpHeld) volumeUpHoldRepeater.start()
                 volumeUpHeld = true
@@ -1308,7 +1313,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
         AppLogger.logDebug(
             "HeadsetCtrl  activity  onKeyUp  " + keyCode + "  " + event?.action.toString()
         )
-        if (AppSettings.isVolumeKeyEnabled) {
+        if (AppSettings.isSoundKeyDoubleClickNextSub()) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                 volumeUpRepeater.registerTap()
                 volumeUpHoldRepeater.stop()
@@ -1338,7 +1343,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        if (AppSettings.isPauseOnBackground
+        if (AppSettings.isSwitchUpstagePausePlayback()
             || backPressed
         ) {
             wasPlayingOnPause = videoView?.isPlaying == true
@@ -1358,7 +1363,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
             wasPlayingOnPause = false
         }
         if (videoView?.isPlaying != true) {
-            binding.videoPlayerPlugin.setGifDrawable(false)
+            binding.controlView.setGifDrawable(false)
         }
     }
 
@@ -1378,12 +1383,12 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
         loadSubtitles()
     }
 
-    private fun loadSubtitles() {
+    fun loadSubtitles() {
         val info = playInfo
         if (info != null) {
             doAsync {
                 val subtitleMap = info.getAllLanguageSubtitles(
-                    LanguageConfig.getCurrentLanguage()
+                    LanguageConfig.currentLanguage
                 )
                 if (!subtitleMap.isNullOrEmpty()) {
                     if (mediaType == 2) {
@@ -1397,15 +1402,15 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
                                     return@doAsync
                                 }
                             }
-                            val paths = StringUtils2.join(subtitleMap.values, ";;")
-                            val keys = StringUtils2.join(subtitleMap.keys, ";;")
-                            val frames = SubtitleFileManager.resolveSrtxObjectId(
+                            val paths = StringUtils2.joinWithSeparator(subtitleMap.values, ";;")
+                            val keys = StringUtils2.joinWithSeparator(subtitleMap.keys, ";;")
+                            val frames = SubtitleFileManager.loadFramesFromUris(
                                 paths,
-                                SubtitleConfig.defaultLanguage(),
+                                SubtitleConfig.subtitleDir(),
                                 keys
                             )
-                            if (frames.isNullOrEmpty()) {
-                                uiThread { it.setFrames(frames ?: emptyList()) }
+                            if (frames.isEmpty()) {
+                                uiThread(RetrySubtitlesAction(this@PlayerActivity, frames))
                                 return@doAsync
                             }
                             val privateDir: String = FileUtils2.getPrivateDirectoryPath(
@@ -1414,7 +1419,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
                             val srtName = urlInfo!!.getSrtFileName(subtitleMap.keys)
                             val file = File(privateDir, srtName)
                             val outputLanguage = if (subtitleMap.size > 1) {
-                                LanguageConfig.getSubtitleLanguage()
+                                LanguageConfig.currentLanguage
                             } else {
                                 null
                             }
@@ -1422,58 +1427,39 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
                                 frames.toMutableList(), file, outputLanguage
                             )
                             if (!file.exists()) {
-                                uiThread { it.setFrames(frames) }
+                                uiThread(ApplySubtitlesAction(this@PlayerActivity, frames))
                                 return@doAsync
                             }
                             applySubtitleFile(file.absolutePath, true, null)
                             return@doAsync
                         }
                     }
-                    presenter.setSubtitles(
+                    presenter.loadSubtitleMap(
                         subtitleMap, info.isSubtitleEditable, info.name ?: "", info.iconUrl
                     )
                     return@doAsync
                 }
-                uiThread { it.setFrames(emptyList()) }
+                uiThread(ClearSubtitlesAction(this@PlayerActivity))
             }
         }
     }
 
     fun loadEpisodes(ep: GSEpisode?, showLoading: Boolean) {
         if (showLoading) {
-            onFirstResumeShim("")
+            showLoading("")
         }
         ResourceDetailCache.loadDetail(
             resourceDetail?.id ?: "",
-            object : Result<GSResourceDetail>() {
+            object : Result<GSResourceDetail> {
                 override fun onResult(result: GSResourceDetail) {
                     resourceDetail = result
-                    resourceDetail?.queryEpisodes(
-                        true,
-                        object : Result<List<GSEpisode>?>() {
-                            override fun onResult(result: List<GSEpisode>?) {
-                                if (showLoading) {
-                                    hideProgress()
-                                }
-                                val target = ep ?: result?.firstOrNull()
-                                if (target != null) {
-                                    binding.videoPlayerPlugin.setMediaInfo(resourceDetail, target)
-                                    playEpisode(target)
-                                }
-                            }
-
-                            override fun onError(s: String?, e: Throwable?) {
-                                if (showLoading) {
-                                    hideProgress()
-                                }
-                            }
-                        }
-                    )
+                    resourceDetail?.queryEpisodes(true, EpisodeLoadCallback(showLoading, this@PlayerActivity, ep))
                 }
 
                 override fun onError(s: String?, e: Throwable?) {
+                    loadError = e ?: Exception(s)
                     hideProgress()
-                    ToastUtils.error(getActivity(), "").show()
+                    ToastHelper.error(activity, "").show()
                     finish()
                 }
             })
@@ -1498,7 +1484,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
                         record.videoCover = coverPath
                         RecentlyWatchDao.update(record)
                         if (!oldCover.isNullOrBlank()) {
-                            FileUtils2.deleteFile(oldCover)
+                            FileUtils2.deleteFile(File(oldCover))
                         }
                     }
                 }

@@ -45,44 +45,44 @@ class PlayerSetActivity : BaseActivity() {
 
         refreshShowSubtitle()
 
-        binding.itemFour.setOnCheckedChangeListener { _, isChecked ->
-            AppSettings.showSubtitleIndex = isChecked
+        binding.itemFour.setSwitchCheckedChangeListener { _, isChecked ->
+            AppSettings.setShowSubtitleIndex(isChecked)
         }
 
         refreshOptionSwitchThree()
 
-        binding.itemNine.setOnCheckedChangeListener { _, isChecked ->
-            AppSettings.tabScreenPause = isChecked
+        binding.itemNine.setSwitchCheckedChangeListener { _, isChecked ->
+            AppSettings.setTabScreenPause(isChecked)
         }
 
         refreshOptionSwitchTwo()
 
-        binding.itemSeven.setOnCheckedChangeListener { _, isChecked ->
-            AppSettings.subListLineVisibleFollow = isChecked
+        binding.itemSeven.setSwitchCheckedChangeListener { _, isChecked ->
+            AppSettings.setSubListLineVisibleFollow(isChecked)
         }
 
         refreshOptionSwitchFour()
 
-        binding.itemSix.setOnCheckedChangeListener { _, isChecked ->
-            AppSettings.soundKeyDoubleClickNextSub = isChecked
+        binding.itemSix.setSwitchCheckedChangeListener { _, isChecked ->
+            AppSettings.setSoundKeyDoubleClickNextSub(isChecked)
         }
 
         refreshOptionSwitch()
 
-        binding.itemEight.setOnCheckedChangeListener { _, isChecked ->
-            AppSettings.switchUpstagePausePlayback = isChecked
+        binding.itemEight.setSwitchCheckedChangeListener { _, isChecked ->
+            AppSettings.setSwitchUpstagePausePlayback(isChecked)
         }
 
         refreshLoopSwitch()
 
-        binding.itemOne.setOnCheckedChangeListener { _, isChecked ->
-            AppSettings.episodeSingleLoop = isChecked
+        binding.itemOne.setSwitchCheckedChangeListener { _, isChecked ->
+            AppSettings.setEpisodeSingleLoop(isChecked)
         }
 
         refreshLineSwitch()
 
-        binding.itemTwo.setOnCheckedChangeListener { _, isChecked ->
-            AppSettings.fullscreenAutoHideToolbar = isChecked
+        binding.itemTwo.setSwitchCheckedChangeListener { _, isChecked ->
+            AppSettings.setFullscreenAutoHideToolbar(isChecked)
         }
     }
 
@@ -91,7 +91,7 @@ class PlayerSetActivity : BaseActivity() {
      */
     fun refreshSubtitleTextSize() {
         binding.itemTen.rightTextView.text =
-            SubtitleTextSizeSetActivity.textSizeOptions[AppSettings.subtitleTextSizeIndex].text
+            SubtitleTextSizeSetActivity.sizeOptions[AppSettings.getSubtitleTextSizeIndex()].text
     }
 
     /**
@@ -100,13 +100,13 @@ class PlayerSetActivity : BaseActivity() {
      */
     fun refreshSubtitleLineVisible() {
         binding.itemThree.rightTextView.text =
-            AppSettings.subtitleLineVisibleConfig.joinToString("→") {
-                SubtitleLineVisibleSetActivity.lineOptions[it].text
+            AppSettings.getSubtitleLineVisibleConfig().joinToString("→") {
+                SubtitleLineVisibleSetActivity.options[it].text
             }
     }
 
     fun refreshLoopRepeatNum() {
-        val num = AppSettings.singleLoopRepeatNum
+        val num = AppSettings.getSingleLoopRepeatNum()
         // 0 means the line repeats without limit
         binding.itemFive.rightTextView.text = if (num == 0) "无限" else num.toString()
     }
@@ -115,38 +115,38 @@ class PlayerSetActivity : BaseActivity() {
      * Assigns only on a mismatch, so an unchanged value fires no change listener.
      */
     fun refreshOptionSwitchFour() {
-        if (AppSettings.soundKeyDoubleClickNextSub != binding.itemSix.isChecked)
-            binding.itemSix.isChecked = AppSettings.soundKeyDoubleClickNextSub
+        if (AppSettings.isSoundKeyDoubleClickNextSub() != binding.itemSix.switchIsChecked)
+            binding.itemSix.switchIsChecked = AppSettings.isSoundKeyDoubleClickNextSub()
     }
 
     fun refreshOptionSwitchTwo() {
-        if (AppSettings.subListLineVisibleFollow != binding.itemSeven.isChecked)
-            binding.itemSeven.isChecked = AppSettings.subListLineVisibleFollow
+        if (AppSettings.isSubListLineVisibleFollow() != binding.itemSeven.switchIsChecked)
+            binding.itemSeven.switchIsChecked = AppSettings.isSubListLineVisibleFollow()
     }
 
     fun refreshOptionSwitch() {
-        if (AppSettings.switchUpstagePausePlayback != binding.itemEight.isChecked)
-            binding.itemEight.isChecked = AppSettings.switchUpstagePausePlayback
+        if (AppSettings.isSwitchUpstagePausePlayback() != binding.itemEight.switchIsChecked)
+            binding.itemEight.switchIsChecked = AppSettings.isSwitchUpstagePausePlayback()
     }
 
     fun refreshLoopSwitch() {
-        if (AppSettings.episodeSingleLoop != binding.itemOne.isChecked)
-            binding.itemOne.isChecked = AppSettings.episodeSingleLoop
+        if (AppSettings.isEpisodeSingleLoop() != binding.itemOne.switchIsChecked)
+            binding.itemOne.switchIsChecked = AppSettings.isEpisodeSingleLoop()
     }
 
     fun refreshLineSwitch() {
-        if (AppSettings.fullscreenAutoHideToolbar != binding.itemTwo.isChecked)
-            binding.itemTwo.isChecked = AppSettings.fullscreenAutoHideToolbar
+        if (AppSettings.isFullscreenAutoHideToolbar() != binding.itemTwo.switchIsChecked)
+            binding.itemTwo.switchIsChecked = AppSettings.isFullscreenAutoHideToolbar()
     }
 
     fun refreshShowSubtitle() {
-        if (AppSettings.showSubtitleIndex != binding.itemFour.isChecked) binding.itemFour.isChecked =
-            AppSettings.showSubtitleIndex
+        if (AppSettings.isShowSubtitleIndex() != binding.itemFour.switchIsChecked) binding.itemFour.switchIsChecked =
+            AppSettings.isShowSubtitleIndex()
     }
 
     fun refreshOptionSwitchThree() {
-        if (AppSettings.tabScreenPause != binding.itemNine.isChecked) binding.itemNine.isChecked =
-            AppSettings.tabScreenPause
+        if (AppSettings.isTabScreenPause() != binding.itemNine.switchIsChecked) binding.itemNine.switchIsChecked =
+            AppSettings.isTabScreenPause()
     }
 
     /**

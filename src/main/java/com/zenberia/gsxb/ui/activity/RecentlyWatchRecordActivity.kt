@@ -20,9 +20,8 @@ import com.zenberia.gsxb.model.RecentlyWatchRecord
 import com.zenberia.gsxb.model.VideoLocalFileInfo
 import com.jallarix.common.ui.activity.base.BaseListActivity
 import database.RecentlyWatchDao
-import dialog.showMaterialDialog
-import ext.booleanOrFalse
-import ext.numberOrZero
+import offline.words.showMaterialDialog
+import app.util2.numberOrZero
 import java.io.File
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -31,12 +30,12 @@ import org.jetbrains.anko.imageBitmap
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.uiThread
 import app.player.PlayerHelper
-import swipe.SwipeButton
-import toast.AppToast
+import com.yanzhenjie.recyclerview.SwipeMenuItem
+import toast.ToastHelper
 import app.util.TimeUtils
-import util.UriUtils
-import util.formatDateMinute
-import util.getSwDimenPx
+import app.util.DateUtils
+import app.util.UriUtils2
+import app.util.getSwDimenPx
 
 // 最近观看记录
 class RecentlyWatchRecordActivity : BaseListActivity() {
@@ -57,11 +56,9 @@ class RecentlyWatchRecordActivity : BaseListActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventRecentlyWatchRecordUpdated) {
-        // removeIf is true only when the record is already listed, so only an existing row moves
-        // to the top; a record not yet in the list is not added.
-        if (listDatas?.removeIf { it is RecentlyWatchRecord && it.id == event.db.id }.booleanOrFalse()) {
-            listDatas?.add(0, event.db)
-        }
+        // A listed record moves to the top and a new one is added there.
+        listDatas?.removeIf { it is RecentlyWatchRecord && it.id == event.db.id }
+        listDatas?.add(0, event.db)
 
         // The cast assumes every entry is a RecentlyWatchRecord, which holds because loadRecords
         // fills the list from the DAO alone.
@@ -72,7 +69,7 @@ class RecentlyWatchRecordActivity : BaseListActivity() {
 
     override fun getEmptyHint() = "您还没有观看记录"
 
-    override fun filterDatas(allDatas: MutableList<Any>, searchKey: String) = allDatas
+    override fun filterDatas(allDatas: List<Any>, searchKey: String) = allDatas
 
     override fun getItemViewType2(position: Int) = layoutRes
 
@@ -90,8 +87,8 @@ class RecentlyWatchRecordActivity : BaseListActivity() {
     }
 
     override fun initViews() {
-        binding.recyclerView.setSwipeMenuCreator { _, menu, _ ->
-            menu.addMenuItem(SwipeButton(activity)
+        binding.list.setSwipeMenuCreator { _, menu, _ ->
+            menu.addMenuItem(SwipeMenuItem(activity)
                 .setBackgroundColor(-2468789)
                 .setText("删除")
                 .setTextColor(-1)
@@ -99,7 +96,7 @@ class RecentlyWatchRecordActivity : BaseListActivity() {
                 .setHeight(-1)
             )
         }
-        binding.recyclerView.setOnItemMenuClickListener { menuBridge, position ->
+        binding.list.setOnItemMenuClickListener { menuBridge, position ->
             menuBridge.closeMenu()
             // The position indexes displayedDatas, the list the swipe menu belongs to.
             val data = displayedDatas[position]
@@ -113,7 +110,7 @@ class RecentlyWatchRecordActivity : BaseListActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        actionBarTitle = "最近观看"
+        setActionBarTitle("最近观看")
         initToolbar()
         loadRecords()
     }
@@ -126,8 +123,7 @@ class RecentlyWatchRecordActivity : BaseListActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.clear_all -> {
-                showMaterialDialog(
-                        MaterialAlertDialogBuilder(this)
+                MaterialAlertDialogBuilder(this)
                                 .setTitle("清空提醒")
                                 .setMessage("您确定要删除所有的播放记录吗？")
                                 .setPositiveButton("继续") { dialog, which ->
@@ -138,8 +134,7 @@ class RecentlyWatchRecordActivity : BaseListActivity() {
                                 }
                                 .setNegativeButton("取消") { dialog, which ->
                                     dialog.dismiss()
-                                }
-                )
+                                }.showMaterialDialog()
             }
         }
 
@@ -148,9 +143,9 @@ class RecentlyWatchRecordActivity : BaseListActivity() {
 
 
     inner class RecordViewHolder(val rootView: View) : ItemViewHolder(rootView) {
-        val coverView: ImageView = rootView.findViewById(R.id.ivImage)
-        val titleView: TextView = rootView.findViewById(R.id.tvTitle)
-        val descView: TextView = rootView.findViewById(R.id.tvDescription)
+        val coverView: ImageView = rootView.findViewById<ImageView>(R.id.ivImage)!!
+        val titleView: TextView = rootView.findViewById<TextView>(R.id.tvTitle)!!
+        val descView: TextView = rootView.findViewById<TextView>(R.id.tvDescription)!!
 
         override fun bind(record: Any, position: Int) {
             if (record is RecentlyWatchRecord) {
@@ -164,13 +159,13 @@ class RecentlyWatchRecordActivity : BaseListActivity() {
 
                 // With no detail title, only the media title is shown; otherwise it is "detail
                 // title - media title".
-                titleView.text = if (record.gsResourceDetail?.title.isNullOrBlank()) record.mediaTitle
-                        else "${record.gsResourceDetail?.title} - ${record.mediaTitle}"
+                titleView.text = if (record.getGSResourceDetail()?.title.isNullOrBlank()) record.mediaTitle
+                        else "${record.getGSResourceDetail()?.title} - ${record.mediaTitle}"
                 // Type 0 records whose path is neither a content URI nor an existing file get the
                 // first colour, matching the cases the click handler rejects.
                 titleView.textColor = getColor(if (record.type == 0 && !record.typeInfo.orEmpty().startsWith("content") && !File(record.typeInfo).exists()) 2131100767 else 2131100805)
 
-                val timeText = record.watchTime.formatDateMinute() + "   "
+                val timeText = DateUtils.formatDateMinute(record.watchTime) + "   "
                 val playText = "观看至 " + TimeUtils.formatHms(record.videoPlayTime)
                 val builder = SpannableStringBuilder().append(timeText + playText)
                 // The span starts after the three trailing spaces of timeText, so only the "观看至"
@@ -188,24 +183,24 @@ class RecentlyWatchRecordActivity : BaseListActivity() {
                             // through to the toast.
                             if (File(record.typeInfo).exists()) {
                                 PlayerHelper.playLocalFile(activity, VideoLocalFileInfo(record.typeInfo.orEmpty(), PlayerHelper.findSubtitlePath(record.typeInfo.orEmpty())))
-                            } else if (record.typeInfo.orEmpty().startsWith("content") && UriUtils.openInputStream2(record.typeInfo.orEmpty())?.available().numberOrZero().toInt() > 0) {
+                            } else if (record.typeInfo.orEmpty().startsWith("content") && UriUtils2.openInputStream2(record.typeInfo.orEmpty())?.available().numberOrZero().toInt() > 0) {
                                 PlayerHelper.playLocalFile(activity, VideoLocalFileInfo(record.typeInfo.orEmpty(), null))
                             } else {
-                                AppToast.makeText(this@RecentlyWatchRecordActivity, if (record.typeInfo.orEmpty().startsWith("content")) "视频文件不存在或者不可读！" else "视频文件已删除！", 1).show()
+                                ToastHelper.makeText(this@RecentlyWatchRecordActivity, if (record.typeInfo.orEmpty().startsWith("content")) "视频文件不存在或者不可读！" else "视频文件已删除！", 1).show()
                             }
                         }
                         1 -> {
                             // Both episode and resource must be present; a record with only one of
                             // them throws here.
-                            record.mediaResourceInfo?.let { PlayerHelper.playEpisode(rootView.context, it.episode!!, it.resource!!) }
+                            record.getMediaResourceInfo()?.let { PlayerHelper.playEpisode(rootView.context, it.episode!!, it.resource!!) }
                         }
                         else -> {
-                            record.videoUrlInfo?.let { PlayerHelper.playNetUrl(activity, it) }
+                            record.getVideoUrlInfo()?.let { PlayerHelper.playNetUrl(activity, it) }
                         }
                     }
                 }
                 rootView.setOnLongClickListener {
-                    AppToast.makeTextRes(rootView.context, 2131951736, 0).show()
+                    ToastHelper.makeText(rootView.context, 2131951736, 0).show()
                     true
                 }
             }

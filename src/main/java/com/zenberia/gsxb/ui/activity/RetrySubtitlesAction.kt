@@ -3,7 +3,7 @@ package com.zenberia.gsxb.ui.activity
 import android.content.DialogInterface
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jallarix.common.model.SubTitleFrame
-import dialogs.showMaterialDialog
+import offline.words.showMaterialDialog
 import app.subtitle.SubTitlePlayer
 
 class RetrySubtitlesAction(
@@ -20,7 +20,7 @@ class RetrySubtitlesAction(
             .setTitle("提示")
             .setMessage("字幕加载失败，是否重新加载？")
             .setPositiveButton("重试") { dialog: DialogInterface, _: Int ->
-                activity.retryLoadSubtitles()
+                activity.loadSubtitles()
                 dialog.dismiss()
             }
             .setNegativeButton("取消") { dialog: DialogInterface, _: Int ->

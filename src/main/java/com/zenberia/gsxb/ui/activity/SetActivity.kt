@@ -13,14 +13,14 @@ import com.jallarix.common.ui.activity.webview.WebviewActivity
 import com.jallarix.common.util.LogRecorder
 import app.config.AppConfigManager
 import databinding.ActivitySetBinding
-import dialog.showMaterialDialog
+import offline.words.showMaterialDialog
 import org.apache.commons.io.FileUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import app.storage.StoragePaths
-import toast.ToastUtils
+import toast.ToastHelper
 import app.util.AppLauncher
 import app.util.DeviceInfo
 import java.io.File
@@ -72,7 +72,7 @@ class SetActivity : BaseActivity() {
             // refresh and hideProgress still run afterwards.
             binding.stvCacheClear.doAsync {
                 try {
-                    val dir = File(StoragePaths.getExternalDir())
+                    val dir = File(StoragePaths.externalDir)
                     FileUtils.deleteDirectory(dir)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -85,7 +85,7 @@ class SetActivity : BaseActivity() {
         }
         loadCacheSize()
         binding.stvFileShare.setOnClickListener {
-            FileListShareActivity.start(this, LogRecorder.getLogDir())
+            FileListShareActivity.start(this, LogRecorder.logDir)
         }
         binding.stvLogin.setOnClickListener {
             // 登录
@@ -116,7 +116,7 @@ class SetActivity : BaseActivity() {
                 }
                 .setNegativeButton("申请注销") { di, which ->
                     if (NetworkUtil.isNetworkReady().not()) {
-                        ToastUtils.error(binding.stvAccountWrittenOff.context, "网络连接异常！", 1).show()
+                        ToastHelper.error(binding.stvAccountWrittenOff.context, "网络连接异常！", 1).show()
                         di.dismiss()
                         return@setNegativeButton
                     }
@@ -124,7 +124,7 @@ class SetActivity : BaseActivity() {
                     // 延迟3秒后在本地完成注销
                     binding.stvAccountWrittenOff.postDelayed({
                         hideProgress()
-                        ToastUtils.success(binding.stvAccountWrittenOff.context, "账号已注销！").show()
+                        ToastHelper.success(binding.stvAccountWrittenOff.context, "账号已注销！").show()
                         // Email takes priority: when both email and phone are set, only the email
                         // is recorded. An account with neither is just logged out.
                         AccountManager.account?.let {
@@ -152,12 +152,12 @@ class SetActivity : BaseActivity() {
         updateFeedbackVisibility()
         updateWrittenOffVisibility()
         updateLoginButtonText()
-        binding.tvVersion.text = "Version：${DeviceInfo.getVersionName()}"
+        binding.tvVersion.text = "Version：${DeviceInfo.versionName}"
     }
 
     private fun updateWrittenOffVisibility() {
         // 这里检查一下当前的版本是否不是审核版本，如果不是审核版本就隐藏入口
-        val config = AppConfigManager.getDefaultConfig()
+        val config = AppConfigManager.defaultConfig
         // A null config makes this comparison true, so the entry is hidden. It shows only when the
         // running version equals the review version and a non-blank token exists.
         if (config?.gsSubmitReviewVersionInt != DeviceInfo.getVersionNumber()) {
@@ -175,7 +175,7 @@ class SetActivity : BaseActivity() {
         doAsync {
             var size = 0L
             try {
-                val dir = File(StoragePaths.getExternalDir())
+                val dir = File(StoragePaths.externalDir)
                 if (dir.exists()) {
                     // 计算文件存储大小
                     size = FileUtils.sizeOfDirectory(dir)
@@ -192,7 +192,7 @@ class SetActivity : BaseActivity() {
     }
 
     private fun updateLoginButtonText() {
-        binding.stvLogin.text = run {
+        binding.stvLogin.centerTextView.text = run {
             if (AccountManager.account?.token.isNullOrBlank().not()) {
                 "退出登录"
             } else {
@@ -203,7 +203,7 @@ class SetActivity : BaseActivity() {
 
     private fun updateFeedbackVisibility() {
         // 这里检查一下当前的版本是否不是审核版本，如果不是审核版本就隐藏入口
-        val config = AppConfigManager.getDefaultConfig()
+        val config = AppConfigManager.defaultConfig
         // Same rule as updateWrittenOffVisibility: a null config or a non-review version hides the
         // feedback entry.
         if (config?.gsSubmitReviewVersionInt != DeviceInfo.getVersionNumber()) {

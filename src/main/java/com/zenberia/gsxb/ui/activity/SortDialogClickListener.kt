@@ -3,7 +3,7 @@ package com.zenberia.gsxb.ui.activity
 import android.view.View
 import android.widget.ImageView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import dialog.showMaterialDialog
+import offline.words.showMaterialDialog
 
 internal class SortDialogClickListener(
     private val targetView: View,

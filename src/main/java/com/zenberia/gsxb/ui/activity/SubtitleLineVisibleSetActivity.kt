@@ -33,12 +33,12 @@ class SubtitleLineVisibleSetActivity : BaseActivity() {
         initToolbar()
         setActionBarTitle("字幕显示切换选项")
         binding.selectView.setDatas(options)
-        binding.selectView.selectPositions(AppSettings.subtitleLineVisibleConfig)
+        binding.selectView.setSelectedPositions(AppSettings.getSubtitleLineVisibleConfig())
         binding.selectView.setSelectChangeListener(object : OnCheckChangedListener {
             override fun onCheckChanged(checkedPosition: Int?, unCheckedPosition: Int?) {
                 // At least two options must stay checked; unchecking below that shows a toast and
                 // checks the option again.
-                if (binding.selectView.selectedPositions.size < 2) {
+                if (binding.selectView.getSelectedPositions().size < 2) {
                     ToastHelper.makeText(
                         this@SubtitleLineVisibleSetActivity,
                         "最少保留2个选项",
@@ -57,8 +57,8 @@ class SubtitleLineVisibleSetActivity : BaseActivity() {
         super.onDestroy()
         // Saved when the screen is destroyed, however it is left; TreeSet stores the positions
         // sorted ascending without duplicates.
-        AppSettings.subtitleLineVisibleConfig = TreeSet<Int>().apply {
-            addAll(binding.selectView.selectedPositions)
-        }
+        AppSettings.setSubtitleLineVisibleConfig(TreeSet<Int>().apply {
+            addAll(binding.selectView.getSelectedPositions())
+        })
     }
 }

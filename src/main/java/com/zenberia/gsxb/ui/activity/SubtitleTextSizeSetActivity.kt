@@ -28,12 +28,12 @@ class SubtitleTextSizeSetActivity : BaseActivity() {
         initToolbar()
         setActionBarTitle("字幕字体")
         binding.selectView.setDatas(sizeOptions)
-        binding.selectView.selectSinglePosition(AppSettings.subtitleTextSizeIndex)
+        binding.selectView.selectSingle(AppSettings.getSubtitleTextSizeIndex())
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Persists only at destroy time, taking whichever single position is selected then.
-        AppSettings.subtitleTextSizeIndex = binding.selectView.singleSelectPosition
+        AppSettings.setSubtitleTextSizeIndex(binding.selectView.getSingleSelectPosition())
     }
 }

@@ -48,7 +48,7 @@ class WelcomeActivity : BaseActivity() {
     private fun checkAgreementThenStart() {
         // Until the policy is accepted, the app is started and navigation scheduled only from the
         // dialog's confirm; cancel exits instead.
-        if (!AppSettings.isPrivacyPolicyAccepted) {
+        if (!AppSettings.isPrivacyPolicyAccepted()) {
             PrivacyPolicyDialog(this, object : PrivacyPolicyDialog.PrivacyPolicyListener {
                 override fun onConfirm() {
                     MyApplication.startApplication()
@@ -88,7 +88,7 @@ class WelcomeActivity : BaseActivity() {
         }
 
         override fun invoke(async: AnkoAsyncContext<WelcomeActivity>) {
-            AppSettings.fromLaunchAppVersionCode = DeviceInfo.versionCode
+            AppSettings.setLastLaunchAppVersion(DeviceInfo.versionCode)
         }
     }
 }

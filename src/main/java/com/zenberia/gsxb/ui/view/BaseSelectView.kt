@@ -52,13 +52,13 @@ class BaseSelectView(context: Context, attrs: AttributeSet?) : RecyclerView(cont
             holder.bind(datas!![position], position)
         }
         
-        override fun getItemCount(): Int = datas?.size.numberOrZero
+        override fun getItemCount(): Int = datas?.size.numberOrZero()
         override fun getItemViewType(position: Int): Int = 0
     }
     
     // ViewHolder
     private inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val textView = itemView.findViewById<SuperTextView>(R.id.tv_text)
+        private val textView = itemView.findViewById<SuperTextView>(R.id.tv_text)!!
         private val rootView = itemView
         private var position = 0
         
@@ -83,7 +83,7 @@ class BaseSelectView(context: Context, attrs: AttributeSet?) : RecyclerView(cont
                     textView.Oooo0(3)
                     textView.o0000OO0 = itemSpacing
                 }
-                datas?.size.numberOrZero - 1 -> {
+                datas?.size.numberOrZero() - 1 -> {
                     textView.Oooo0(2)
                     textView.o0000OO0 = 0
                 }
@@ -184,6 +184,6 @@ class BaseSelectView(context: Context, attrs: AttributeSet?) : RecyclerView(cont
     }
     
     fun getSingleSelectPosition(): Int {
-        return selectedPositions.first().numberOrZero
+        return selectedPositions.first().numberOrZero()
     }
 }

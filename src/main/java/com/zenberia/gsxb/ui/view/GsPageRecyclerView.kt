@@ -17,7 +17,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.header.StoreHouseHeader
 import decoration.ItemDecorationHolder
-import text.StringUtils
+import app.util.StringUtils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import refresh.ScrollAwareHandler
@@ -71,7 +71,7 @@ class GsPageRecyclerView : FrameLayout {
         binding = PageListBinding.inflate(layoutInflater, this, true);
 
         val ptrHeader = StoreHouseHeader(context)
-        ptrHeader.setPadding(0, getSwDimenPx(context, 15f), 0, 0)
+        ptrHeader.setPadding(0, context.getSwDimenPx(15f), 0, 0)
         ptrHeader.OooOOO("refresh")
         ptrHeader.OooOOo0(context.getColor(R.color.colorPrimary))
         binding.ptrFrame.setHeaderView(ptrHeader)

@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.click.setClickAction
 import app.databinding.HomePageLevelBinding
 import app.util.dpToPx
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenberia.gsxb.R
 import com.zenberia.gsxb.model.MediaLevelDto
 import offline.words.showMaterialDialog
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.textColor
 
 class HomePageLevelView(
@@ -39,13 +39,13 @@ class HomePageLevelView(
         levelViews.add(binding.tvLevel5)
         levelViews.add(binding.tvLevel6)
         levelViews.forEachIndexed { index, it ->
-            it.setClickAction {
+            it.onClick {
                 setLevel(index + 1)
             }
         }
         // selectedLevel is read at click time, so the dialog follows the current tab; with no
         // matching id the message is null.
-        binding.btvLevelTip.setClickAction {
+        binding.btvLevelTip.onClick {
             val mediaLevel = levelList?.find { it.id == selectedLevel }
             MaterialAlertDialogBuilder(context)
                 .setMessage(mediaLevel?.description)

@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import app.click.setClickAction
 import app.databinding.HomePageSearchBinding
 import app.databinding.SearchHotBinding
 import app.util.ActivityStack
 import com.zenberia.gsxb.ui.activity.MainSearchActivity
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class HomePageSearchView(
     context: Context,
@@ -18,7 +18,7 @@ class HomePageSearchView(
     private val binding = HomePageSearchBinding.inflate(LayoutInflater.from(context), this)
 
     init {
-        binding.rlSearch.setClickAction {
+        binding.rlSearch.onClick {
             // With no activity on the stack the click does nothing.
             ActivityStack.getTopMvpActivity()?.launchActivity(MainSearchActivity::class.java)
         }

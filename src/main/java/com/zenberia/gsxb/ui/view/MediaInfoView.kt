@@ -18,7 +18,7 @@ import app.popup.CustomBottomSheetDialog
 import app.popup.DialogHelper
 import app.util.ColorUtils
 import app.util.EventBusUtils
-import extension.numberOrZero
+import app.util2.numberOrZero
 import com.valvotix.logic.AccountManager
 import com.valvotix.model.EventAccountChanged
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -37,7 +37,7 @@ import com.jallarix.common.model.EventVipInfoChanged
 import com.jallarix.common.model.Result
 import com.jallarix.kankan.model.EventEpisodePositionChanged
 import database.GsDownloadDao
-import alert.showMaterialDialog
+import offline.words.showMaterialDialog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.doAsync

@@ -15,25 +15,25 @@ import com.zenberia.gsxb.model.MediaListResponse
 import com.zenberia.gsxb.ui.activity.BuyVipActivity
 import com.zenberia.gsxb.ui.activity.MediaDetailsActivity
 import com.jallarix.common.model.Result
-import config.ApiClient
+import app.config.ApiClient
 import app.config.AppConfigManager
 import app.config.MediaPurchaseCache
 import database.RecentlyWatchDao
 import app.databinding.PageRecyclerBinding
-import ext.booleanOrFalse
-import ext.numberOrZero
+import app.util2.booleanOrFalse
+import app.util2.numberOrZero
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import app.player.ui.PageLoadListener
-import player.loadImage
-import player.playEpisode
+import app.player.PlayerHelper.loadImage
+import app.player.PlayerHelper.playEpisode
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.util.ActivityStack
 import app.util.AppLauncher
 import app.util.DeviceInfo
-import util.dpToPx
+import app.util.dpToPx
 
 /**
  * Shows one paged list of resources that is filled either by level or by keyword search, depending
@@ -48,8 +48,8 @@ class MediaListItemView : RelativeLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         binding = PageRecyclerBinding.inflate(LayoutInflater.from(context), this, true)
         // Requests ask for pages of 20.
-        binding.pageRecyclerView.pageCount = 20
-        binding.pageRecyclerView.pageGenerater = object : PagedDataSource {
+        binding.pageRecyclerView.setPageCount(20)
+        binding.pageRecyclerView.setPageGenerater(object : PagedDataSource {
 
             override fun createViewHolder(parent: ViewGroup): GsPageRecyclerView.PageViewHolder =
                 ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_rcmd_media, parent, false))
@@ -63,11 +63,11 @@ class MediaListItemView : RelativeLayout {
             override fun loadPage(pageIndex: Int, pageSize: Int, lis: PageLoadListener<Any>) {
                 if (loadMode == 1) {
                     val call = ApiClient.gsService.searchMedia(
-                        keyword = keyword.orEmpty(),
+                        text = keyword.orEmpty(),
                         mediaType = mediaType,
-                        pageNum = pageIndex,
-                        pageSize = pageSize,
-                        sortType = null,
+                        from = pageIndex,
+                        size = pageSize,
+                        sort = null,
                         timestamp = System.currentTimeMillis()
                     )
                     call.enqueue(object : Callback<MediaListResponse> {
@@ -77,7 +77,7 @@ class MediaListItemView : RelativeLayout {
 
                         override fun onResponse(call: Call<MediaListResponse>, response: Response<MediaListResponse>) {
                             val body = response.body()
-                            if (body?.isSuccess().booleanOrFalse) {
+                            if (body?.isSuccess.booleanOrFalse()) {
                                 val originalDataList = body?.data ?: ArrayList(0)
                                 // Filtering runs off the main thread, and the listener is called
                                 // back on the UI thread.
@@ -95,7 +95,7 @@ class MediaListItemView : RelativeLayout {
                                         // or empty, so the next page is fetched at once while the
                                         // server keeps returning items. An empty page stops the
                                         // chain.
-                                        if (size.numberOrZero() > 0 && (AppConfigManager.defaultConfig?.let { it.gsSubmitReviewVersionInt == DeviceInfo.versionNumber } == true)) {
+                                        if (size.numberOrZero() > 0 && (AppConfigManager.defaultConfig?.let { it.gsSubmitReviewVersionInt == DeviceInfo.getVersionNumber() } == true)) {
                                             binding.pageRecyclerView.loadNextPage(size.numberOrZero())
                                         }
                                     }
@@ -115,9 +115,9 @@ class MediaListItemView : RelativeLayout {
                     val call = ApiClient.gsService.searchMediaByLevel(
                         level = listType,
                         mediaType = mediaType,
-                        pageNum = pageIndex,
-                        pageSize = pageSize,
-                        sortType = null,
+                        from = pageIndex,
+                        size = pageSize,
+                        sort = null,
                         timestamp = System.currentTimeMillis()
                     )
                     call.enqueue(object : Callback<MediaListResponse> {
@@ -129,7 +129,7 @@ class MediaListItemView : RelativeLayout {
                             // Counts page-0 responses, including failed ones.
                             if (pageIndex == 0) loadedCount++
                             val body = response.body()
-                            if (body?.isSuccess().booleanOrFalse) {
+                            if (body?.isSuccess.booleanOrFalse()) {
                                 val originalDataList = body?.data ?: ArrayList(0)
                                 doAsync {
                                     val filteredDataList = filterVisibleResources(originalDataList)
@@ -137,7 +137,7 @@ class MediaListItemView : RelativeLayout {
                                         lis.onLoadSucceeded(pageIndex, filteredDataList, originalDataList.size)
                                         // 审核版本下部分资源被过滤，继续请求下一页
                                         val size = body?.data?.size
-                                        if (size.numberOrZero() > 0 && (AppConfigManager.defaultConfig?.let { it.gsSubmitReviewVersionInt == DeviceInfo.versionNumber } == true)) {
+                                        if (size.numberOrZero() > 0 && (AppConfigManager.defaultConfig?.let { it.gsSubmitReviewVersionInt == DeviceInfo.getVersionNumber() } == true)) {
                                             binding.pageRecyclerView.loadNextPage(size.numberOrZero())
                                         }
                                     }
@@ -149,7 +149,7 @@ class MediaListItemView : RelativeLayout {
                     })
                 }
             }
-        }
+        })
         binding.pageRecyclerView.clearItemDecorations()
     }
 
@@ -194,7 +194,7 @@ class MediaListItemView : RelativeLayout {
     fun filterVisibleResources(datas: List<GSResourceDetail>): ArrayList<GSResourceDetail> {
         val list = ArrayList<GSResourceDetail>()
         for (resource in datas) {
-            if (resource.hideForRev && AppConfigManager.defaultConfig?.let { it.gsSubmitReviewVersionInt == DeviceInfo.versionNumber } == true) {
+            if (resource.hideForRev && AppConfigManager.defaultConfig?.let { it.gsSubmitReviewVersionInt == DeviceInfo.getVersionNumber() } == true) {
                 continue
             }
             list.add(resource)
@@ -206,19 +206,19 @@ class MediaListItemView : RelativeLayout {
 
     inner class ViewHolder(itemView: View) : GsPageRecyclerView.PageViewHolder(itemView) {
 
-        private val ivPic = itemView.findViewById<ImageView>(R.id.riv_cover)
-        private val ivPay = itemView.findViewById<ImageView>(R.id.iv_pay_icon)
+        private val ivPic = itemView.findViewById<ImageView>(R.id.riv_cover)!!
+        private val ivPay = itemView.findViewById<ImageView>(R.id.iv_pay_icon)!!
 
-        private val titleZhView: TextView = itemView.findViewById(R.id.tvTitleZh)
-        private val titleEnView = itemView.findViewById<TextView>(R.id.tv_title_en)
+        private val titleZhView: TextView = itemView.findViewById(R.id.tvTitleZh)!!
+        private val titleEnView = itemView.findViewById<TextView>(R.id.tv_title_en)!!
 
-        private val levelView = itemView.findViewById<TextView>(R.id.tv_level)
-        private val ageView = itemView.findViewById<TextView>(R.id.tv_age)
-        private val tvLabel = itemView.findViewById<TextView>(R.id.tv_label)
+        private val levelView = itemView.findViewById<TextView>(R.id.tv_level)!!
+        private val ageView = itemView.findViewById<TextView>(R.id.tv_age)!!
+        private val tvLabel = itemView.findViewById<TextView>(R.id.tv_label)!!
 
-        private val mediaTypeView = itemView.findViewById<TextView>(R.id.tv_media_type)
-        private val tvAR = itemView.findViewById<TextView>(R.id.tv_ar)
-        private val tvLexile = itemView.findViewById<TextView>(R.id.tv_lexile)
+        private val mediaTypeView = itemView.findViewById<TextView>(R.id.tv_media_type)!!
+        private val tvAR = itemView.findViewById<TextView>(R.id.tv_ar)!!
+        private val tvLexile = itemView.findViewById<TextView>(R.id.tv_lexile)!!
 
         private var detail: GSResourceDetail? = null
 
@@ -231,21 +231,21 @@ class MediaListItemView : RelativeLayout {
                         MediaDetailsActivity.start(itemView.context, safeDetail.id)
                         return@setOnClickListener
                     }
-                    if (safeDetail.isNeedUpgradeToVip()) {
+                    if (safeDetail.isNeedUpgradeToVip) {
                         AppLauncher.startActivity(itemView.context, BuyVipActivity::class.java)
-                    } else if (safeDetail.isFreeOrVipFree()) {
+                    } else if (safeDetail.isFreeOrVipFree) {
                         // Plays the most recently watched episode of this media. When there is
                         // none, a null episode is passed.
                         val episode = RecentlyWatchDao.findByMediaId(safeDetail.id)
-                        playEpisode(itemView.context, episode?.GSEpisodeDetail, safeDetail)
+                        playEpisode(itemView.context, episode?.getGSEpisodeDetail(), safeDetail)
                     } else {
                         // play directly when the check succeeds, otherwise open the details page
                         ActivityStack.getTopMvpActivity()?.showLoading("")
                         // Paid content: a loading indicator covers the purchase check. Both
                         // outcomes hide it again.
                         MediaPurchaseCache.checkPurchased(
-                            mediaId = safeDetail.id,
-                            result = object : Result<Boolean> {
+                            resourceId = safeDetail.id,
+                            callback = object : Result<Boolean> {
 
                                 // If the check fails, the details page opens instead of playing.
                                 override fun onError(message: String?, error: Throwable?) {
@@ -257,7 +257,7 @@ class MediaListItemView : RelativeLayout {
                                     ActivityStack.getTopMvpActivity()?.hideProgress()
                                     if (success) {
                                         val episode = RecentlyWatchDao.findByMediaId(safeDetail.id)
-                                        playEpisode(itemView.context, episode?.GSEpisodeDetail, safeDetail)
+                                        playEpisode(itemView.context, episode?.getGSEpisodeDetail(), safeDetail)
                                     } else {
                                         MediaDetailsActivity.start(itemView.context, safeDetail.id)
                                     }

@@ -36,8 +36,8 @@ import app.subtitle.index.SubTitleFrameDao
 import databinding.SpotlightOverlayBinding
 import app.databinding.SubtitleItemViewHolder
 import app.databinding.SwipeListBinding
-import ext.numberOrZero
-import ext.orElse
+import app.util2.numberOrZero
+import app.util2.orElse
 import kotlin.math.abs
 import loadmore.OnLoadMoreListener
 import org.greenrobot.eventbus.Subscribe
@@ -58,7 +58,7 @@ import app.util.ActivityStack
 import app.util.ColorUtils
 import app.util.DrawableUtils2
 import app.util.EventBusUtils
-import util.dpToPx
+import app.util.dpToPx
 
 class PlayerSubtitleListView(
   context: Context,
@@ -412,7 +412,7 @@ class PlayerSubtitleListView(
 
   private fun isCurrent(frame: SubTitleFrame) = (frame.position == currentFrame?.position)
 
-  private fun scrollToCenter(position: Int) {
+  fun scrollToCenter(position: Int) {
     CenterScrollHelper.scrollToCenter(
       position,
       binding.rvSubTitle,

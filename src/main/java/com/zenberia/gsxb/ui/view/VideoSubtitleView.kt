@@ -12,7 +12,7 @@ import app.util.ActivityStack
 import app.util.ContextHolder
 import app.util.EventBusUtils
 import app.util.ScreenUtils
-import util.dpToPx
+import app.util.dpToPx
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -128,7 +128,7 @@ class VideoSubtitleView(context: Context, attrs: AttributeSet?) : RelativeLayout
 
     companion object {
         // 字幕颜色
-        private val subtitleColor = ContextHolder.context.getColor(R.color.subtitle_color)
+        private val subtitleColor = ContextHolder.getContext().getColor(R.color.subtitle_color)
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BaseListBinding
-import ext.numberOrZero
+import app.util2.numberOrZero
 import com.solratra.common.ui.activity.base.BaseActivity
 import decoration.ItemDecorationHolder
 import org.jetbrains.anko.childrenSequence
@@ -36,7 +36,7 @@ abstract class BaseListActivity : BaseActivity() {
         setContentWithToolbar(binding.root)
 
         binding.list.layoutManager = LinearLayoutManager(this)
-        binding.list.addItemDecoration(ItemDecorationHolder.COMMON)
+        binding.list.addItemDecoration(ItemDecorationHolder.DEFAULT)
 
         // Runs after the binding is inflated and before the adapter is attached, so subclasses can
         // set up views first.

@@ -31,21 +31,21 @@ import com.jallarix.common.ui.view.ruleview.RuleView
 import com.jallarix.common.ui.widget.CircleProgressView
 import com.jallarix.common.util.LogRecorder
 import app.subtitle.index.SubTitleFrameDao
-import extensions.scrollRecyclerToPosition
-import extensions.showMaterialDialog
-import numbers.orZero
+import offline.words.scrollRecyclerToPosition
+import offline.words.showMaterialDialog
+import app.util2.orZero
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import app.storage.ListenerRegistry
 import app.storage.StoragePaths
 import app.subtitle3.JsonHelper
 import app.subtitle3.SubtitleFileManager
-import toast.Toaster
+import toast.ToastHelper
 import app.util.AppLauncher
 import app.util.ContextHolder
 import app.util.TimeUtils
 import app.util.UriUtils2
-import util.getSwDimenPx
+import app.util.getSwDimenPx
 import java.io.File
 import kotlin.math.max
 import kotlin.math.min
@@ -117,8 +117,8 @@ class SubtitleEditListActivity : BaseListActivity() {
 
     private val itemLayoutRes = R.layout.itemview_subtitle_edit_list
     private val changedFrames = HashSet<SubTitleFrame>()
-    private val redColor = ContextHolder.context.resources.getColor(R.color.app_red)
-    private val grayColor = ContextHolder.context.resources.getColor(R.color.text_color_gray_nor)
+    private val redColor = ContextHolder.getContext().resources.getColor(R.color.app_red)
+    private val grayColor = ContextHolder.getContext().resources.getColor(R.color.text_color_gray_nor)
     private var playingFrame: SubTitleFrame? = null
     /**
      * Progress goes to the row whose CircleProgressView is tagged with the playing frame (see
@@ -224,7 +224,7 @@ class SubtitleEditListActivity : BaseListActivity() {
             // Rebinding turns the red "changed" colouring back to gray now that changedFrames is
             // empty.
             adapter.notifyDataSetChanged()
-            Toaster.makeText(this, "字幕保存成功", 1).show()
+            ToastHelper.makeText(this, "字幕保存成功", 1).show()
         }
     }
 
@@ -339,7 +339,7 @@ class SubtitleEditListActivity : BaseListActivity() {
                         playingFrame?.let {
                             player?.playRangeTime(it.startTime, it.endTime, true)
                         }
-                        Toaster.makeText(
+                        ToastHelper.makeText(
                             this,
                             "所有字幕时间"
                                     + (if (changeValueMs > 0) "推后了" else "提前了")

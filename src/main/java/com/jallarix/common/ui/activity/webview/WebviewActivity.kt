@@ -17,7 +17,7 @@ import com.jallarix.common.ui.view.webview.TbsWebView
 import com.jallarix.common.ui.view.webview.ZmkWebview
 import app.binding.WebViewBinding
 import app.settings.AppFlags
-import toast.ActivityConstants
+import toast.ToastHelper
 import app.util.AppLauncher
 import app.util.AppLogger
 import app.util.ClipboardUtils
@@ -75,7 +75,7 @@ class WebviewActivity : BaseActivity() {
          * Does nothing unless this is a dev build.
          */
         fun initX5() {
-            if (AppFlags.getDevBuild()) {
+            if (AppFlags.devBuild) {
                 val map =
                     mutableMapOf<String, Any?>(Pair("use_speedy_classloader", true), Pair("use_dexloader_service", true))
                 QbSdk.initTbsSettings(map)
@@ -110,7 +110,7 @@ class WebviewActivity : BaseActivity() {
         }
         extraTitle = intent.getStringExtra("title") ?: ""
         setActionBarTitle(extraTitle)
-        webView.url = BaseWebLayout.WebUrl(extraUrl, extraTitle)
+        webView.setUrl(BaseWebLayout.WebUrl(extraUrl, extraTitle))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -131,7 +131,7 @@ class WebviewActivity : BaseActivity() {
                 SystemWebView(this)
             }
             else -> {
-                if (AppFlags.getDevBuild() && AppFlags.isOfflineMode()) {
+                if (AppFlags.devBuild && AppFlags.offlineMode) {
                     TbsWebView(this)
                 } else {
                     SystemWebView(this)
@@ -146,8 +146,8 @@ class WebviewActivity : BaseActivity() {
         // Must run after webView is assigned, because it sets webView.url.
         applyIntent(true)
 
-        webView.setLoadListener(object : BaseWebLayout.LoadListener {
-            override fun onUrlChanged(title: String) {
+        webView.loadListener = object : BaseWebLayout.LoadListener {
+            override fun onTitleChanged(title: String?) {
                 // A title given by the caller pins the action bar, unless interceptNavigation()
                 // reports true; then the page title is shown.
                 if (extraTitle.isBlank() || webView.interceptNavigation()) {
@@ -161,7 +161,7 @@ class WebviewActivity : BaseActivity() {
 
             }
 
-            override fun onTitleChanged(title: String?) {
+            override fun onUrlChanged(urlString: String) {
 
             }
 
@@ -169,7 +169,7 @@ class WebviewActivity : BaseActivity() {
 
             }
 
-        })
+        }
     }
 
     override fun onResume() {
@@ -217,8 +217,8 @@ class WebviewActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_copy_url -> {
-                ClipboardUtils.copy(webView.url)
-                ActivityConstants.showToast(this, "已复制链接到剪切板").show()
+                ClipboardUtils.copy(webView.getUrl())
+                ToastHelper.makeText(this, "已复制链接到剪切板").show()
             }
             R.id.action_close -> {
                 finish()

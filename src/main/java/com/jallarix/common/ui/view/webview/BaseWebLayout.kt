@@ -12,14 +12,13 @@ import app.ui.loading.LoadingDialog
 import app.util.AppLauncher
 import app.util.ContextHolder
 import app.util.EventBusUtils
-import app.util.MainThreadUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.tencent.smtt.sdk.CookieManager
 import com.jallarix.common.model.EventGotoAppFolder
 import java.io.File
 import java.net.URLEncoder
-import toast.AppToast
-import dialogs.showMaterialDialog
+import toast.ToastHelper
+import offline.words.showMaterialDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -82,9 +81,8 @@ abstract class BaseWebLayout(mContext: Context, attr: AttributeSet?) : FrameLayo
         val loadingDialog = LoadingDialog(context)
         loadingDialog.setMessage("下载中")
         loadingDialog.setCancelable(false)
-        MainThreadUtils.runOnMainThread {
-            loadingDialog.show()
-        }
+        // Shown at once (this runs on the UI thread): a dialog not yet showing reads as cancelled.
+        loadingDialog.show()
 
         // The download runs off the main thread; every dialog or toast change is posted back
         // through uiThread.
@@ -109,7 +107,7 @@ abstract class BaseWebLayout(mContext: Context, attr: AttributeSet?) : FrameLayo
                     val percent = (current * 100f / total).toInt()
                     if (lastPercent != percent) {
                         uiThread {
-                            loadingDialog.setMessage("下载中（ ${lastPercent}% ）")
+                            loadingDialog.setMessage("下载中（ ${percent}% ）")
                         }
                         lastPercent = percent
                     }
@@ -145,7 +143,7 @@ abstract class BaseWebLayout(mContext: Context, attr: AttributeSet?) : FrameLayo
                 if (result) {
                     showDownloadSuccess(destFile)
                 } else {
-                    AppToast.create(context, "文件下载失败").show()
+                    ToastHelper.makeText(context, "文件下载失败").show()
                 }
             }
         }
@@ -166,7 +164,7 @@ abstract class BaseWebLayout(mContext: Context, attr: AttributeSet?) : FrameLayo
                 if (isInsideDir(File(StoragePaths.localDownloadDir, ""), destFile)) {
                     downloadFile(url, destFile, referer)
                 } else {
-                    AppToast.create(context, "文件下载失败").show()
+                    ToastHelper.makeText(context, "文件下载失败").show()
                 }
             }.setNegativeButton("取消") { dialog, which ->
                 dialog.dismiss()
@@ -186,7 +184,7 @@ abstract class BaseWebLayout(mContext: Context, attr: AttributeSet?) : FrameLayo
             .setMessage("文件已下载至：${destFile.absolutePath}，\n\n是否进入目录查看？")
             .setPositiveButton("是") { dialog, which ->
                 dialog.dismiss()
-                EventBusUtils.post(
+                EventBusUtils.post2(
                     EventGotoAppFolder(destFile.parent, arrayListOf(destFile.absolutePath))
                 )
             }.setNegativeButton("否") { dialog, which ->

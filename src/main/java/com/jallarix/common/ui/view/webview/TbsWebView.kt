@@ -27,7 +27,7 @@ import app.binding.BaseWebViewBinding
 import app.subtitle3.FileDownloader
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.ActivityLauncher
+import app.util.AppLauncher
 import app.util.AppLogger
 
 open class TbsWebView : BaseWebLayout {
@@ -129,7 +129,7 @@ open class TbsWebView : BaseWebLayout {
                     }
                     title = titleStr
                     if (loadListener != null) {
-                        loadListener!!.onUrlChanged(title)
+                        loadListener!!.onTitleChanged(title)
                     }
                 }
             }
@@ -156,12 +156,12 @@ open class TbsWebView : BaseWebLayout {
         binding.wvWeb.webViewClient = object : WebViewClient() {
             override fun onLoadResource(view: WebView?, url: String?) {
                 super.onLoadResource(view, url)
-                AppLogger.LOG("BaseWebView  onLoadResource  $url")
+                AppLogger.logDebug("BaseWebView  onLoadResource  $url")
             }
 
             @TargetApi(11)
             override fun onPageStarted(view: WebView, url: String, bitmap: Bitmap?) {
-                AppLogger.LOG("BaseWebView  onPageStarted  $url")
+                AppLogger.logDebug("BaseWebView  onPageStarted  $url")
                 curPageUrl = url
                 super.onPageStarted(view, url, bitmap)
                 post {
@@ -176,11 +176,11 @@ open class TbsWebView : BaseWebLayout {
 
             @TargetApi(11) // Android 3.0
             override fun onPageFinished(view: WebView, url: String) {
-                AppLogger.LOG("BaseWebView  onPageFinished  $url")
+                AppLogger.logDebug("BaseWebView  onPageFinished  $url")
                 super.onPageFinished(view, url)
                 post {
                     if (loadListener != null) {
-                        loadListener!!.onTitleChanged(url)
+                        loadListener!!.onUrlChanged(url)
                     }
                     binding.progressIndicator.visibility = View.INVISIBLE
                 }
@@ -200,7 +200,7 @@ open class TbsWebView : BaseWebLayout {
             override fun shouldInterceptRequest(webView: WebView?, webResourceRequest: WebResourceRequest?): WebResourceResponse? {
                 try {
                     val url = if (webResourceRequest?.url != null) webResourceRequest.url.toString() else null
-                    AppLogger.LOG("BaseWebView  shouldInterceptRequest  $url")
+                    AppLogger.logDebug("BaseWebView  shouldInterceptRequest  $url")
                     if (TextUtils.isEmpty(url)) {
                         return WebResourceResponse(null, null, null)
                     } else if (!curPageUrl.isNullOrBlank()) {
@@ -213,7 +213,7 @@ open class TbsWebView : BaseWebLayout {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                AppLogger.LOG("BaseWebView  shouldOverrideUrlLoading  $url")
+                AppLogger.logDebug("BaseWebView  shouldOverrideUrlLoading  $url")
                 if (TextUtils.isEmpty(url)) {
                     return true
                 } else if (openAppScheme(context, url)) {
@@ -230,7 +230,7 @@ open class TbsWebView : BaseWebLayout {
                         intent.addCategory(Intent.CATEGORY_BROWSABLE)
                         intent.component = null
                         intent.selector = null
-                        ActivityLauncher.startActivity(context, intent)
+                        AppLauncher.startActivity(context, intent)
                     }
                     return true
                 } else {
@@ -245,7 +245,7 @@ open class TbsWebView : BaseWebLayout {
             }
         }
         binding.wvWeb.setDownloadListener { url: String?, userAgent: String?, contentDisposition: String?, mimetype: String?, contentLength: Long ->
-            AppLogger.LOG("BaseWebView  DownloadListener  " + url + "  " + contentDisposition + "  " + mimetype + "  " + contentLength)
+            AppLogger.logDebug("BaseWebView  DownloadListener  " + url + "  " + contentDisposition + "  " + mimetype + "  " + contentLength)
             if (url == null || url.isBlank() || contentDisposition == null || contentDisposition.isBlank()) {
                 return@setDownloadListener
             }

@@ -9,7 +9,7 @@ import app.ui.loading.LoadingDialog
 import app.util.ActivityStack
 import app.util.EventBusUtils
 import com.jallarix.common.model.EventSubTitleDownloaded
-import toast.ToastUtils
+import toast.ToastHelper
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import java.io.File
@@ -30,7 +30,7 @@ class ZmkWebview : TbsWebView {
         if (name.isEmpty() || name == "." || name == "..") {
             return
         }
-        val file = File(StoragePaths.instance.subtitlesDir, name)
+        val file = File(StoragePaths.subtitlesDir, name)
         // The download is refused when the resolved file's parent is not the subtitles folder, as
         // happens when the name is a link pointing elsewhere.
         if (file.canonicalFile.parentFile != file.parentFile?.canonicalFile) {
@@ -75,10 +75,10 @@ class ZmkWebview : TbsWebView {
                 if (success) {
                     // The top activity is finished before the event is posted.
                     ActivityStack.getTopActivity()?.finish()
-                    EventBusUtils.post2(EventSubTitleDownloaded(folder ?: StoragePaths.instance.subtitlesDir, toDownloads))
+                    EventBusUtils.post2(EventSubTitleDownloaded(folder ?: StoragePaths.subtitlesDir, toDownloads))
                 } else {
                     ActivityStack.getTopActivity()?.let {
-                        ToastUtils.toast(it, "文件下载/解压失败，请尝试下载其他资源", 1).show()
+                        ToastHelper.makeText(it, "文件下载/解压失败，请尝试下载其他资源", 1).show()
                     }
                 }
             }

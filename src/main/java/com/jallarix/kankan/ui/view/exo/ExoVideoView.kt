@@ -10,10 +10,10 @@ import androidx.annotation.UiThread
 import app.player.PlayerHelper
 import app.util.MainThreadUtils
 import app.util.ScheduledExecutorUtils
-import ext.booleanOrFalse
-import ext.longOrZero
-import ext.numberOrZero
-import ext.orElse
+import app.util2.booleanOrFalse
+import app.util2.longOrZero
+import app.util2.numberOrZero
+import app.util2.orElse
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -46,8 +46,10 @@ class ExoVideoView(context: Context, attrs: AttributeSet?) : StyledPlayerView(co
         setUseController(false)
     }
 
-    private var videoDuration = 0
-    private var videoUri: Uri? = null
+    override var videoDuration: Long = 0
+        private set
+    override var videoUri: Uri? = null
+        private set
     private var requestHeaders: Map<String, String>? = null
 
     private var playerReady = false
@@ -98,7 +100,7 @@ class ExoVideoView(context: Context, attrs: AttributeSet?) : StyledPlayerView(co
                         listeners.forEach { it.onPrepared() }
                         player?.let {
                             videoUri?.let { uri ->
-                                videoDuration = PlayerHelper.getDurationOrFallback(it, uri).toInt()
+                                videoDuration = PlayerHelper.getDurationOrFallback(it, uri).toLong()
                                 listeners.forEach { listener -> listener.onDuration(videoDuration) }
                             }
                             // Speed set before the first READY was only stored. Applying it here
@@ -286,7 +288,7 @@ class ExoVideoView(context: Context, attrs: AttributeSet?) : StyledPlayerView(co
         player?.setVolume(1f)
     }
 
-    override fun getAllAudioTrackInfos(): List<TrackInfo> {
+    override val allAudioTrackInfos: List<TrackInfo> get() {
         val ret = ArrayList<TrackInfo>(4)
         val player = player
         val tracks = player?.currentTracks ?: return ret
@@ -310,11 +312,11 @@ class ExoVideoView(context: Context, attrs: AttributeSet?) : StyledPlayerView(co
         return ret
     }
 
-    override fun getCurrentFrame(): Bitmap? {
+    override val currentFrame: Bitmap? get() {
         return videoSurfaceView?.let { (it as? TextureView)?.bitmap }
     }
 
-    override fun getSelectedAudioTrackInfo(): TrackInfo? {
+    override val selectedAudioTrackInfo: TrackInfo? get() {
         var ti: TrackInfo? = null
         val tracks = player?.currentTracks ?: return ti
         if (tracks.isTypeSupported(C.TRACK_TYPE_AUDIO)) {
@@ -334,11 +336,11 @@ class ExoVideoView(context: Context, attrs: AttributeSet?) : StyledPlayerView(co
         return ti
     }
 
-    override fun getSpeed(): Float {
+    override val speed: Float get() {
         return playbackSpeed
     }
 
-    override fun getVideoCurrentTime(): Long {
+    override val videoCurrentTime: Long get() {
         // Before the first READY, this returns the position last stored by reportProgress.
         // releasePlayer resets that value to 0.
         return if (player == null || !playerReady) {
@@ -348,23 +350,15 @@ class ExoVideoView(context: Context, attrs: AttributeSet?) : StyledPlayerView(co
         }
     }
 
-    override fun getVideoDuration(): Long {
-        return videoDuration.toLong()
-    }
-
-    override fun getVideoPlayerStatus(): VideoPlayerStatus {
+    override val videoPlayerStatus: VideoPlayerStatus get() {
         return VideoPlayerStatus().apply {
-            started = this@ExoVideoView.isStarted()
-            videoUri = this@ExoVideoView.getVideoUri()
-            currentTime = getVideoCurrentTime()
-            duration = this@ExoVideoView.getVideoDuration()
+            isStarted = this@ExoVideoView.isStarted
+            videoUri = this@ExoVideoView.videoUri
+            currentTime = videoCurrentTime
+            duration = this@ExoVideoView.videoDuration
             speed = playbackSpeed
-            audioTrackInfo = getSelectedAudioTrackInfo()
+            audioTrackInfo = selectedAudioTrackInfo
         }
-    }
-
-    override fun getVideoUri(): Uri? {
-        return videoUri
     }
 
     override fun initVideoPlayerStatus(status: VideoPlayerStatus?) {
@@ -379,7 +373,7 @@ class ExoVideoView(context: Context, attrs: AttributeSet?) : StyledPlayerView(co
             setSpeed(status.speed)
             val audoLan = status.audioTrackInfo?.language
             if (!audoLan.isNullOrBlank()) {
-                getAllAudioTrackInfos().forEach {
+                allAudioTrackInfos.forEach {
                     if (it.language == audoLan) {
                         changeAudioTrack(it)
                     }
@@ -388,7 +382,7 @@ class ExoVideoView(context: Context, attrs: AttributeSet?) : StyledPlayerView(co
         }
     }
 
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean get() {
         // Reports false until the first READY, whatever playWhenReady is set to.
         if (player == null || !playerReady) {
             return false
@@ -401,15 +395,15 @@ class ExoVideoView(context: Context, attrs: AttributeSet?) : StyledPlayerView(co
         }
     }
 
-    override fun isSeekable(): Boolean {
+    override val isSeekable: Boolean get() {
         return player?.isCurrentMediaItemSeekable.booleanOrFalse()
     }
 
-    override fun isSeeking(): Boolean {
+    override val isSeeking: Boolean get() {
         return seeking
     }
 
-    override fun isStarted(): Boolean {
+    override val isStarted: Boolean get() {
         return started
     }
 

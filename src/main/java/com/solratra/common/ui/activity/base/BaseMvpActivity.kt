@@ -15,7 +15,7 @@ import event.EventMessage
 import mvp.BasePresenter
 import mvp.BaseView
 import app.ui.loading.LoadingDialog
-import util.ActivityLauncher
+import app.util.AppLauncher
 import app.util.AppLogger
 import app.util.CreateFileInfo
 import app.util.DeviceInfo
@@ -188,7 +188,7 @@ abstract class BaseMvpActivity<V : BaseView, P : BasePresenter<V>> : MvpActivity
     /**
      * Uses the status set by these overrides: false from onPause until the next onResume.
      */
-    open fun isResumed(): Boolean {
+    open fun isStatusResumed(): Boolean {
         return status == ActivtyStatus.StatusOnResume
     }
 
@@ -199,7 +199,7 @@ abstract class BaseMvpActivity<V : BaseView, P : BasePresenter<V>> : MvpActivity
      */
     fun launchActivity(clazz: Class<*>) {
         val intent = Intent(this, clazz)
-        ActivityLauncher.startActivity(this, intent)
+        AppLauncher.startActivity(this, intent)
     }
 
     fun setActionBarTitle(title: String?) {
@@ -213,7 +213,7 @@ abstract class BaseMvpActivity<V : BaseView, P : BasePresenter<V>> : MvpActivity
         super.setContentView(R.layout.activity_base_with_toolbar)
         toolbar = findViewById(R.id.tbBaseToolbar)
         val containerLayout = findViewById<ViewGroup>(R.id.flViewContainer)
-        containerLayout.addView(view)
+        containerLayout!!.addView(view)
         setSupportActionBar(toolbar)
         setActionBarTitle("")
     }
@@ -226,7 +226,7 @@ abstract class BaseMvpActivity<V : BaseView, P : BasePresenter<V>> : MvpActivity
         // Counted before scheduling, so a hideProgress arriving before the dialog appears cancels
         // it.
         progressCount++
-        if (isResumed()) {
+        if (isStatusResumed()) {
             runOnUiThread { showProgressDialog(this, message, listener) }
         } else {
             doAsync {
@@ -234,7 +234,7 @@ abstract class BaseMvpActivity<V : BaseView, P : BasePresenter<V>> : MvpActivity
                 var i = 20
                 // Polls every 200 ms for at most 20 rounds, about 4 seconds, stopping once the
                 // count is zero, the screen resumes or is finishing.
-                while (progressCount > 0 && i-- > 0 && !isResumed() && !isFinishing) {
+                while (progressCount > 0 && i-- > 0 && !isStatusResumed() && !isFinishing) {
                     try {
                         Thread.sleep(200)
                     } catch (e: InterruptedException) {

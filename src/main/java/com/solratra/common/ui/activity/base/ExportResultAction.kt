@@ -23,7 +23,7 @@ class ExportResultAction constructor(private val activity: BaseMvpActivity<*, *>
         this.activity.hideProgress()
         if (info?.file != null) {
             // A file that is not save-enabled shows neither dialog nor toast.
-            if (info.isSaveEnabled()) {
+            if (info.saveEnabled) {
                 val alertDialog = MaterialAlertDialogBuilder(this.activity)
                 alertDialog.setTitle("文件导出成功")
                 alertDialog.setMessage("是否立刻分享？")

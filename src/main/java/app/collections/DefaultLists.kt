@@ -1,0 +1,8 @@
+package app.collections
+
+/**
+ * Shared empty collections.
+ */
+object DefaultLists {
+    fun <T> emptyList(): List<T> = kotlin.collections.emptyList()
+}

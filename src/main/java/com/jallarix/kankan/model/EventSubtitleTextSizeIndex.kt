@@ -1,0 +1,6 @@
+package com.jallarix.kankan.model
+
+/**
+ * Has no fields, so only its type carries the event.
+ */
+class EventSubtitleTextSizeIndex

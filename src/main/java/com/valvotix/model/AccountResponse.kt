@@ -1,0 +1,9 @@
+package com.valvotix.model
+
+open class AccountResponse : BaseResponseInfo() {
+    var data: AccountVipStatus? = null
+}
+
+class AccountVipStatus {
+    var vipState: VipState? = null
+}

@@ -1,0 +1,6 @@
+package com.valvotix.model
+
+/**
+ * Posted on login and logout.
+ */
+class EventAccountChanged

@@ -1,0 +1,6 @@
+package com.valvotix.model
+
+/**
+ * Posted when the logged-in account's profile changes.
+ */
+class EventAccountUpdated

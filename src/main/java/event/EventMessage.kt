@@ -1,0 +1,6 @@
+package event
+
+/**
+ * The general message the base screens subscribe to.
+ */
+class EventMessage

@@ -1,0 +1,78 @@
+package app.home
+
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.zenberia.gsxb.R
+import com.zenberia.gsxb.model.GSResourceDetail
+import com.zenberia.gsxb.ui.activity.MainActivity
+import config.ApiConfig
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+
+/**
+ * The Home tab against the stub server: the level header and the level pages, each page listing its
+ * level's media page by page (20 at a time) with the type tabs.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MediaHomeFragmentTest {
+
+    @Before
+    fun pointAtStubServer() {
+        server.publishSettings()
+        ApiConfig.refreshBaseUrl()
+    }
+
+    private fun ids(list: List<Any>) = list.map { (it as GSResourceDetail).id }
+
+    @Test
+    fun levelPagesListTheirMediaPageByPage() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val pager = activity.findViewById<ViewPager>(R.id.vMediaPager)!!
+        val tip = activity.findViewById<TextView>(R.id.btvLevelTip)!!
+        val level1 = pageLists(pager.getChildAt(0))
+        val footer = level1[0].findViewById<TextView>(R.id.tv_message)!!
+        // all (22: a page of 20, then 2, then an empty page ends the paging), audio, video
+        waitUntil { level1[0].getDatas().size == 22 && footer.text == "没有更多数据啦" }
+        assertEquals((1..22).map { "m1%02d".format(it) }, ids(level1[0].getDatas()))
+        waitUntil { level1[1].getDatas().size == 11 && level1[2].getDatas().size == 11 }
+        assertTrue(level1[1].getDatas().all { (it as GSResourceDetail).mediaType == 1 })
+        assertTrue(level1[2].getDatas().all { (it as GSResourceDetail).mediaType == 0 })
+        waitUntil { tip.visibility == View.VISIBLE }
+        assertTrue(tip.text.startsWith("语言发展预备期"))
+
+        // the header and the pages move together
+        activity.findViewById<View>(R.id.tvLevel2)!!.performClick()
+        assertEquals(1, pager.currentItem)
+        assertTrue(tip.text.startsWith("语言发展启蒙期"))
+        val level2 = pageLists(pager.getChildAt(1))
+        waitUntil { level2[0].getDatas().size == 6 }
+        assertEquals((1..6).map { "m2%02d".format(it) }, ids(level2[0].getDatas()))
+        pager.currentItem = 2
+        assertTrue(tip.text.startsWith("语言发展成长期"))
+    }
+
+    companion object {
+        lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer.start(0)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+        }
+    }
+}

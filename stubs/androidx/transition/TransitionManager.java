@@ -1,0 +1,15 @@
+// Stand-in for androidx.transition's TransitionManager, handing on to android.transition.
+package androidx.transition;
+
+import android.transition.Transition;
+import android.view.ViewGroup;
+
+public class TransitionManager {
+    public static void beginDelayedTransition(ViewGroup sceneRoot) {
+        android.transition.TransitionManager.beginDelayedTransition(sceneRoot);
+    }
+
+    public static void beginDelayedTransition(ViewGroup sceneRoot, Transition transition) {
+        android.transition.TransitionManager.beginDelayedTransition(sceneRoot, transition);
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for cpiz BubbleView's BubbleTextView (com.cpiz.android.bubbleview): a TextView on a rounded
+// bubble of a fill colour. Obfuscated name as called (OooO0OO = requestUpdateBubble).
+package com.cpiz.android.bubbleview;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class BubbleTextView extends TextView {
+    private final GradientDrawable bubble = new GradientDrawable();
+
+    public BubbleTextView(Context context) {
+        this(context, null);
+    }
+
+    public BubbleTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        bubble.setCornerRadius(6 * getResources().getDisplayMetrics().density);
+        setBackground(bubble);
+    }
+
+    public void setFillColor(int color) {
+        bubble.setColor(color);
+    }
+
+    /** requestUpdateBubble. */
+    public void OooO0OO() {
+        invalidate();
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for ExoPlayer 2.18's Util: isLocalFileUri and getUserAgent.
+package com.google.android.exoplayer2.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+public final class Util {
+    private Util() {}
+
+    public static boolean isLocalFileUri(Uri uri) {
+        String scheme = uri.getScheme();
+        return TextUtils.isEmpty(scheme) || "file".equals(scheme);
+    }
+
+    public static String getUserAgent(Context context, String applicationName) {
+        String versionName;
+        try {
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            versionName = "?";
+        }
+        return applicationName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.18.1";
+    }
+}

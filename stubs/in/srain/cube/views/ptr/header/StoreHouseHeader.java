@@ -1,0 +1,29 @@
+// Stand-in for ultra-ptr's StoreHouseHeader (in.srain.cube.views.ptr.header): the pull header that
+// draws a word; here a TextView showing it. Obfuscated names as called (OooOOO = initWithString,
+// OooOOo0 = setTextColor).
+package in.srain.cube.views.ptr.header;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import in.srain.cube.views.ptr.PtrUIHandler;
+
+public class StoreHouseHeader extends TextView implements PtrUIHandler {
+
+    public StoreHouseHeader(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+    }
+
+    /** initWithString. */
+    public void OooOOO(String text) {
+        setText(text);
+    }
+
+    /** setTextColor. */
+    public StoreHouseHeader OooOOo0(int color) {
+        setTextColor(color);
+        return this;
+    }
+}
