@@ -60,11 +60,14 @@ object GsDownloadManager {
      */
     fun startTrafficCheck() {
         doAsync {
-            val downloadingList = GsDownloadDao.findByStatus(0)
-            if (downloadingList != null && downloadingList.isNotEmpty()) {
-                updateWakeLock(true)
-            } else {
-                updateWakeLock(false)
+            // One check at a time, so an older result can't take the lock after a newer one dropped it.
+            synchronized(GsDownloadManager) {
+                val downloadingList = GsDownloadDao.findByStatus(0)
+                if (downloadingList != null && downloadingList.isNotEmpty()) {
+                    updateWakeLock(true)
+                } else {
+                    updateWakeLock(false)
+                }
             }
         }
     }

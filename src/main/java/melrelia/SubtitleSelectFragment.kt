@@ -15,7 +15,7 @@ import app.util.ColorUtils
 import app.util.TimeUtils
 import app.util2.numberOrZero
 import com.jallarix.common.model.SubTitleFrame
-import coroutineclick.onClick
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import dialog.ToolbarDialogFragment
 import org.jetbrains.anko.OooOOO_2
 import kotlin.math.max
@@ -77,8 +77,8 @@ class SubtitleSelectFragment(
             val min = min(selectedRange[0], selectedRange[1])
             val max = max(selectedRange[0], selectedRange[1])
             binding.tvDesSelect1.text = "已选择${max - min + 1}句字幕"
-            binding.tvDesSelect2.text = TimeUtils.formatHms(frames[min].startTime) + " - " +
-                    TimeUtils.formatHms(frames[max].endTime)
+            binding.tvDesSelect2.text = TimeUtils.formatHms(frames[min].startTime.toLong()) + " - " +
+                    TimeUtils.formatHms(frames[max].endTime.toLong())
             binding.tvFinished.isEnabled = true
             targetView = binding.tvFinished
             colorId = R.color.cl_base
@@ -169,7 +169,7 @@ class SubtitleSelectFragment(
             this.boundPosition = position
             binding.lySubtitleItem.bindSubtitleFrame(data, position)
             binding.lySubtitleItem.ivPlaying.visibility = View.GONE
-            OooOOO_2.OooO0OO(binding.lySubtitleItem.tvTime, R.color.cl_text_level2)
+            OooOOO_2.OooO0OO(binding.lySubtitleItem.indexText, R.color.cl_text_level2)
             if (isInSelectRange(position)) {
                 binding.ivChecked.visibility = View.VISIBLE
                 binding.root.setBackgroundResource(R.color.bg_sentence_select)

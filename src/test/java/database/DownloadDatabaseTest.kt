@@ -1,5 +1,8 @@
 package database
 
+import app.subtitle.index.ObjectBoxManager
+import com.jallarix.common.model.NewWord
+import com.jallarix.common.model.OfflineEngWord
 import com.zenberia.gsxb.model.EventRecentlyWatchRecordUpdated
 import com.zenberia.gsxb.model.GsDownloadInfo
 import com.zenberia.gsxb.model.RecentlyWatchRecord
@@ -76,5 +79,16 @@ class DownloadDatabaseTest {
 
         assertEquals(1L, DatabaseHolder.getVideoPlayBox().count())
         assertEquals(2000L, VideoPlayDao.findByEpisodeId("e1")!!.currentTime)
+    }
+
+    @Test
+    fun commonStoreKeepsWordsWithTheSameGeneratedModel() {
+        ObjectBoxManager.newWordBox.removeAll()
+        val id = ObjectBoxManager.newWordBox.put(NewWord("en", "apple", "n. 苹果"))
+        val word = OfflineEngWord("""{"word":"apple","explains":["n. 苹果"],"exam_type":["CET4","KY"]}""")
+        ObjectBoxManager.offlineEngWordBox.put(word)
+
+        assertEquals("n. 苹果", ObjectBoxManager.newWordBox.get(id).translation)
+        assertEquals(listOf("CET4", "KY"), ObjectBoxManager.offlineEngWordBox.get(word.id).examTypeList)
     }
 }

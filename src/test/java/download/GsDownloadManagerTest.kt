@@ -45,6 +45,7 @@ class GsDownloadManagerTest {
     fun setUp() {
         DatabaseHolder.getGsDownloadInfoBox().removeAll()
         network(wifi = true)
+        trackActivities()
     }
 
     @After
@@ -99,7 +100,6 @@ class GsDownloadManagerTest {
         assertEquals(listOf(body.size.toLong(), body.size.toLong()), GsDownloadManager.getDownloadProgress("d1")!!.toList())
         val notification = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).getNotification(2)
         assertEquals("“Book - Lesson d1”", shadowOf(notification).contentTitle)
-        waitFor("wake lock release") { ShadowPowerManager.getLatestWakeLock()?.isHeld == false }
     }
 
     @Test
@@ -117,6 +117,7 @@ class GsDownloadManagerTest {
         waitFor("completion") { status("d2") == 2 }
 
         assertEquals("/media/d2.mp4 bytes=100000-", server.requests.last())
+        waitFor("wake lock release") { ShadowPowerManager.getLatestWakeLock()?.isHeld == false }
         assertArrayEquals(body, File(GsDownloadDao.findByEpisodeId("d2")!!.getMediaFilePath()).readBytes())
     }
 
@@ -145,7 +146,12 @@ class GsDownloadManagerTest {
         GsDownloadManager.resumeDownload(GsDownloadDao.findByEpisodeId("d4")!!)
         assertEquals(1, status("d4"))
 
-        AppSettings.setDownloadOnlyWifi(false)
+        // the switch of the download settings screen is saved when the screen closes
+        val settings = Robolectric.buildActivity(DownLoadSetActivity::class.java).setup()
+        assertTrue(settings.get().binding.downloadOnlyWifiSwitch.switchIsChecked)
+        settings.get().binding.downloadOnlyWifiSwitch.switchIsChecked = false
+        settings.pause().stop().destroy()
+        assertFalse(AppSettings.isDownloadOnlyWifi())
         assertTrue(GsDownloadManager.isDownloadBlocked())
         GsDownloadManager.resumeDownload(GsDownloadDao.findByEpisodeId("d4")!!)
         waitFor("completion") { status("d4") == 2 }

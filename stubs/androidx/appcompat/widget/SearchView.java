@@ -1,4 +1,5 @@
-// Stand-in for androidx.appcompat's SearchView: the platform SearchView.
+// Stand-in for androidx.appcompat's SearchView: the platform SearchView, with appcompat's own
+// OnQueryTextListener type.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -11,5 +12,12 @@ public class SearchView extends android.widget.SearchView {
 
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public interface OnQueryTextListener extends android.widget.SearchView.OnQueryTextListener {
+    }
+
+    public void setOnQueryTextListener(OnQueryTextListener listener) {
+        super.setOnQueryTextListener(listener);
     }
 }

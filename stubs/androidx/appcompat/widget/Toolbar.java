@@ -1,4 +1,4 @@
-// Stand-in for androidx.appcompat's Toolbar: the platform Toolbar.
+// Stand-in for androidx.appcompat's Toolbar: the platform Toolbar, with the MenuHost call the code makes.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -15,5 +15,11 @@ public class Toolbar extends android.widget.Toolbar {
 
     public Toolbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** MenuHost.addMenuProvider: the provider fills the toolbar's menu and handles its item clicks. */
+    public void addMenuProvider(androidx.core.view.MenuProvider provider) {
+        provider.onCreateMenu(getMenu(), new android.view.MenuInflater(getContext()));
+        setOnMenuItemClickListener(provider::onMenuItemSelected);
     }
 }

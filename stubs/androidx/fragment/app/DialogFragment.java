@@ -106,6 +106,10 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
         dismissInternal();
     }
 
+    public void dismissNow() {
+        dismissInternal();
+    }
+
     private void dismissInternal() {
         if (dismissed) {
             return;

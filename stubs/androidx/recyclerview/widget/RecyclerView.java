@@ -386,12 +386,31 @@ public class RecyclerView extends LinearLayout {
             recyclerView.scrollToPosition(position);
         }
 
+        /** Jumps to the scroller's target: this stand-in lays out every item and does not animate. */
+        public void startSmoothScroll(SmoothScroller smoothScroller) {
+            if (recyclerView != null && smoothScroller.getTargetPosition() != NO_POSITION) {
+                recyclerView.scrollToPosition(smoothScroller.getTargetPosition());
+            }
+        }
+
         public boolean canScrollVertically() {
             return getOrientation() == VERTICAL;
         }
 
         public boolean canScrollHorizontally() {
             return getOrientation() == HORIZONTAL;
+        }
+    }
+
+    public abstract static class SmoothScroller {
+        private int targetPosition = NO_POSITION;
+
+        public void setTargetPosition(int targetPosition) {
+            this.targetPosition = targetPosition;
+        }
+
+        public int getTargetPosition() {
+            return targetPosition;
         }
     }
 

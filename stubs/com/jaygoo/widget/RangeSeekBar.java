@@ -55,6 +55,16 @@ public class RangeSeekBar extends View {
         }
     }
 
+    /** setRange(min, max) as the player's A-B dialog calls it: no minimum interval. */
+    public void setRange(float min, float max) {
+        OooO(min, max, 0f);
+    }
+
+    /** setProgress(left, right) as the player's A-B dialog calls it. */
+    public void setProgress(float left, float right) {
+        OooOO0O(left, right);
+    }
+
     public float getMinProgress() {
         return minProgress;
     }

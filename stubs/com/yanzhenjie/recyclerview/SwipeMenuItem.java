@@ -2,12 +2,14 @@
 package com.yanzhenjie.recyclerview;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
 public class SwipeMenuItem {
     private final Context context;
     private int backgroundColor;
     private String text;
+    private Drawable image;
     private int textColor = 0xFFFFFFFF;
     private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -25,6 +27,11 @@ public class SwipeMenuItem {
 
     public SwipeMenuItem setText(String text) {
         this.text = text;
+        return this;
+    }
+
+    public SwipeMenuItem setImage(Drawable image) {
+        this.image = image;
         return this;
     }
 
@@ -46,6 +53,8 @@ public class SwipeMenuItem {
     public int getBackgroundColor() { return backgroundColor; }
 
     public String getText() { return text; }
+
+    public Drawable getImage() { return image; }
 
     public int getTextColor() { return textColor; }
 

@@ -37,6 +37,7 @@ public class SwipeMenuLayout extends FrameLayout {
             button.setGravity(Gravity.CENTER);
             button.setText(item.getText());
             button.setTextColor(item.getTextColor());
+            button.setCompoundDrawablesWithIntrinsicBounds(null, item.getImage(), null, null);
             button.setBackground(new ColorDrawable(item.getBackgroundColor()));
             int index = i;
             button.setOnClickListener(v -> recyclerView.onMenuItemClick(

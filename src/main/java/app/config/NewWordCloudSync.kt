@@ -57,7 +57,6 @@ object NewWordCloudSync {
     private fun saveWordsRecord(words: UserNewWords?, file: CloudFile, observer: Observer<LCObject>) {
         val account = AccountManager.getAccount()
         if (account == null) {
-            observer.onComplete()
             observer.onError(RuntimeException("please login first"))
             return
         }
@@ -89,9 +88,9 @@ object NewWordCloudSync {
     }
 
     /**
-     * Returns the most recently updated NewWords record for the account, matched by email or else
-     * by phone number. Null means no usable record, and the caller then takes the first-upload
-     * path.
+     * Returns the most recently updated NewWords record for the account, matched by the owner_user
+     * value saveWordsRecord writes (the account id). Null means no usable record, and the caller
+     * then takes the first-upload path.
      */
     private fun queryUserNewWords(): UserNewWords? {
         val account = AccountManager.getAccount()
@@ -99,10 +98,7 @@ object NewWordCloudSync {
             return null
         }
         val query = LCQuery<LCObject>("NewWords")
-        when {
-            !account.email.isNullOrBlank()       -> query.whereEqualTo("owner_user", account.email)
-            !account.mobilePhoneNumber.isNullOrBlank() -> query.whereEqualTo("owner_user", account.mobilePhoneNumber)
-        }
+        query.whereEqualTo("owner_user", account.accoutId)
         query.orderByDescending("updatedAt")
         val obj = query.first
         if (obj == null) {
@@ -132,7 +128,7 @@ object NewWordCloudSync {
             return ArrayList(0)
         }
         // The name is the MD5 of the URL, so each remote file has one stable temp name.
-        val localFile = File(StoragePaths.getTempDir(), Md5Utils.md5String(cloudFile.fileUrl) + ".json")
+        val localFile = File(StoragePaths.tempDir, Md5Utils.md5String(cloudFile.fileUrl) + ".json")
         if (FileDownloader.downloadFile(cloudFile.fileUrl ?: "", localFile)) {
             val text = FileUtils2.readFileToString(localFile.absolutePath)
             if (text == null || text.isBlank()) {
@@ -329,7 +325,7 @@ object NewWordCloudSync {
         if (move >= 3) {
             // The name runs from the two-digit year down to seconds, so backups sort by time.
             val name = DateUtils.formatOrDefault(System.currentTimeMillis(), SimpleDateFormat("yy_MM_dd_HH_mm_ss"), "") + ".newword"
-            val oldFile = File(StoragePaths.getNewWordDir(), name)
+            val oldFile = File(StoragePaths.newWordDir, name)
             // The backup is built from the list loaded before the merge, so it reflects the local
             // state as it was before this sync.
             val words = ArrayList<CloudNewWord>(localWords.size)
@@ -360,7 +356,7 @@ object NewWordCloudSync {
         // The account id is URL-encoded so that it is safe to use in a file name. The name is
         // fixed per account, so a stale copy is deleted first.
         val fileName = "newwords" + URLEncoder.encode(account.accoutId, "utf-8") + ".json"
-        val file = File(StoragePaths.getTempDir(), fileName)
+        val file = File(StoragePaths.tempDir, fileName)
         if (file.exists()) {
             file.delete()
         }

@@ -18,6 +18,7 @@ import com.zenberia.gsxb.model.AppConfig
 import com.jallarix.common.ui.view.VerticalChoiceButtonView
 import config2.StoragePaths
 import java.io.File
+import app.util.StringUtils
 import toast.ToastHelper
 import offline.words.showMaterialDialog
 import org.jetbrains.anko.doAsync
@@ -68,7 +69,7 @@ object UpdateDialogs {
         var tip = "检测到有新版本V${gsAppConfig.gsLatestVersion}：\n${gsAppConfig.gsUpgradeChangeInfo}\n\n"
 
         val ablePartUpgrade =  gsAppConfig.run {
-            gsApkDownloadUrl?.let { it.isNotEmpty() } ?: false
+            gsApkDownloadUrl?.let { !StringUtils.isEmpty(it) } ?: false
         }
         if (forced) {
             tip += "需要升级才能使用"

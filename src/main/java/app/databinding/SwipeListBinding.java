@@ -24,57 +24,58 @@ public final class SwipeListBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final ImageView image1;
+  public final ImageView ivCollect;
 
   @NonNull
-  public final ImageView image2;
+  public final ImageView ivEditSubTitle;
 
   @NonNull
-  public final ImageView image3;
+  public final ImageView ivKeepCenter;
 
   @NonNull
-  public final ImageView image4;
+  public final ImageView ivNewWord;
 
   @NonNull
-  public final ImageView image5;
+  public final ImageView ivOpenCtrl;
 
   @NonNull
-  public final ImageView image6;
+  public final ImageView ivSearchSubTitle;
 
   /**
    * Same object as rootView; bind reuses the root rather than looking it up.
    */
   @NonNull
-  public final FrameLayout layout1;
+  public final FrameLayout containerFrame;
 
   @NonNull
-  public final LinearLayout linearLayout1;
+  public final LinearLayout lySlide;
 
   @NonNull
   public final LinearLayout linearLayout2;
 
   @NonNull
-  public final SwipeRecyclerView recyclerView;
+  public final SwipeRecyclerView rvSubTitle;
 
   @NonNull
   public final TextView textView;
 
-  public SwipeListBinding(@NonNull FrameLayout rootView, @NonNull ImageView image1,
-      @NonNull ImageView image2, @NonNull ImageView image3, @NonNull ImageView image4,
-      @NonNull ImageView image5, @NonNull ImageView image6, @NonNull FrameLayout layout1,
-      @NonNull LinearLayout linearLayout1, @NonNull LinearLayout linearLayout2,
-      @NonNull SwipeRecyclerView recyclerView, @NonNull TextView textView) {
+  public SwipeListBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivCollect,
+      @NonNull ImageView ivEditSubTitle, @NonNull ImageView ivKeepCenter,
+      @NonNull ImageView ivNewWord, @NonNull ImageView ivOpenCtrl,
+      @NonNull ImageView ivSearchSubTitle, @NonNull FrameLayout containerFrame,
+      @NonNull LinearLayout lySlide, @NonNull LinearLayout linearLayout2,
+      @NonNull SwipeRecyclerView rvSubTitle, @NonNull TextView textView) {
     this.rootView = rootView;
-    this.image1 = image1;
-    this.image2 = image2;
-    this.image3 = image3;
-    this.image4 = image4;
-    this.image5 = image5;
-    this.image6 = image6;
-    this.layout1 = layout1;
-    this.linearLayout1 = linearLayout1;
+    this.ivCollect = ivCollect;
+    this.ivEditSubTitle = ivEditSubTitle;
+    this.ivKeepCenter = ivKeepCenter;
+    this.ivNewWord = ivNewWord;
+    this.ivOpenCtrl = ivOpenCtrl;
+    this.ivSearchSubTitle = ivSearchSubTitle;
+    this.containerFrame = containerFrame;
+    this.lySlide = lySlide;
     this.linearLayout2 = linearLayout2;
-    this.recyclerView = recyclerView;
+    this.rvSubTitle = rvSubTitle;
     this.textView = textView;
   }
 
@@ -107,48 +108,48 @@ public final class SwipeListBinding implements ViewBinding {
     // order.
     missingId: {
       id = 2131362220;
-      ImageView image1 = ViewBindings.findChildViewById(rootView, id);
-      if (image1 == null) {
+      ImageView ivCollect = ViewBindings.findChildViewById(rootView, id);
+      if (ivCollect == null) {
         break missingId;
       }
 
       id = 2131362226;
-      ImageView image2 = ViewBindings.findChildViewById(rootView, id);
-      if (image2 == null) {
+      ImageView ivEditSubTitle = ViewBindings.findChildViewById(rootView, id);
+      if (ivEditSubTitle == null) {
         break missingId;
       }
 
       id = 2131362235;
-      ImageView image3 = ViewBindings.findChildViewById(rootView, id);
-      if (image3 == null) {
+      ImageView ivKeepCenter = ViewBindings.findChildViewById(rootView, id);
+      if (ivKeepCenter == null) {
         break missingId;
       }
 
       id = 2131362241;
-      ImageView image4 = ViewBindings.findChildViewById(rootView, id);
-      if (image4 == null) {
+      ImageView ivNewWord = ViewBindings.findChildViewById(rootView, id);
+      if (ivNewWord == null) {
         break missingId;
       }
 
       id = 2131362244;
-      ImageView image5 = ViewBindings.findChildViewById(rootView, id);
-      if (image5 == null) {
+      ImageView ivOpenCtrl = ViewBindings.findChildViewById(rootView, id);
+      if (ivOpenCtrl == null) {
         break missingId;
       }
 
       id = 2131362259;
-      ImageView image6 = ViewBindings.findChildViewById(rootView, id);
-      if (image6 == null) {
+      ImageView ivSearchSubTitle = ViewBindings.findChildViewById(rootView, id);
+      if (ivSearchSubTitle == null) {
         break missingId;
       }
 
       // The root itself is reused; a root that is not a FrameLayout throws ClassCastException
       // here, after the image lookups succeeded.
-      FrameLayout layout1 = (FrameLayout) rootView;
+      FrameLayout containerFrame = (FrameLayout) rootView;
 
       id = 2131362316;
-      LinearLayout linearLayout1 = ViewBindings.findChildViewById(rootView, id);
-      if (linearLayout1 == null) {
+      LinearLayout lySlide = ViewBindings.findChildViewById(rootView, id);
+      if (lySlide == null) {
         break missingId;
       }
 
@@ -159,8 +160,8 @@ public final class SwipeListBinding implements ViewBinding {
       }
 
       id = 2131362490;
-      SwipeRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
+      SwipeRecyclerView rvSubTitle = ViewBindings.findChildViewById(rootView, id);
+      if (rvSubTitle == null) {
         break missingId;
       }
 
@@ -170,9 +171,10 @@ public final class SwipeListBinding implements ViewBinding {
         break missingId;
       }
 
-      // Reached only when all ten lookups found a view; rootView and layout1 are the same object.
-      return new SwipeListBinding((FrameLayout) rootView, image1, image2, image3, image4, image5,
-          image6, layout1, linearLayout1, linearLayout2, recyclerView, textView);
+      // Reached only when all ten lookups found a view; rootView and containerFrame are the same object.
+      return new SwipeListBinding((FrameLayout) rootView, ivCollect, ivEditSubTitle, ivKeepCenter,
+          ivNewWord, ivOpenCtrl, ivSearchSubTitle, containerFrame, lySlide, linearLayout2, rvSubTitle,
+          textView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -165,7 +165,7 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
      */
     private fun refreshCountAsync() {
         doAsync {
-            val count = NewWordManager.getWordCount()
+            val count = NewWordManager.wordCount
             uiThread {
                 binding.stvNewWord.Oooo0oo(if (count > 0) count.toString() else "")
             }

@@ -7,7 +7,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import androidx.core.content.ContextCompat
 import androidx.core.view.MenuProvider
-import app.databinding.CrashReporter
+import app.binding.DialogEditBinding
 import app.ui.dialog.FullscreenToolbarDialog
 import app.util.DrawableUtils2
 import com.umeng.umzid.R
@@ -22,11 +22,11 @@ class InputDialog(activity: Activity, val title: String, val defaultText: String
         fun onSubmit(text: String)
     }
 
-    private lateinit var binding: CrashReporter
+    private lateinit var binding: DialogEditBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = CrashReporter.inflate(layoutInflater)
+        binding = DialogEditBinding.inflate(layoutInflater)
         setContentViewWithToolbar(binding.root)
 
         setToolbarTitle(title)
@@ -36,10 +36,10 @@ class InputDialog(activity: Activity, val title: String, val defaultText: String
         val d = ContextCompat.getDrawable(context, R.mipmap.icon_nav_back)?.mutate()
         toolbar?.navigationIcon = DrawableUtils2.tintWithResource(d, R.color.colorPrimary)
 
-        binding.input.setText(defaultText)
-        binding.inputLayout.hint = hintText
+        binding.textInput.setText(defaultText)
+        binding.textInputLayout.hint = hintText
 
-        binding.input.inputType = inputType
+        binding.textInput.inputType = inputType
 
         toolbar?.addMenuProvider(object : MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
@@ -52,7 +52,7 @@ class InputDialog(activity: Activity, val title: String, val defaultText: String
                         // The text is read and passed on before dismiss(). Returning true consumes
                         // the confirm click, while any other item returns false and passes
                         // through.
-                        callback.onSubmit(binding.input.text.toString())
+                        callback.onSubmit(binding.textInput.text.toString())
                         dismiss()
                         true
                     }

@@ -46,7 +46,6 @@ object NewWordManager {
     return result
   }
 
-  fun getWordCount(): Int = wordMap.size
 
   fun addWord(newWord: NewWord, notify: Boolean = true): Boolean {
     // The text is lowercased before the check, so it is also stored in lowercase.

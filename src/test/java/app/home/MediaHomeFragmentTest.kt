@@ -3,9 +3,11 @@ package app.home
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import app.config.AppConfigManager
 import com.zenberia.gsxb.R
 import com.zenberia.gsxb.model.GSResourceDetail
 import com.zenberia.gsxb.ui.activity.MainActivity
+import com.zenberia.gsxb.ui.activity.MediaDetailsActivity
 import config.ApiConfig
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
@@ -40,9 +43,14 @@ class MediaHomeFragmentTest {
         val tip = activity.findViewById<TextView>(R.id.btvLevelTip)!!
         val level1 = pageLists(pager.getChildAt(0))
         val footer = level1[0].findViewById<TextView>(R.id.tv_message)!!
-        // all (22: a page of 20, then 2, then an empty page ends the paging), audio, video
-        waitUntil { level1[0].getDatas().size == 22 && footer.text == "没有更多数据啦" }
+        // all: a page of 20; scrolling to its end loads 2 more, then a page past the end stops it
+        waitUntil { level1[0].getDatas().size == 20 }
+        level1[0].recyclerView.scrollToPosition(19)
+        waitUntil { level1[0].getDatas().size == 22 }
+        level1[0].recyclerView.scrollToPosition(21)
+        waitUntil { footer.text == "没有更多数据啦" }
         assertEquals((1..22).map { "m1%02d".format(it) }, ids(level1[0].getDatas()))
+        // audio and video
         waitUntil { level1[1].getDatas().size == 11 && level1[2].getDatas().size == 11 }
         assertTrue(level1[1].getDatas().all { (it as GSResourceDetail).mediaType == 1 })
         assertTrue(level1[2].getDatas().all { (it as GSResourceDetail).mediaType == 0 })
@@ -58,6 +66,16 @@ class MediaHomeFragmentTest {
         assertEquals((1..6).map { "m2%02d".format(it) }, ids(level2[0].getDatas()))
         pager.currentItem = 2
         assertTrue(tip.text.startsWith("语言发展成长期"))
+
+        // a tap on a course opens its details
+        level1[0].recyclerView.getChildAt(0).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(MediaDetailsActivity::class.java.name, started.component?.className)
+        assertEquals("m101", started.getStringExtra("EXTRA_ID"))
+
+        // new app config (fetched at start) reloads the lists from their first page
+        AppConfigManager.update()
+        waitUntil { AppConfigManager.defaultConfig != null && level1[0].getDatas().size == 20 }
     }
 
     companion object {

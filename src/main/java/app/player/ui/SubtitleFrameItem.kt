@@ -14,43 +14,43 @@ public fun SubtitleItemViewHolder.bindSubtitleFrame(
     // The first row has no divider above it. Both branches set visibility because the holder is
     // reused.
     if(position == 0) {
-        this.vDividerTop.visibility = View.GONE
+        this.divider.visibility = View.GONE
     } else {
-        this.vDividerTop.visibility = View.VISIBLE
+        this.divider.visibility = View.VISIBLE
     }
 
     // frame.position is shown one-based. Position 4 gives "5 — " followed by the formatted start
     // time.
-    this.tvPosition.text = (frame.position + 1).toString() + " — " + TimeUtils.formatHms(frame.startTime.numberOrZero()) + " "
+    this.indexText.text = (frame.position + 1).toString() + " — " + TimeUtils.formatHms(frame.startTime.numberOrZero().toLong()) + " "
 
-    val showLines = frame.showLines
+    val showLines = frame.getShowLines()
 
     // At most two lines are shown. Missing lines are cleared so a reused row keeps no old text.
     if(showLines.isNotEmpty())
-        PlayerHelper.highlightText(this.tvLine1, showLines[0].text)
+        PlayerHelper.highlightText(this.line1, showLines[0].text)
     else
-        this.tvLine1.text = ""
+        this.line1.setText("")
 
     if(showLines.size > 1)
-        PlayerHelper.highlightText(this.tvLine2, showLines[1].text)
+        PlayerHelper.highlightText(this.line2, showLines[1].text)
     else
-        this.tvLine2.text = ""
+        this.line2.setText("")
 
     if(frame.isCollected)
-        this.lineCollect.visibility = View.VISIBLE
+        this.collectIcon.visibility = View.VISIBLE
     else
-        this.lineCollect.visibility = View.GONE
+        this.collectIcon.visibility = View.GONE
 
     this.tvNote.text = frame.note
 
     // A null or blank note hides all three note views together.
     if (!frame.note.isNullOrBlank()) {
         this.lineNote.visibility = View.VISIBLE
-        this.ivNote.visibility = View.VISIBLE
+        this.noteIcon.visibility = View.VISIBLE
         this.tvNote.visibility = View.VISIBLE
     } else {
         this.lineNote.visibility = View.GONE
-        this.ivNote.visibility = View.GONE
+        this.noteIcon.visibility = View.GONE
         this.tvNote.visibility = View.GONE
     }
 }

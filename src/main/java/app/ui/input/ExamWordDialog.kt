@@ -10,7 +10,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DialogAllExamWords
-import app.recycler.ItemDecorationHolder
+import decoration.ItemDecorationHolder
 import app.settings.AppFlags
 import app.subtitle.index.OfflineEngWordDao
 import app.subtitle3.MultiClickDetector
@@ -50,7 +50,7 @@ class ExamWordDialog(
     private class ShowContainedWordsAction(val dialog: ExamWordDialog) : MultiClickDetector(2) {
         override fun onThreshold() {
             if (!dialog.adapter.words.isNullOrEmpty()) {
-                (dialog.adapter.words ?: emptyList()).exportWordsAndShare("${dialog.source}-所含${dialog.currentType}词汇")
+                exportWordsAndShare(dialog.adapter.words ?: emptyList(), "${dialog.source}-所含${dialog.currentType}词汇")
             }
         }
     }
@@ -73,18 +73,18 @@ class ExamWordDialog(
         setToolbarTitle(source)
         setToolbarSubtitle("包含词汇")
 
-        binding.wordsList.layoutManager = LinearLayoutManager(context)
-        binding.wordsList.addItemDecoration(ItemDecorationHolder.decoration)
-        binding.wordsList.adapter = adapter
+        binding.rvWords.layoutManager = LinearLayoutManager(context)
+        binding.rvWords.addItemDecoration(ItemDecorationHolder.DEFAULT)
+        binding.rvWords.adapter = adapter
         binding.lyExamTypes.setSpacing(6f.dpToPx(), 6f.dpToPx())
-        binding.wordNumText.setOnClickListener { onShowWordsClick(it) }
+        binding.tvWordNum.setOnClickListener { onShowWordsClick(it) }
     }
 
     private fun createTypeChip(): TextView {
         return TextView(context).apply {
             setBackgroundResource(R.drawable.bg_exam_type_round)
             setPadding(10f.dpToPx(), 3f.dpToPx(), 10f.dpToPx(), 3f.dpToPx())
-            setTextColor(ColorUtils.instance.getColorStateList2(context, R.color.colorlist_white_red))
+            setTextColor(ColorUtils.getColorStateList2(context, R.color.colorlist_white_red))
             setTextSize(TypedValue.COMPLEX_UNIT_PX, 11f.dpToPx().toFloat())
             isClickable = true
             isSelected = false
@@ -96,7 +96,7 @@ class ExamWordDialog(
         // last one is no longer visible.
         if (translationFragment == null || !translationFragment!!.isVisible)
             translationFragment = WordTranslationDialog2()
-        translationFragment?.setTranslation(translation)
+        translationFragment?.translation = translation
         translationFragment?.showIn()
     }
 
@@ -107,8 +107,8 @@ class ExamWordDialog(
         }
         // This needs examWords, which is set only by loadWords, so selectType must not run before
         // the index has been built.
-        adapter.setWords(examWords!!.typeToWords[currentType])
-        binding.wordNumText.text = when (currentType) {
+        adapter.setWords(examWords!!.stemIndex[currentType])
+        binding.tvWordNum.text = when (currentType) {
             "全部" -> "${adapter.itemCount}个单词"
             "生词" -> "${adapter.itemCount}个生词"
             else -> {
@@ -128,13 +128,13 @@ class ExamWordDialog(
             examWords = SubtitleWordIndexer.buildIndex(frames)
             val allWords = LinkedHashSet<String>()
             val unknownWords = LinkedHashSet<String>()
-            examWords!!.typeToWords.forEach {
+            examWords!!.stemIndex.forEach {
                 allWords.addAll(it.value)
                 it.value.forEach {
                     // "生词" holds the indexed words that NewWordManager already contains.
                     // LinkedHashSet keeps the first-seen order and drops a word listed under
                     // several types.
-                    if (NewWordManager.instance.containsWord(it)) {
+                    if (NewWordManager.containsWord(it)) {
                         unknownWords.add(it)
                     }
                 }
@@ -143,18 +143,18 @@ class ExamWordDialog(
             // The two combined entries are added only after the loop, so "全部" is the union of the
             // per-type sets and does not include itself or "生词". Adding them inside the loop would
             // also modify the map while it is being iterated.
-            examWords!!.typeToWords["全部"] = allWords
-            examWords!!.typeToWords["生词"] = unknownWords
+            examWords!!.stemIndex["全部"] = allWords
+            examWords!!.stemIndex["生词"] = unknownWords
 
             uiThread {
                 (activity as BaseMvpActivity<*, *>).hideProgress()
 
                 binding.lyExamTypes.removeAllViews()
-                if (examWords!!.typeToWords.isNotEmpty()) {
-                    for (type in examWords!!.typeToWords.keys) {
+                if (examWords!!.stemIndex.isNotEmpty()) {
+                    for (type in examWords!!.stemIndex.keys) {
                         // Test mode hides only the "初中" and "高中" chips. Their words still count
                         // toward "全部" and "生词".
-                        if (AppFlags.instance.isTestMode) {
+                        if (AppFlags.testMode) {
                             if (type == "初中" || type == "高中")
                                 continue
                         }
@@ -204,20 +204,20 @@ class ExamWordDialog(
     }
 
     inner class WordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val wordView = itemView.findViewById<TextView>(R.id.tvWord)
+        val wordView = itemView.findViewById<TextView>(R.id.tvWord)!!
 
-        val countView = itemView.findViewById<TextView>(R.id.tvNum)
+        val countView = itemView.findViewById<TextView>(R.id.tvNum)!!
 
-        val explainView = itemView.findViewById<TextView>(R.id.tvExplain)
+        val explainView = itemView.findViewById<TextView>(R.id.tvExplain)!!
 
         fun bind(word: String) {
             wordView.text = word
-            explainView.text = OfflineWordManager.instance.getExplains(word)
+            explainView.text = OfflineWordManager.getExplains(word)
             // A word missing from wordCounts shows as 0 occurrences.
             countView.text = "（出现${examWords!!.wordCounts[word].numberOrZero()}次）"
             itemView.setOnClickListener {
                 var item: OfflineEngWord?
-                if (OfflineEngWordDao.instance.query(word).also { item = it } != null) {
+                if (OfflineEngWordDao.query(word).also { item = it } != null) {
                     val usages = examWords!!.framesByWord[word]
                     if (usages.isNullOrEmpty()) {
                         showTranslation(BaseTranslation(item!!))

@@ -44,7 +44,7 @@ class InputDialog(
 
         // Without a toolbar no menu is added, so the save action never appears and callback can
         // never be called.
-        getToolbar()?.addMenuProvider(object : MenuProvider {
+        toolbar?.addMenuProvider(object : MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 menuInflater.inflate(R.menu.menu_edit, menu)
             }

@@ -12,10 +12,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.TranslateWithLinesDialogBinding
+import app.binding.TranslateWithLinesDialog
 import app.subtitle.index.OfflineEngWordDao
-import app.ui.dialog.ToolbarDialog
-import app.ui.recycler.ItemDecorationHolder
+import app.ui.dialog.FullscreenToolbarDialog
+import decoration.ItemDecorationHolder
 import app.util.EventBusUtils
 import app.util.TimeUtils
 import app.util2.booleanOrFalse
@@ -36,9 +36,9 @@ class WordTranslationDialog(
     val frames: List<SubTitleFrame>,
     private val source: String?
 ) :
-    ToolbarDialog(mContext) {
+    FullscreenToolbarDialog(mContext) {
 
-    lateinit var binding: TranslateWithLinesDialogBinding
+    lateinit var binding: TranslateWithLinesDialog
 
     var detailFragment: WordTranslationDialog2? = null
 
@@ -53,8 +53,8 @@ class WordTranslationDialog(
         if (detailFragment == null || detailFragment?.isVisible != true) {
             detailFragment = WordTranslationDialog2()
         }
-        detailFragment?.setTranslation(translation)
-        detailFragment?.dismissOnClick()
+        detailFragment?.translation = translation
+        detailFragment?.showIn()
 
 
     }
@@ -62,30 +62,30 @@ class WordTranslationDialog(
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        binding = TranslateWithLinesDialogBinding.inflate(layoutInflater)
+        binding = TranslateWithLinesDialog.inflate(layoutInflater)
         setContentViewWithToolbar(binding.root)
         setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         setToolbarTitle(word)
 
-        binding.listView.layoutManager = layoutManager
-        binding.listView.addItemDecoration(ItemDecorationHolder.decoration)
-        binding.listView.adapter = adapter
+        binding.rvList.layoutManager = layoutManager
+        binding.rvList.addItemDecoration(ItemDecorationHolder.DEFAULT)
+        binding.rvList.adapter = adapter
         adapter.notifyDataSetChanged()
 
         val headView =
-            layoutInflater.inflate(R.layout.header_translate_with_lines, binding.listView, false)
-        binding.listView.addHeaderView(headView)
+            layoutInflater.inflate(R.layout.header_translate_with_lines, binding.rvList, false)
+        binding.rvList.addHeaderView(headView)
 
-        val wordView = headView.findViewById<TextView>(R.id.tvWord)
-        val explainView = headView.findViewById<TextView>(R.id.tvExplain)
-        val showNumView = headView.findViewById<TextView>(R.id.tvShowNum)
+        val wordView = headView.findViewById<TextView>(R.id.tvWord)!!
+        val explainView = headView.findViewById<TextView>(R.id.tvExplain)!!
+        val showNumView = headView.findViewById<TextView>(R.id.tvShowNum)!!
         wordView.text = word
         explainView.text = OfflineWordManager.getExplains(word)
         // A null source shows as an empty quoted name. The count is the number of frames passed
         // in.
         showNumView.text = "\"$word\"出现在" + frames.size + "句\"" + (source ?: "") + "\"的字幕中"
 
-        val lyTrans = headView.findViewById<View>(R.id.lyTrans)
+        val lyTrans = headView.findViewById<View>(R.id.lyTrans)!!
         lyTrans.setOnClickListener {
             val query = OfflineEngWordDao.query(word)
             // A word with no entry in OfflineEngWordDao opens no detail view.
@@ -100,11 +100,11 @@ class WordTranslationDialog(
 
     inner class SentenceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val durationView: TextView = itemView.findViewById(R.id.tvDuration)
+        private val durationView: TextView = itemView.findViewById(R.id.tvDuration)!!
 
-        private val enView: TextView = itemView.findViewById(R.id.tvEn)
+        private val enView: TextView = itemView.findViewById(R.id.tvEn)!!
 
-        private val chView: TextView = itemView.findViewById(R.id.tvCh)
+        private val chView: TextView = itemView.findViewById(R.id.tvCh)!!
 
         private var frame: SubTitleFrame? = null
 
@@ -122,8 +122,8 @@ class WordTranslationDialog(
 
         fun bind(data: SubTitleFrame) {
             frame = data
-            durationView.text = TimeUtils.formatHmsOptionalHours(data.startTime)
-            val lines = data.showLines
+            durationView.text = TimeUtils.formatHmsOptionalHours(data.startTime.toLong())
+            val lines = data.getShowLines()
             // The first show line holds the subtitle text, and the second, if present, holds its
             // translation.
             if (lines.isEmpty()) {

@@ -10,8 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentManager
-import app.binding.WordDialogBinding
+import app.binding.TranslationPopup
 import app.settings.AppFlags
 import app.subtitle3.YoudaoTranslator
 import app.util.ActivityStack
@@ -68,7 +67,7 @@ class WordTranslationDialog2 : DialogFragment() {
             bindTranslation()
         }
 
-    var binding: WordDialogBinding? = null
+    var binding: TranslationPopup? = null
 
     private fun createTagView() : TextView {
         val textView = TextView(context)
@@ -99,7 +98,7 @@ class WordTranslationDialog2 : DialogFragment() {
         translation?.let { _translation ->
             binding?.let { _binding ->
 
-                _binding.keyText.text = _translation.word?.toLowerCase()
+                _binding.tvKey.text = _translation.word?.toLowerCase()
 
                 if(_translation.phoneticInfo.isNullOrBlank()) {
                     _binding.tvPhonetic.visibility = View.GONE
@@ -107,10 +106,10 @@ class WordTranslationDialog2 : DialogFragment() {
                     _binding.tvPhonetic.visibility = View.VISIBLE
                     _binding.tvPhonetic.text = _translation.phoneticInfo
                 }
-                _binding.explainsText.text = _translation.getJoinExplains("\n")
+                _binding.tvExplains.text = _translation.getJoinExplains("\n")
 
                 // The "more" link is hidden when there is no URL or in test mode.
-                if(_translation.moreUrl.isNullOrBlank() || AppFlags.isTestMode()) {
+                if(_translation.moreUrl.isNullOrBlank() || AppFlags.testMode) {
                     _binding.tvMore.visibility = View.GONE
                 } else {
                     _binding.tvMore.visibility = View.VISIBLE
@@ -147,11 +146,11 @@ class WordTranslationDialog2 : DialogFragment() {
                 }
 
                 // Cleared first so rebinding a new translation does not stack old tags.
-                _binding.examTypesLayout.removeAllViews()
+                _binding.lyExamTypes.removeAllViews()
                 _translation.exam_type?.forEach {
                     val textView = createTagView()
                     textView.text = it
-                    _binding.examTypesLayout.addView(textView)
+                    _binding.lyExamTypes.addView(textView)
                 }
             }
         }
@@ -168,16 +167,20 @@ class WordTranslationDialog2 : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        val _binding = WordDialogBinding.inflate(inflater, container, false)
+        val _binding = TranslationPopup.inflate(inflater, container, false)
         binding = _binding
 
         return _binding.root
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Set before the dialog is made, so the dialog takes this theme.
+        this.setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomDialog)
+    }
+
     override fun onStart() {
         super.onStart()
-
-        this.setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomDialog);
 
         dialog?.window?.let { window ->
 
@@ -199,27 +202,27 @@ class WordTranslationDialog2 : DialogFragment() {
         bindTranslation()
 
         val _binding = binding!!
-        _binding.rootFrame.setOnClickListener{
+        _binding.fyRoot.setOnClickListener{
             dismiss()
         }
 
         // Landscape uses 500dp width and 160dp of scrollable meanings, portrait 320dp and 300dp.
         if(_binding.root.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 横屏模式
-            _binding.cardView.layoutParams.width = dpToPx(500F)
+            _binding.cvRoot.layoutParams.width = dpToPx(500F)
 
-            _binding.explainsScroll.setMaxHeightDp(160)
+            _binding.svExplains.setMaxHeightDp(160)
         } else {
-            _binding.cardView.layoutParams.width = dpToPx(320F)
+            _binding.cvRoot.layoutParams.width = dpToPx(320F)
 
-            _binding.explainsScroll.setMaxHeightDp(300)
+            _binding.svExplains.setMaxHeightDp(300)
         }
 
-        _binding.examTypesLayout.setSpacing(dpToPx(2F),dpToPx(4F))
+        _binding.lyExamTypes.setSpacing(dpToPx(2F),dpToPx(4F))
 
 
 
-        _binding.closeButton.setOnClickListener {
+        _binding.btnClose.setOnClickListener {
             dismiss()
         }
 
@@ -234,9 +237,4 @@ class WordTranslationDialog2 : DialogFragment() {
         }
     }
 
-    override fun showNow(manager: FragmentManager, tag: String?) {
-        super.showNow(manager, tag)
-
-        this.setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomDialog);
-    }
 }

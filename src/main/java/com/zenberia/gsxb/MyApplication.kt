@@ -3,11 +3,15 @@ package com.zenberia.gsxb
 import android.app.Application
 import app.config.AppConfigManager
 import app.config2.AppSettings
+import app.storage.StoragePaths
+import app.subtitle.index.ObjectBoxManager
 import app.util.ActivityStack
 import app.util.ContextHolder
 import app.util.ProcessInfo
 import com.tencent.mmkv.MMKV
 import config.ApiConfig
+import database.DatabaseHolder
+import download.GsDownloadManager
 
 /**
  * The application: holds the context and the preferences for everyone, tracks the activities, and
@@ -20,6 +24,11 @@ class MyApplication : Application() {
         ContextHolder.init(this)
         MMKV.initialize(this)
         ActivityStack.register(this, null)
+        // The ObjectBox stores (one generated model) are opened once per process.
+        if (DatabaseHolder.boxStore == null) {
+            DatabaseHolder.init(StoragePaths.dbDir, "gsxb")
+            ObjectBoxManager.init(StoragePaths.dbDir, "jallarix")
+        }
         if (AppSettings.isPrivacyPolicyAccepted()) {
             startApplication()
         }
@@ -35,6 +44,7 @@ class MyApplication : Application() {
             ApiConfig.refreshBaseUrl()
             AppConfigManager.fetchInitialConfig()
             AppConfigManager.update()
+            GsDownloadManager.refreshDownloads()
         }
 
         /**

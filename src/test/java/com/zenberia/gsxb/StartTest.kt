@@ -2,6 +2,7 @@ package com.zenberia.gsxb
 
 import android.app.Application
 import android.os.Looper
+import android.os.Process
 import android.widget.Button
 import org.robolectric.RuntimeEnvironment
 import app.config2.AppSettings
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowProcess
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -41,7 +43,7 @@ class StartTest {
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        dialog.findViewById<Button>(R.id.btnAccept).performClick()
+        dialog.findViewById<Button>(R.id.btnAccept)!!.performClick()
         waitForNavigation()
 
         assertTrue(AppSettings.isPrivacyPolicyAccepted())
@@ -52,10 +54,11 @@ class StartTest {
     @Test
     fun declineEndsTheApp() {
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
-        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnDecline).performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnDecline)!!.performClick()
         waitForNavigation()
 
         assertTrue(welcome.isFinishing)
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
         assertNull(shadowOf(app).nextStartedActivity)
         assertTrue(!AppSettings.isPrivacyPolicyAccepted())
     }

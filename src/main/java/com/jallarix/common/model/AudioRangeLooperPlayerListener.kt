@@ -5,4 +5,6 @@ package com.jallarix.common.model
  */
 interface AudioRangeLooperPlayerListener {
     fun onProgress(progress: Float)
+
+    fun onError()
 }

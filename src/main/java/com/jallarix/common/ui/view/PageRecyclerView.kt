@@ -10,18 +10,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jallarix.common.R
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import databinding.PageRecyclerViewBinding
+import app.binding.PageRecyclerView as PageRecyclerViewBinding
 import decoration.ItemDecorationHolder
 import app.util.dpToPx
-import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
-import `in`.srain.cube.views.ptr.PtrHandler
 import `in`.srain.cube.views.ptr.PtrUIHandler
 import `in`.srain.cube.views.ptr.header.StoreHouseHeader
 import loadmore.LoadMoreView
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import app.util.AppLogger
+import com.zenberia.gsxb.ui.view.PagedDataSource
+import refresh.RefreshHandler as PtrHandler
+import refresh.ScrollAwareHandler
 
 /**
  * Pull-to-refresh list: a PtrFrameLayout around a SwipeRecyclerView whose adapter reads the shared
@@ -72,7 +73,7 @@ open class PageRecyclerView(context: Context, attrs: AttributeSet?) : FrameLayou
 
         override fun checkCanDoRefresh(frame: PtrFrameLayout?, content: View?, header: View?): Boolean {
             // Refresh is allowed only when the content cannot scroll further up.
-            val ret = PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)
+            val ret = ScrollAwareHandler.isRefreshAllowed(frame, content, header)
             AppLogger.logDebug("PageRecyclerView checkCanDoRefresh  " + ret)
             return ret
         }
@@ -98,7 +99,7 @@ open class PageRecyclerView(context: Context, attrs: AttributeSet?) : FrameLayou
 
     private val placeholder = object {}
 
-    fun setPageGenerater(generater: PageGenerater) {
+    fun setPageGenerater(generater: PagedDataSource) {
         // The adapter is attached here rather than in init, so the list shows nothing until this
         // is called.
         binding.rvPageList.adapter = adapter

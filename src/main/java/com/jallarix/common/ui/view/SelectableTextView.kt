@@ -65,8 +65,8 @@ class SelectableTextView : AppCompatEditText {
                             // The dialog opens only when booleanOrFalse of the interceptor's
                             // onLoadMore result is false, which lets a listener take over
                             // translation.
-                            if (!booleanOrFalse(listener?.onLoadMore())) {
-                                WordTranslationDialog2.launcher.show(sel, null)
+                            if (!listener?.onLoadMore().booleanOrFalse()) {
+                                WordTranslationDialog2.Launcher.translateAndShow(sel, null)
                             }
                         }
                     } else if (item.itemId == R.id.action_word_search) {    // word search
@@ -119,11 +119,11 @@ class SelectableTextView : AppCompatEditText {
                     // and the item appears. "two words" has a space, so it does not.
                     if (!clickTranslateEnabled) {
                         var sub = sel.replace("'", "")    // remove '
-                        if (StringUtils2.instance.countLetters(sub) == sub.length) {
+                        if (StringUtils2.countLetters(sub) == sub.length) {
                             menu.add(0, R.id.action_translate, 0, "翻译")?.isEnabled = true
                         }
                     }
-                    if (!AppFlags.instance.isTestMode()) {
+                    if (!AppFlags.testMode) {
                         menu.add(0, R.id.action_word_search, 0, "查词")?.isEnabled = true
                         menu.add(0, R.id.action_baidu_search, 0, "百度")?.isEnabled = true
                     }
@@ -247,8 +247,8 @@ class SelectableTextView : AppCompatEditText {
                 } else {
                     highlightWord(word)
                     val listener = translateInterceptor
-                    if (!booleanOrFalse(listener?.onLoadMore())) {
-                        WordTranslationDialog2.launcher.show(matched, null)
+                    if (!listener?.onLoadMore().booleanOrFalse()) {
+                        WordTranslationDialog2.Launcher.translateAndShow(matched, null)
                     }
                 }
             }

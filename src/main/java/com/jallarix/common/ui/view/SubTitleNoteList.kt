@@ -38,7 +38,7 @@ class SubTitleNoteList @JvmOverloads constructor(
 
     init {
         setLayoutManager(LinearLayoutManager(context))
-        addItemDecoration(ItemDecorationHolder.defaultDecoration)
+        addItemDecoration(ItemDecorationHolder.DEFAULT)
         setAdapter(adapter)
     }
 
@@ -125,19 +125,19 @@ class SubTitleNoteList @JvmOverloads constructor(
         val noteView: TextView
         val collectView: View
         init {
-            positionView = itemView.findViewById<TextView>(R.id.tvPosition)
-            durationView = itemView.findViewById<TextView>(R.id.tvDuration)
-            line1View = itemView.findViewById<TextView>(R.id.tvLine1)
-            line2View = itemView.findViewById<TextView>(R.id.tvLine2)
-            noteView = itemView.findViewById<TextView>(R.id.tvNote)
-            collectView = itemView.findViewById<View>(R.id.vCollect)
+            positionView = itemView.findViewById<TextView>(R.id.tvPosition)!!
+            durationView = itemView.findViewById<TextView>(R.id.tvDuration)!!
+            line1View = itemView.findViewById<TextView>(R.id.tvLine1)!!
+            line2View = itemView.findViewById<TextView>(R.id.tvLine2)!!
+            noteView = itemView.findViewById<TextView>(R.id.tvNote)!!
+            collectView = itemView.findViewById<View>(R.id.vCollect)!!
         }
 
         fun bind(data: SubTitleFrame) {
             // Positions are zero-based, so the shown number is one higher: position 0 shows "1".
             positionView.text = "${data.position + 1}"
-            durationView.text = TimeUtils.formatHms(data.startTime)
-            val lines = data.showLines
+            durationView.text = TimeUtils.formatHms(data.startTime.toLong())
+            val lines = data.getShowLines()
             // An empty line list or a blank first line hides the row's first text view.
             val line1 = if (lines.isEmpty()) "" else lines[0].text
             if (line1 == null || line1.isBlank()) {
@@ -159,7 +159,7 @@ class SubTitleNoteList @JvmOverloads constructor(
                             line1.replace("\n", "<br>")
                         )
                     )
-                    TextHighlighter.instance.highlightMatches(styled, keyWord!!, Color.RED)
+                    TextHighlighter.highlightMatches(styled, keyWord!!, Color.RED)
                     line1View.text = styled
                 }
             }
@@ -180,7 +180,7 @@ class SubTitleNoteList @JvmOverloads constructor(
                             line2.replace("\n", "<br>")
                         )
                     )
-                    TextHighlighter.instance.highlightMatches(styled, keyWord!!, Color.RED)
+                    TextHighlighter.highlightMatches(styled, keyWord!!, Color.RED)
                     line2View.text = styled
                 }
             }

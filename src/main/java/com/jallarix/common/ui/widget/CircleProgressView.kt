@@ -63,7 +63,7 @@ class CircleProgressView(context: Context, attrs: AttributeSet?) : View(context,
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val width = getWidth()
         val height = getHeight()

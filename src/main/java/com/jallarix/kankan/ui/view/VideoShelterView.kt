@@ -84,7 +84,7 @@ class VideoShelterView(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         parent?.let { p ->
-            val v = (p as ViewGroup).findViewById<View>(R.id.videoView)
+            val v = (p as ViewGroup).findViewById<View>(R.id.playerView)
             // onDraw casts videoView to IVideoView, so only a sibling of that type is kept.
             if (v != null && v is IVideoView) {
                 videoView = v
@@ -104,7 +104,7 @@ class VideoShelterView(
      * Runs for every frame of the video view, because the pre-draw listener invalidates this view
      * each time the video view is about to draw.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val rect = shelterRect
         val shortSide = min(rect.width(), rect.height())
@@ -140,8 +140,8 @@ class VideoShelterView(
                 val textRect = Rect(rect)
                 textRect.top += dpToPx(6f)
                 textRect.bottom = (textRect.top + textPaint.textSize * 1.3).toInt()
-                TextLayoutDrawer.instance.drawText(this, textRect, "遮挡区域可拖动，拖动角落可调整大小",
-                        Layout.Alignment.ALIGN_CENTER, textPaint, dpToPx(2f))
+                TextLayoutDrawer.drawText(this, textRect, "遮挡区域可拖动，拖动角落可调整大小",
+                        Layout.Alignment.ALIGN_CENTER, textPaint, dpToPx(2f).toFloat())
             }
             // Corner marks are at most a third of the shorter side, so marks from opposite corners
             // never touch.

@@ -38,7 +38,7 @@ import app.util.DateUtils
 import app.util.getSwDimenPx
 import app.util.StringUtils
 import offline.words.NewWordManager
-import words.exportWordsAndShare
+import offline.words.exportWordsAndShare
 
 class GsNewWordActivity : BaseListActivity() {
     var emptyView: View? = null
@@ -63,7 +63,7 @@ class GsNewWordActivity : BaseListActivity() {
                 if (words.isEmpty().not()) {
                     // The export name ends with the current time, e.g. "生词-2024-01-31-09-05-07",
                     // so exports do not share a name.
-                    exportWordsAndShare(words, "生词-${DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss", "")}")
+                    exportWordsAndShare(words, "生词-${DateUtils.formatWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss", "")}")
                 }
             }
         }
@@ -270,10 +270,10 @@ class GsNewWordActivity : BaseListActivity() {
             mItemView.findViewById<TextView?>(R.id.timeTextView)?.text = DateUtils.formatDate(item.time)
             mItemView.findViewById<TextView?>(R.id.desTextView)?.text = item.translation
             mItemView.setOnClickListener {
-                WordTranslationDialog2.launcher.launch(item.word) {
+                WordTranslationDialog2.Launcher.translateAndShow(item.word) {
                     // In test mode only the dialog is used; the web page is not opened.
-                    if (AppFlags.isTestMode().not()) {
-                        WebviewActivity.start(this@GsNewWordActivity.activity, item.word)
+                    if (AppFlags.testMode.not()) {
+                        WebviewActivity.searchYoudao(this@GsNewWordActivity.activity, item.word)
                     }
                 }
             }

@@ -126,7 +126,7 @@ class LoginActivity : BaseActivity() {
                 val regFrom = t.getString("reg_from")
                 // A null or blank reg_from marks a first registration. The save runs after
                 // PlayerHelper.applyUserInfo(t), so any changes that call makes to t are included.
-                val firstReg = regFrom.isNullOrBlank()
+                val firstReg = regFrom == null || StringUtils.isBlank(regFrom)
                 PlayerHelper.applyUserInfo(t)
                 if (firstReg) {
                     // Save results are ignored, and login goes on without waiting for the save to

@@ -5,8 +5,12 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.home.MediaHomeFragment
 import app.home.MineFragment
+import app.config2.UpdateDialogs
 import com.solratra.common.ui.activity.base.BaseActivity
+import com.zenberia.gsxb.model.EventGsAppConfigChanged
 import databinding.ActivityMainBinding
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The main screen: the Home and Mine tabs, switched by the bottom bar.
@@ -46,5 +50,13 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         currentTab = index
         binding.tabHome.isSelected = index == 0
         binding.tabMine.isSelected = index == 1
+    }
+
+    /**
+     * A new app config may ask for an update.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: EventGsAppConfigChanged) {
+        UpdateDialogs.showUpdateDialog(this)
     }
 }

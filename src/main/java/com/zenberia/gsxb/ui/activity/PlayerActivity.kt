@@ -342,7 +342,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventSubTitleItemClicked) {
         if (event.subtitleUri == presenter.subtitlePath) {
-            presenter.seekTo(event.frame.startTime)
+            presenter.seekTo(event.frame.startTime.toLong())
         }
     }
 

@@ -111,16 +111,16 @@ class EpisodeDownloadSelectView @JvmOverloads constructor(
             holder.bind(position, episode)
         }
         
-        override fun getItemCount(): Int = episodes?.size.numberOrZero
+        override fun getItemCount(): Int = episodes?.size.numberOrZero()
     }
     
     /**
      * 剧集 ViewHolder
      */
     inner class EpisodeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val titleView: TextView = itemView.findViewById(R.id.tvEpisode)
-        private val statusIcon: ImageView = itemView.findViewById(R.id.ivDownStatus)
-        private val checkIcon: ImageView = itemView.findViewById(R.id.ivCheckd)
+        private val titleView: TextView = itemView.findViewById(R.id.tvEpisode)!!
+        private val statusIcon: ImageView = itemView.findViewById(R.id.ivDownStatus)!!
+        private val checkIcon: ImageView = itemView.findViewById(R.id.ivCheckd)!!
         private var episodePosition: Int? = null
         private var selectable = false
         
@@ -153,8 +153,8 @@ class EpisodeDownloadSelectView @JvmOverloads constructor(
             updateCheckState()
             
             // 更新下载状态
-            val downloadInfo = downloadInfos?.get(episode.mediaUrl)
-            // Download info is looked up by the episode's mediaUrl. An episode with no entry stays
+            val downloadInfo = downloadInfos?.get(episode.id)
+            // Download info is looked up by the episode's id. An episode with no entry stays
             // selectable.
             downloadInfo?.updateDownloadStatusImageView(statusIcon, true)
 

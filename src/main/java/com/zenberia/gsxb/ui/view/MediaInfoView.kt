@@ -86,7 +86,7 @@ class MediaInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                 val account = AccountManager.getAccount()
                 if (account == null || account.token.isNullOrBlank()) {
                     PlayerHelper.checkLoginRedirect()
-                } else if (resourceDetail!!.isFree && !VipFuncManager.hasVipAccess(9)) {
+                } else if (resourceDetail!!.isFree() && !VipFuncManager.hasVipAccess(9)) {
                     DialogHelper.showVipDialog(
                         context,
                         9
@@ -206,9 +206,9 @@ class MediaInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     inner class EpisodeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private var position: Int? = null
-        private val episodeTitleView = itemView.findViewById<TextView>(R.id.tvEpisode)
-        private val freeLabelView = itemView.findViewById<TextView>(R.id.tvFree)
-        private val downloadStatusView = itemView.findViewById<ImageView>(R.id.ivDownStatus)
+        private val episodeTitleView = itemView.findViewById<TextView>(R.id.tvEpisode)!!
+        private val freeLabelView = itemView.findViewById<TextView>(R.id.tvFree)!!
+        private val downloadStatusView = itemView.findViewById<ImageView>(R.id.ivDownStatus)!!
 
         init {
             itemView.setOnClickListener {
@@ -415,7 +415,7 @@ class MediaInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
             }
         }
         binding.ivDownload.setImageResource(R.drawable.ic_download)
-        binding.ivDownload.imageTintList = ColorUtils.getColorStateList(context, R.color.tintColor)
+        binding.ivDownload.imageTintList = ColorUtils.getColorStateList2(context, R.color.tintColor)
     }
 
     override fun onAttachedToWindow() {

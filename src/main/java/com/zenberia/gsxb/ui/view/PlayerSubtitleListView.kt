@@ -16,7 +16,7 @@ import androidx.core.view.OneShotPreDrawListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import rendara.RendaRa
-import clicks.onClick
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import com.zenberia.gsxb.R
 import com.zenberia.gsxb.logic.VipFuncManager
 import com.zenberia.gsxb.model.EventSubListLineVisibleFollowChanged
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.doAsync
 import app.player.ui.SubtitleActionListener
-import player.bindSubtitleFrame
+import app.player.ui.bindSubtitleFrame
 import app.popup.DialogHelper
 import ripple.HoleRipple
 import app.media.CenterScrollHelper
@@ -52,7 +52,7 @@ import spotlight.ActivityLauncher
 import spotlight.LineCallback
 import spotlight.Spotlight
 import spotlight.SpotlightBuilder
-import swipe.SwipeMenuBridge
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
 import swipe.SwipeMenuItemBuilder
 import app.util.ActivityStack
 import app.util.ColorUtils
@@ -105,13 +105,13 @@ class PlayerSubtitleListView(
       if (showCollect.not() && VipFuncManager.hasVipAccess(15).not()) {
         DialogHelper.showVipDialog(context, 15)
       } else {
-        EventBusUtils.post(EventChangePlayerSubtitleListCollect())
+        EventBusUtils.post2(EventChangePlayerSubtitleListCollect())
       }
     }
     binding.ivKeepCenter.onClick {
       // State is not flipped here. The posted event comes back through onEvent, so every
       // registered view follows the same setting.
-      EventBusUtils.post(EventPlayerSubtitleListAutoCenterChanged(autoCenter.not()))
+      EventBusUtils.post2(EventPlayerSubtitleListAutoCenterChanged(autoCenter.not()))
     }
     binding.rvSubTitle.addOnScrollListener(AutoCenterScrollListener())
   }
@@ -253,7 +253,7 @@ class PlayerSubtitleListView(
     subtitles?.let {
       if (it.size > adapterPosition) {
         val frame = it[adapterPosition]
-        when (menuBridge.menuPosition) {
+        when (menuBridge.position) {
           0 -> {
             frame.isCollected = frame.isCollected.not()
             this.doAsync { SubTitleFrameDao.update(frame, false) }
@@ -416,7 +416,9 @@ class PlayerSubtitleListView(
     CenterScrollHelper.scrollToCenter(
       position,
       binding.rvSubTitle,
-      binding.rvSubTitle.layoutManager as LinearLayoutManager
+      binding.rvSubTitle.layoutManager as LinearLayoutManager,
+      0,
+      0
     )
   }
 
@@ -495,11 +497,12 @@ class PlayerSubtitleListView(
   inner class GestureListener : GestureDetector.SimpleOnGestureListener() {
 
     override fun onFling(
-      e1: MotionEvent,
+      e1: MotionEvent?,
       e2: MotionEvent,
       velocityX: Float,
       velocityY: Float
     ): Boolean {
+      e1 ?: return false
       val dx = (e2.x - e1.x).toInt()
       val dy = (e2.y - e1.y).toInt()
 
@@ -591,7 +594,7 @@ class PlayerSubtitleListView(
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
       if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
         if (lastState == RecyclerView.SCROLL_STATE_DRAGGING) {
-          EventBusUtils.post(EventPlayerSubtitleListAutoCenterChanged(false))
+          EventBusUtils.post2(EventPlayerSubtitleListAutoCenterChanged(false))
         }
       }
       lastState = newState

@@ -59,9 +59,9 @@ public class VideoGestureView(
      * adjustBrightness returns without changing anything.
      */
     private val activity: Activity? get() = ActivityStack.getTopActivity()
-    private val currentPosition get() = gestureListener?.currentPosition.numberOrZero().toInt()
-    private val duration get() = gestureListener?.duration.numberOrZero().toInt()
-    private val currentSpeed get() = orElse(gestureListener?.speed, 1f)
+    private val currentPosition get() = gestureListener?.getCurrentPosition().numberOrZero().toInt()
+    private val duration get() = gestureListener?.getDuration().numberOrZero().toInt()
+    private val currentSpeed get() = gestureListener?.getSpeed().orElse(1f)
     /**
      * Reading this also refreshes currentVolume, and a negative stream volume is treated as 0.
      */

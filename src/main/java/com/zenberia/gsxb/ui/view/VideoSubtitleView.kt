@@ -1,7 +1,7 @@
 package com.zenberia.gsxb.ui.view
 
 import balloon.ArrowAlignment
-import balloon.ArrowOrientation
+import app.balloon.ArrowSide
 import app.balloon.BalloonAnimation
 import databinding.VideoSubtitleBinding
 import app.popup.DialogHelper
@@ -246,7 +246,7 @@ class VideoSubtitleView(context: Context, attrs: AttributeSet?) : RelativeLayout
             binding.noteText.text = subTitle.note
             // The note entry or panel appears only when some line is shown and the note is
             // non-blank. `expanded` picks between `showNotePanel` and `showSubtitlePanel`.
-            if (subTitle.showLines.isNotEmpty() && lineVisibleMode != 3 &&
+            if (subTitle.getShowLines().isNotEmpty() && lineVisibleMode != 3 &&
                 !subTitle.note.isNullOrBlank()
             ) {
                 if (expanded) {
@@ -364,11 +364,11 @@ class VideoSubtitleView(context: Context, attrs: AttributeSet?) : RelativeLayout
     private fun updateSubtitles() {
         // `showLines[0]` is read only when the list is non-empty. `showLines[1]` is read only when
         // the size is above 1.
-        if (subTitle != null && subTitle!!.showLines.isNotEmpty() && lineVisibleMode != 3) {
+        if (subTitle != null && subTitle!!.getShowLines().isNotEmpty() && lineVisibleMode != 3) {
             binding.container.visibility = View.VISIBLE
             if (lineVisibleMode == 1 || lineVisibleMode == 0) {
                 binding.tvSubTitleLine1.visibility = View.VISIBLE
-                PlayerHelper.highlightText(binding.tvSubTitleLine1, subTitle!!.showLines[0].text)
+                PlayerHelper.highlightText(binding.tvSubTitleLine1, subTitle!!.getShowLines()[0].text)
             } else {
                 binding.tvSubTitleLine1.visibility = View.GONE
                 // A hidden line loses its text and tag too, so nothing from an earlier frame stays
@@ -376,10 +376,10 @@ class VideoSubtitleView(context: Context, attrs: AttributeSet?) : RelativeLayout
                 binding.tvSubTitleLine1.setText("", TextView.BufferType.NORMAL)
                 binding.tvSubTitleLine1.tag = null
             }
-            if (subTitle!!.showLines.size > 1) {
+            if (subTitle!!.getShowLines().size > 1) {
                 if (lineVisibleMode == 2 || lineVisibleMode == 0) {
                     binding.tvSubTitleLine2.visibility = View.VISIBLE
-                    PlayerHelper.highlightText(binding.tvSubTitleLine2, subTitle!!.showLines[1].text)
+                    PlayerHelper.highlightText(binding.tvSubTitleLine2, subTitle!!.getShowLines()[1].text)
                 } else {
                     binding.tvSubTitleLine2.visibility = View.GONE
                     binding.tvSubTitleLine2.setText("", TextView.BufferType.NORMAL)
@@ -424,7 +424,7 @@ class VideoSubtitleView(context: Context, attrs: AttributeSet?) : RelativeLayout
         builder.o0000o0o(R.layout.custom_subtitle_menu)
         builder.o0000o0 (true)
         builder.o000OO(10)
-        builder.o0000O0(ArrowOrientation.BOTTOM)
+        builder.o0000O0(ArrowSide.BOTTOM)
         builder.o0000O0O(ArrowAlignment.ALIGN_ANCHOR)
         builder.o0000OO(4.0f)
         builder.o0000O(ContextCompat.getColor(context, R.color.black_light))

@@ -23,6 +23,7 @@ import database.GsDownloadDao
 import database.RecentlyWatchDao
 import download.GsDownloadManager
 import download.LoopbackMediaServer
+import download.trackActivities
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,6 +53,7 @@ class DownloadScreensTest {
     fun emptyStore() {
         DatabaseHolder.getGsDownloadInfoBox().removeAll()
         DatabaseHolder.getRecentlyWatchBox().removeAll()
+        trackActivities()
     }
 
     @After

@@ -1,9 +1,12 @@
 package com.zenberia.gsxb.ui.activity
 
+import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -72,6 +75,13 @@ class MediaDetailsActivityTest {
 
     private fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
+    /** Picks an item of a dialog's choice list. */
+    private fun clickItem(dialog: Dialog, position: Int) {
+        fun find(v: View): ListView? = v as? ListView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(dialog.window!!.decorView)!!.performItemClick(null, position, position.toLong())
+    }
+
     /** Taps the first episode; the class name of the screen it started, if any. */
     private fun tapFirstEpisode(activity: MediaDetailsActivity): String? {
         while (nextStarted() != null) { }
@@ -97,7 +107,7 @@ class MediaDetailsActivityTest {
         assertEquals(3, ascending.size)
 
         activity.findViewById<View>(R.id.btnSort)!!.performClick()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        clickItem(ShadowAlertDialog.getLatestAlertDialog(), 1)
         assertEquals(ascending.reversed(), titles(activity))
 
         // the detail text opens the detail dialog; select mode counts the selected episodes
@@ -115,10 +125,12 @@ class MediaDetailsActivityTest {
         login("token-buyer")
         val activity = open("m104")
         waitUntil { visibility(activity, R.id.rlPurchase) == View.VISIBLE }
-        assertEquals("9.90", text(activity, R.id.tvPrice))
+        val price = MediaDetailsActivity.getResourceDetail(activity)!!.price
+        assertEquals(String.format("%.2f", price.toDouble() / 100), text(activity, R.id.tvPrice))
 
         activity.findViewById<View>(R.id.btnPurchase)!!.performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val payDialog = ShadowAlertDialog.getLatestAlertDialog()
         val weixin = payDialog.findViewById<View>(R.id.lyWeixin)!!
         assertEquals(AppConfigManager.defaultConfig?.gsShowWeixinPay == true, weixin.visibility == View.VISIBLE)

@@ -228,7 +228,7 @@ abstract class BaseListActivity : BaseActivity() {
         override fun getItemViewType(position: Int) = getItemViewType2(position)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int)
-                = createViewHolder(parent, viewType)
+                = this@BaseListActivity.createViewHolder(parent, viewType)
 
         override fun onBindViewHolder(holder: BaseListActivity.ItemViewHolder, position: Int) {
             holder.bind(displayedDatas[position], position)

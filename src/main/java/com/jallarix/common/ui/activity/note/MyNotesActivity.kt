@@ -36,7 +36,7 @@ class MyNotesActivity : BaseListActivity() {
      * case-sensitively. An empty key keeps every such item, and items of any other type are always
      * dropped.
      */
-    override fun filterDatas(allDatas: MutableList<Any>, searchKey: String): List<Any> {
+    override fun filterDatas(allDatas: List<Any>, searchKey: String): List<Any> {
         val filteredItems = arrayListOf<Any>()
         for (item in allDatas) {
             if (item is SubTitleFrameIndex) {
@@ -86,7 +86,7 @@ class MyNotesActivity : BaseListActivity() {
                 }
 
                 itemView.setOnClickListener {
-                    SubTitleNoteListActivity.start(this@MyNotesActivity.getActivity(), item.uri, null, item.name, item.iconUrl, 1, false, 0, null, null)
+                    SubTitleNoteListActivity.start(this@MyNotesActivity.activity, item.uri, null, item.name, item.iconUrl, 1, false, 0, null, null)
                 }
             }
         }
@@ -96,7 +96,7 @@ class MyNotesActivity : BaseListActivity() {
     fun loadNotes() {
 
         doAsync {
-            val notes: MutableList<SubTitleFrameIndex> = SubTitleFrameIndexStore.getWithNotes()
+            val notes: MutableList<SubTitleFrameIndex> = SubTitleFrameIndexStore.findWithNotes().toMutableList()
 
             // Sorts by the full name, off the main thread, before the list is handed to the UI.
             notes.sortBy { it.name }
@@ -106,7 +106,7 @@ class MyNotesActivity : BaseListActivity() {
                 filteredDatas.addAll(notes)
                 setListDatas(filteredDatas)
                 // The count is read after setListDatas so the title matches the list just set.
-                setActionBarTitle("我的笔记（${itemCount2}）")
+                setActionBarTitle("我的笔记（${getItemCount2()}）")
             }
         }
     }

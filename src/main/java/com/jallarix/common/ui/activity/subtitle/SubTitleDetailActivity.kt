@@ -81,7 +81,7 @@ class SubTitleDetailActivity : BaseActivity() {
                 frames = ArrayList(sharedFrames.size)
 
                 for (it in sharedFrames) {
-                    if (it.isHaveSubTitle) {
+                    if (it.isHaveSubTitle()) {
                         frames.add(it)
                     }
                 }

@@ -65,8 +65,8 @@ class SubTitleNoteListActivity : BaseActivity() {
         // Without a media uri this list shows the line itself on the first tab. Otherwise the
         // activity closes.
         if(mediaUri.isNullOrBlank()) {
-            binding.subTitlePager.setCurrentItem(0)
-            scrollRecyclerToPosition(getViews()[0], event.data.position)
+            binding.vpSubTitle.setCurrentItem(0)
+            getViews()[0].scrollRecyclerToPosition(event.data.position)
         }else{
             finish()
         }
@@ -109,8 +109,8 @@ class SubTitleNoteListActivity : BaseActivity() {
     private val views = lazy{
         val RSul = ArrayList<SubTitleNoteList>(2)
 
-        RSul.add(SubTitleNoteList(activity).setListener(itemClickListener))
-        RSul.add(SubTitleNoteList(activity).setListener(itemClickListener))
+        RSul.add(SubTitleNoteList(activity).setItemClickListener(itemClickListener))
+        RSul.add(SubTitleNoteList(activity).setItemClickListener(itemClickListener))
         RSul
     }
 
@@ -177,7 +177,7 @@ class SubTitleNoteListActivity : BaseActivity() {
             // Jumps to showPosition once, on the first unfiltered fill, so later reloads or a
             // cleared search keep the user's place.
             if(!scrolledToPosition){
-                scrollRecyclerToPosition(getViews()[0], showPosition)
+                getViews()[0].scrollRecyclerToPosition(showPosition)
                 scrolledToPosition = true
             }
         }else{
@@ -202,7 +202,7 @@ class SubTitleNoteListActivity : BaseActivity() {
         val hasKeyword = !keyWord.isNullOrBlank()
         val list = arrayListOf<SubTitleFrame>()
         frames.forEach { frame ->
-            if (frame.isHaveNoteOrCollected) {
+            if (frame.isHaveNoteOrCollected()) {
                 if(hasKeyword){
                     if(frame.containsKey(keyWord!!)){
                         list.add(frame)
@@ -238,14 +238,14 @@ class SubTitleNoteListActivity : BaseActivity() {
                 title = UriUtils2.resolveDisplayName(parsedUri)
             }
 
-            actionBarTitle = title
+            setActionBarTitle(title)
         } else {
             finish()
             return
         }
         initToolbar()
 
-        toolbar?.let{
+        getToolbar()?.let{
             val searchView = SearchView(this).apply {
                 queryHint = "搜索"
                 onActionViewExpanded()
@@ -277,24 +277,24 @@ class SubTitleNoteListActivity : BaseActivity() {
         }
 
         // The limit is above the two pages, so both lists stay attached while switching tabs.
-        binding.subTitlePager.offscreenPageLimit = 3
-        binding.subTitlePager.adapter = SubTitlePagerAdapter()
-        binding.subTitlePager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout))
-        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.vpSubTitle.offscreenPageLimit = 3
+        binding.vpSubTitle.adapter = SubTitlePagerAdapter()
+        binding.vpSubTitle.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(binding.tabView))
+        binding.tabView.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A null tab falls back to page 0.
-                binding.subTitlePager.setCurrentItem(tab?.position.numberOrZero().toInt())
+                binding.vpSubTitle.setCurrentItem(tab?.position.numberOrZero().toInt())
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
         })
         // ViewPager clamps an out-of-range TabIndex to a valid page.
-        binding.subTitlePager.setCurrentItem(intent.getIntExtra("TabIndex", 0))
-        binding.wordsText.setOnClickListener {
+        binding.vpSubTitle.setCurrentItem(intent.getIntExtra("TabIndex", 0))
+        binding.tvWordNum.setOnClickListener {
             // The word dialog opens only once frames have loaded.
             if (frames.isNotEmpty()) {
                 ExamWordDialog(activity, frames, "全部", title).show()
@@ -336,7 +336,7 @@ class SubTitleNoteListActivity : BaseActivity() {
             R.id.action_subtitle_edit -> {
                 val v = this
                 // The editor opens at the first row visible on the first tab.
-                SubtitleEditListActivity.Launcher.start(
+                SubtitleEditListActivity.launch(
                         v.activity,
                         SubtitleFileManager
                                 .resolveSrtxObjectId(
@@ -344,7 +344,7 @@ class SubTitleNoteListActivity : BaseActivity() {
                         uriLanguage,
                         title,
                         iconUrl,
-                        orignalPosition =  getViews()[0].getFirstVisiblePosition(),//屏幕上第一个可见的项
+                        showPosition =  getViews()[0].getFirstVisiblePosition(),//屏幕上第一个可见的项
                         tingleeSrtxObjectId = srtxObjectId,
                         mediaUri = mediaUri
                 )

@@ -128,8 +128,8 @@ class SubtitleEditListActivity : BaseListActivity() {
     private val playerListener = object : AudioRangeLooperPlayerListener {
         override fun onProgress(progress: Float) {
             playingFrame?.let {
-                val progressView = binding.rvList.findViewWithTag<CircleProgressView>(it)
-                progressView?.setProgress(progress)
+                val progressView = binding.list.findViewWithTag<CircleProgressView>(it)
+                progressView?.progress = progress
             }
         }
 
@@ -144,7 +144,7 @@ class SubtitleEditListActivity : BaseListActivity() {
         return "字幕数据查询失败"
     }
 
-    override fun filterDatas(allDatas: List<Any?>, searchKey: String): List<Any?> {
+    override fun filterDatas(allDatas: List<Any>, searchKey: String): List<Any> {
         return allDatas
     }
 
@@ -162,9 +162,9 @@ class SubtitleEditListActivity : BaseListActivity() {
         doAsync {
             var newFrames: List<SubTitleFrame>? =
                 SubtitleFileManager.loadOrFetchFrames(
-                    uri = uri!!,
-                    downloadDirPath = StoragePaths.downloadDir,
-                    uriLanguage = uriLanguage,
+                    subtitleUris = uri!!,
+                    subtitleCacheFolder = StoragePaths.downloadDir,
+                    languages = uriLanguage,
                     title = intentTitle,
                     iconUrl = intent.getStringExtra("IconUrl"),
                     tingleeSrtxObjectId = tingleeSrtxObjectId
@@ -184,10 +184,10 @@ class SubtitleEditListActivity : BaseListActivity() {
                 if (lFrames == null || lFrames.isEmpty()) {
                     finish()
                 } else {
-                    listDatas = ArrayList<Any>(lFrames)
+                    setListDatas(ArrayList<Any>(lFrames))
                     refreshList()
                     //滚动到指定位置
-                    binding.rvList.scrollRecyclerToPosition(showPosition)
+                    binding.list.scrollRecyclerToPosition(showPosition)
                 }
             }
         }
@@ -300,8 +300,8 @@ class SubtitleEditListActivity : BaseListActivity() {
 
             R.id.action_subtitle_time_sync -> {
                 val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_set_timeline, null)
-                val editText = dialogView.findViewById<EditText>(R.id.etTime)
-                val rvTime = dialogView.findViewById<RuleView>(R.id.rvTime)
+                val editText = dialogView.findViewById<EditText>(R.id.etTime)!!
+                val rvTime = dialogView.findViewById<RuleView>(R.id.rvTime)!!
                 val listenerRegistry = ListenerRegistry
                 // The dial spans plus or minus refreshIntervalSeconds and starts at 0, with steps
                 // of 0.1.
@@ -313,7 +313,7 @@ class SubtitleEditListActivity : BaseListActivity() {
                 rvTime.setOnValueChangedListener {
                     editText.setText("$it")
                 }
-                MaterialAlertDialogBuilder(getActivity())
+                MaterialAlertDialogBuilder(activity)
                     .setTitle("字幕时间轴同步")
                     .setView(dialogView)
                     .setPositiveButton("确定") { dialog, which ->
@@ -368,17 +368,17 @@ class SubtitleEditListActivity : BaseListActivity() {
 
     inner class FrameViewHolder(mItemView: View) : ItemViewHolder(mItemView) {
         private var frame: SubTitleFrame? = null
-        private val timeText = mItemView.findViewById<TextView>(R.id.tvTime)
-        private val movieEdit = mItemView.findViewById<EditText>(R.id.etSubtitleMovie)
-        private val transEdit = mItemView.findViewById<EditText>(R.id.etSubtitleTrans)
-        private val playButton = mItemView.findViewById<ImageView>(R.id.btnPlay)
-        private val progressBtn = mItemView.findViewById<CircleProgressView>(R.id.pbPlayProgress)
-        private val addButton = mItemView.findViewById<ImageView>(R.id.btnAdd)
-        private val deleteButton = mItemView.findViewById<ImageView>(R.id.btnDelete)
-        private val rangeSeekBar = mItemView.findViewById<RangeSeekBar>(R.id.rsbTime)
-        private val deleteTimeText = mItemView.findViewById<View>(R.id.tvDeleteTime)
-        private val addTimeText = mItemView.findViewById<View>(R.id.tvAddTime)
-        private val splitMergeButton = mItemView.findViewById<View>(R.id.btnSplitMerge)
+        private val timeText = mItemView.findViewById<TextView>(R.id.tvTime)!!
+        private val movieEdit = mItemView.findViewById<EditText>(R.id.etSubtitleMovie)!!
+        private val transEdit = mItemView.findViewById<EditText>(R.id.etSubtitleTrans)!!
+        private val playButton = mItemView.findViewById<ImageView>(R.id.btnPlay)!!
+        private val progressBtn = mItemView.findViewById<CircleProgressView>(R.id.pbPlayProgress)!!
+        private val addButton = mItemView.findViewById<ImageView>(R.id.btnAdd)!!
+        private val deleteButton = mItemView.findViewById<ImageView>(R.id.btnDelete)!!
+        private val rangeSeekBar = mItemView.findViewById<RangeSeekBar>(R.id.rsbTime)!!
+        private val deleteTimeText = mItemView.findViewById<View>(R.id.tvDeleteTime)!!
+        private val addTimeText = mItemView.findViewById<View>(R.id.tvAddTime)!!
+        private val splitMergeButton = mItemView.findViewById<View>(R.id.btnSplitMerge)!!
 
         private var watcherForTransEdit: TextWatcher? = null
         private var watcherForMovieEdit: TextWatcher? = null
@@ -580,8 +580,9 @@ class SubtitleEditListActivity : BaseListActivity() {
                 // Moves the start 100 ms earlier, never below the bar minimum: start 1050 with
                 // minimum 1000 gives 1000.
                 val newTime = max(data.startTime - 100, rangeSeekBar.minProgress.toInt())
-                applyTimeChange(newTime, true, position)
-                updateRangeSeekBar(position)
+                val index = displayedDatas.indexOf(data)
+                applyTimeChange(newTime, true, index)
+                updateRangeSeekBar(index)
             }
             addTimeText.setOnClickListener {
                 if (data.endTime >= rangeSeekBar.maxProgress) {
@@ -589,8 +590,9 @@ class SubtitleEditListActivity : BaseListActivity() {
                 }
                 // Moves the end 100 ms later, never past the bar maximum.
                 val newTime = min(data.endTime + 100, rangeSeekBar.maxProgress.toInt())
-                applyTimeChange(newTime, false, position)
-                updateRangeSeekBar(position)
+                val index = displayedDatas.indexOf(data)
+                applyTimeChange(newTime, false, index)
+                updateRangeSeekBar(index)
             }
         }
 
@@ -718,7 +720,7 @@ class SubtitleEditListActivity : BaseListActivity() {
                 if (playingFrame == frame) {
                     playButton.setImageResource(R.mipmap.icon_play_pause)
                     progressBtn.visibility = View.VISIBLE
-                    progressBtn.setProgress((player?.rangePlayProgress).orZero())
+                    progressBtn.progress = (player?.rangePlayProgress).orZero()
                 } else {
                     playButton.setImageResource(R.mipmap.icon_play_start)
                     progressBtn.visibility = View.GONE
@@ -829,7 +831,7 @@ class SubtitleEditListActivity : BaseListActivity() {
             }
             transEdit.clearFocus()
             val captureFrame = frame ?: return
-            val lines = captureFrame.movieAndTransLines
+            val lines = captureFrame.getMovieAndTransLines()
             if (lines.isEmpty()) {
                 return
             }
