@@ -29,6 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
 import android.content.DialogInterface
+import com.zenberia.gsxb.MyApplication
+import stubserver.StubServer
 
 /** Notes of a subtitle (note list, note editor, my notes, all lines) and the subtitle editor. */
 @RunWith(RobolectricTestRunner::class)
@@ -116,6 +118,27 @@ class StudyNotesTest {
         detail.onOptionsItemSelected(RoboMenuItem(R.id.action_confirm))
         assertEquals(Activity.RESULT_OK, shadowOf(detail).resultCode)
         assertEquals(uri, shadowOf(detail).resultIntent.getStringExtra("SelectedUrl"))
+    }
+
+    @Test
+    fun editorPlaysALineThroughThePlayerTheAppSetsAtStart() {
+        val server = StubServer.start(0)
+        try {
+            MyApplication.startApplication()
+            val editor = Robolectric.buildActivity(SubtitleEditListActivity::class.java, intentOf(SubtitleEditListActivity::class.java)
+                .putExtra("MediaUri", server.rootUrl + "files/sample.mp3")).setup().get()
+            waitFor("rows") { editor.getItemCount2() == 3 }
+            val play = editor.binding.list.getChildAt(0).findViewById<android.view.View>(R.id.btnPlay)!!
+            assertTrue(play.isEnabled)
+            play.performClick()
+            idle()
+            val progress = editor.binding.list.getChildAt(0).findViewById<android.view.View>(R.id.pbPlayProgress)!!
+            assertEquals(android.view.View.VISIBLE, progress.visibility)
+            editor.binding.list.getChildAt(0).findViewById<android.view.View>(R.id.btnPlay)!!.performClick()
+            assertEquals(android.view.View.GONE, progress.visibility)
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

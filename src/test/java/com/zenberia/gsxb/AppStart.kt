@@ -88,7 +88,7 @@ class AppStart {
     }
 
     private fun printTexts(view: View) {
-        if (!view.isShown) {
+        if (view.visibility != View.VISIBLE) {
             return
         }
         if (view is TextView && view.text.isNotBlank()) {

@@ -170,6 +170,11 @@ class DownloadScreensTest {
         RecentlyWatchDao.saveWatchProgress(RecentlyWatchRecord("/v/new.mp4"), 61_000, 90_000, 0)
         idle()
         assertEquals(listOf("new.mp4", "mid.mp4", "old.mp4"), rows(list).map { text(it, R.id.tvTitle) })
+        // a local record whose file is gone: greyed title, and a tap only says so
+        val first = rows(list)[0]
+        assertEquals(activity.getColor(R.color.recent_title_missing), first.findViewById<TextView>(R.id.tvTitle)!!.currentTextColor)
+        (first as ViewGroup).getChildAt(0).performClick()
+        assertEquals("视频文件已删除！", ShadowToast.getTextOfLatestToast())
 
         swipeAndTapMenu(list, rows(list)[1])
         assertEquals(listOf("new.mp4", "old.mp4"), rows(list).map { text(it, R.id.tvTitle) })

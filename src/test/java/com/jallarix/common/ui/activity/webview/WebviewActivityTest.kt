@@ -3,10 +3,12 @@ package com.jallarix.common.ui.activity.webview
 import android.app.Application
 import android.content.Intent
 import android.webkit.WebView
+import app.settings.AppFlags
 import com.zenberia.gsxb.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +19,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class WebviewActivityTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun onlineNotDevBuild() {
+        // Accepting the privacy policy elsewhere in this JVM turns offline mode on, which picks X5.
+        AppFlags.offlineMode = false
+    }
 
     private fun open(start: () -> Unit): WebviewActivity {
         start()
