@@ -1,9 +1,6 @@
 package download
 
-import android.app.Application
-import app.util.ActivityStack
 import com.sun.net.httpserver.HttpServer
-import org.robolectric.RuntimeEnvironment
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.Collections
@@ -65,13 +62,3 @@ class LoopbackMediaServer(val body: ByteArray, private val holdAfter: Int = -1) 
     }
 }
 
-/**
- * ActivityStack puts its lifecycle callbacks on the first Application of the process only, and each
- * Robolectric test has a new one: hand them to this test's application too.
- */
-fun trackActivities() {
-    val field = ActivityStack::class.java.getDeclaredField("callbacks").apply { isAccessible = true }
-    val callbacks = field.get(ActivityStack) as? Application.ActivityLifecycleCallbacks ?: return
-    RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(callbacks)
-    RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(callbacks)
-}

@@ -45,7 +45,6 @@ class GsDownloadManagerTest {
     fun setUp() {
         DatabaseHolder.getGsDownloadInfoBox().removeAll()
         network(wifi = true)
-        trackActivities()
     }
 
     @After

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.subtitle.index.ObjectBoxManager
-import app.util.ActivityStack
 import app.util.ContextHolder
 import com.jallarix.common.model.SubTitleFrame
 import com.jallarix.common.model.SubTitleFrameLine
@@ -27,11 +26,6 @@ fun openStudyStore() {
         BoxStore.deleteAllFiles(dir, "study")
         ObjectBoxManager.init(dir.absolutePath, "study")
     }
-    // ActivityStack registered its callbacks on an earlier test's application: follow this one's.
-    val field = ActivityStack::class.java.getDeclaredField("callbacks").apply { isAccessible = true }
-    val callbacks = field.get(ActivityStack) as? Application.ActivityLifecycleCallbacks ?: return
-    RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(callbacks)
-    RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(callbacks)
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -24,7 +24,7 @@ import org.jetbrains.anko.doAsync
  * The application: holds the context and the preferences for everyone, tracks the activities, and
  * starts the rest only once the privacy policy has been accepted.
  */
-class MyApplication : Application() {
+open class MyApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()

@@ -6,14 +6,12 @@ import android.os.Process
 import android.widget.Button
 import org.robolectric.RuntimeEnvironment
 import app.config2.AppSettings
-import app.util.ActivityStack
 import com.zenberia.gsxb.ui.activity.MainActivity
 import com.zenberia.gsxb.ui.activity.WelcomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,13 +23,6 @@ import org.robolectric.shadows.ShadowProcess
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun trackActivitiesOfThisApplication() {
-        // ActivityStack registers once per process; each Robolectric test has a new Application.
-        ActivityStack::class.java.getDeclaredField("callbacks").apply { isAccessible = true }.set(ActivityStack, null)
-        ActivityStack.register(app, null)
-    }
 
     private fun waitForNavigation() {
         Thread.sleep(400)

@@ -14,7 +14,6 @@ import app.config2.AppSettings
 import app.home.MineFragment
 import app.home.waitUntil
 import app.storage.StoragePaths
-import app.util.ActivityStack
 import com.allen.library.SuperTextView
 import com.jallarix.common.ui.activity.TextFileViewActivity
 import com.jallarix.common.util.LogRecorder
@@ -55,9 +54,6 @@ class AccountScreensTest {
 
     @Before
     fun startApp() {
-        // ActivityStack registers once per process; each Robolectric test has a new Application.
-        ActivityStack::class.java.getDeclaredField("callbacks").apply { isAccessible = true }.set(ActivityStack, null)
-        ActivityStack.register(app, null)
         server.publishSettings()
         ApiConfig.refreshBaseUrl()
         MyApplication.startApplication()

@@ -23,7 +23,6 @@ import database.GsDownloadDao
 import database.RecentlyWatchDao
 import download.GsDownloadManager
 import download.LoopbackMediaServer
-import download.trackActivities
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,7 +52,6 @@ class DownloadScreensTest {
     fun emptyStore() {
         DatabaseHolder.getGsDownloadInfoBox().removeAll()
         DatabaseHolder.getRecentlyWatchBox().removeAll()
-        trackActivities()
     }
 
     @After

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.waitUntil
@@ -24,6 +25,7 @@ import com.zenberia.gsxb.ui.activity.MediaDetailsActivity
 import com.zenberia.gsxb.ui.activity.PlayerActivity
 import config.ApiConfig
 import download.GsDownloadManager
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -57,6 +60,14 @@ class PlayerPanelTest {
         MyApplication.startApplication()
     }
 
+    private val opened = ArrayList<ActivityController<*>>()
+
+    /** The screens of one test leave the activity stack, so the next test starts from its own. */
+    @After
+    fun closeScreens() {
+        opened.reversed().forEach { it.pause().stop().destroy() }
+    }
+
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -65,12 +76,12 @@ class PlayerPanelTest {
     private fun openPlayer(id: String): PlayerActivity {
         val app = RuntimeEnvironment.getApplication()
         val details = Robolectric.buildActivity(MediaDetailsActivity::class.java,
-            Intent(app, MediaDetailsActivity::class.java).putExtra("EXTRA_ID", id)).setup().get()
+            Intent(app, MediaDetailsActivity::class.java).putExtra("EXTRA_ID", id)).setup().also { opened += it }.get()
         val episodes = details.findViewById<RecyclerView>(R.id.rvEpisodes)!!
         waitUntil { episodes.childCount > 0 }
         while (nextStarted() != null) { }
         episodes.getChildAt(0).performClick()
-        val player = Robolectric.buildActivity(PlayerActivity::class.java, nextStarted()!!).setup().get()
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, nextStarted()!!).setup().also { opened += it }.get()
         waitUntil { player.findViewById<RecyclerView>(R.id.rvEpisode)!!.childCount > 0 }
         return player
     }
@@ -152,7 +163,10 @@ class PlayerPanelTest {
             DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(server.rootUrl + "files/sample.mp3")),
             android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "600000")
         val player = openPlayer("m101")
-        val video = player.findViewById<ExoVideoView>(R.id.playerView)!!
+        fun find(v: View): ExoVideoView? = v as? ExoVideoView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        waitUntil { find(player.window.decorView) != null }
+        val video = find(player.window.decorView)!!
         waitUntil { video.videoDuration > 0 }
         val gestures = player.findViewById<View>(R.id.gestureView)!!
         val w = gestures.width.toFloat()
@@ -169,7 +183,7 @@ class PlayerPanelTest {
         assertEquals(1.5f, video.speed, 0.01f)
 
         // an upward drag over half the height on the right side raises the volume by half the range
-        val audio = player.getSystemService(AudioManager::class.java)
+        val audio = player.getSystemService(AudioManager::class.java)!!
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0)
         drag(gestures, w * 3 / 4, h * 3 / 4, w * 3 / 4, h / 4)
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
