@@ -288,7 +288,7 @@ class MediaInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         }
         val dialog = CustomBottomSheetDialog(context).apply {
             setTitle("下载选择")
-            val downloadSelectView = EpisodeDownloadSelectView(context).apply {
+            val downloadSelectView = EpisodeDownloadSelectView(this@MediaInfoView.context).apply {
                 setEpisodes(resourceDetail?.mediaEpisodes)
                     .setDownloadInfos(downloadInfos)
                     .setSelectListener(object : EpisodeDownloadSelectView.OnSelectListener {

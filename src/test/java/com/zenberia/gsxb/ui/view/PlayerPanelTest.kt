@@ -160,13 +160,14 @@ class PlayerPanelTest {
     @Test
     fun gesturesSeekChangeSpeedVolumeAndBrightness() {
         ShadowMediaMetadataRetriever.addMetadata(
-            DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(server.rootUrl + "files/sample.mp3")),
+            DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(server.rootUrl + "files/sample.mp4")),
             android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "600000")
-        val player = openPlayer("m101")
+        val player = openPlayer("m103")
         fun find(v: View): ExoVideoView? = v as? ExoVideoView
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         waitUntil { find(player.window.decorView) != null }
         val video = find(player.window.decorView)!!
+        println("VIDEO URI " + video.videoUri)
         waitUntil { video.videoDuration > 0 }
         val gestures = player.findViewById<View>(R.id.gestureView)!!
         val w = gestures.width.toFloat()

@@ -1,0 +1,267 @@
+package com.zenberia.gsxb.ui.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.config2.AppSettings
+import app.home.waitUntil
+import app.player.PlayerHelper
+import app.subtitle.SubTitlePlayer
+import app.subtitle.index.SubTitleFrameDao
+import com.jallarix.common.model.SubTitleFrame
+import com.jallarix.common.model.SubTitleFrameLine
+import com.jallarix.kankan.model.TimeRange
+import com.jallarix.kankan.ui.view.exo.ExoVideoView
+import com.valvotix.logic.AccountManager
+import com.valvotix.logic.VipManager
+import com.valvotix.model.Account
+import com.valvotix.model.VipState
+import com.valvotix.model.VipUser
+import com.zenberia.gsxb.MyApplication
+import com.zenberia.gsxb.R
+import com.zenberia.gsxb.model.VideoLocalFileInfo
+import config.ApiConfig
+import java.io.File
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import stubserver.StubServer
+import java.time.Duration
+
+/**
+ * The player's study jobs on a free course opened from its details screen against the stub server:
+ * synced subtitles, previous/next line, loop modes, A-B range and the speed dialog.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlayerJobsTest {
+
+    @Before
+    fun pointAtStubServer() {
+        server.publishSettings()
+        ApiConfig.refreshBaseUrl()
+        MyApplication.startApplication()
+    }
+
+    private val opened = ArrayList<ActivityController<*>>()
+
+    @After
+    fun closeScreens() {
+        opened.reversed().forEach { it.pause().stop().destroy() }
+    }
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** Opens the free course's details, taps its first episode and waits for the subtitles. */
+    private fun openPlayer(): PlayerActivity {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowMediaMetadataRetriever.addMetadata(
+            DataSource.toDataSource(app, Uri.parse(server.rootUrl + "files/sample.mp3")),
+            android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "60000")
+        val details = Robolectric.buildActivity(MediaDetailsActivity::class.java,
+            Intent(app, MediaDetailsActivity::class.java).putExtra("EXTRA_ID", "m101")).setup().also { opened += it }.get()
+        val episodes = details.findViewById<RecyclerView>(R.id.rvEpisodes)!!
+        waitUntil { episodes.childCount > 0 }
+        while (nextStarted() != null) { }
+        episodes.getChildAt(0).performClick()
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, nextStarted()!!).setup().also { opened += it }.get()
+        waitUntil { player.presenter.getSubLines().isNotEmpty() }
+        return player
+    }
+
+    private fun line1(player: PlayerActivity) = player.findViewById<TextView>(R.id.tvSubTitleLine1)!!.text.toString()
+
+    @Test
+    fun episodePlaysWithItsSubtitleFollowingThePosition() {
+        val player = openPlayer()
+        assertEquals(3, player.presenter.getSubLines().size)
+        waitUntil { line1(player) == "Hello! Good morning." }
+        idle(3000)
+        waitUntil { line1(player) == "This is my family." }
+    }
+
+    /** A local video of a minute with five lines beside it (line 3 is long), played as the recent-files screen does. */
+    private fun openLocal(): PlayerActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val video = File(app.filesDir, "jobs/lesson.mp4").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(8192)) }
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.parse(video.absolutePath)),
+            android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "60000")
+        fun t(ms: Int) = "00:00:%02d,%03d".format(ms / 1000, ms % 1000)
+        File(video.path.replace(".mp4", ".srt"))
+            .writeText(LINES.withIndex().joinToString("\n") { (i, l) -> "${i + 1}\n${t(l.first)} --> ${t(l.second)}\n${l.third}\n" })
+        val top = Robolectric.buildActivity(RecentlyWatchRecordActivity::class.java).setup().also { opened += it }.get()
+        PlayerHelper.playLocalFile(top, VideoLocalFileInfo(video.absolutePath, PlayerHelper.findSubtitlePath(video.absolutePath)))
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, nextStarted()!!).setup().also { opened += it }.get()
+        waitUntil { player.presenter.getSubLines().size == 5 && video(player).videoDuration > 0 }
+        return player
+    }
+
+    private fun video(player: PlayerActivity) = player.findViewById<ExoVideoView>(R.id.playerView)!!
+
+    /** Plays on for ms of clock time; the positions the player reported, one per 50 ms. */
+    private fun play(player: PlayerActivity, ms: Long): List<Long> = (0 until ms / 50).map {
+        idle(50)
+        Thread.sleep(25)
+        video(player).videoCurrentTime
+    }
+
+    private fun click(player: PlayerActivity, id: Int) {
+        player.binding.controlView.showControls()
+        player.findViewById<View>(id)!!.performClick()
+        idle()
+    }
+
+    /** Taps the clickable view that holds the text. */
+    private fun clickText(root: View, text: String): Boolean =
+        if (root is TextView && root.text.toString() == text) {
+            var v: View = root
+            while (!v.isClickable) v = v.parent as View
+            v.performClick()
+        } else (root as? ViewGroup)?.let { g -> (0 until g.childCount).any { clickText(g.getChildAt(it), text) } } ?: false
+
+    private fun vip() {
+        AccountManager.login(Account().apply { token = "token-jobs"; objectId = "user-jobs" })
+        VipManager.setVipInfo(VipUser(VipState().apply { expireDate = System.currentTimeMillis() + 86_400_000L }, "token-jobs"))
+    }
+
+    @Test
+    fun previousAndNextLineJumpToTheFrameStarts() {
+        val player = openLocal()
+        waitUntil { line1(player) == "One" }
+        click(player, R.id.nextIcon)
+        assertEquals(2500L, video(player).videoCurrentTime)
+        waitUntil { line1(player) == "Two" }
+        click(player, R.id.prevIcon)
+        assertEquals(1000L, video(player).videoCurrentTime)
+        waitUntil { line1(player) == "One" }
+    }
+
+    @Test
+    fun singleLineLoopRepeatsTheLineNTimesThenMovesOn() {
+        AppSettings.setSingleLoopRepeatNum(3)
+        try {
+            val player = openLocal()
+            waitUntil { line1(player) == "One" }
+            click(player, R.id.recycleMode)
+            val positions = play(player, 5000)
+            val onOne = positions.takeWhile { it < 2500 }
+            // two jumps back to the line's start (less the 100 ms tolerance): three passes, then line 2
+            assertEquals(2, onOne.zipWithNext().count { (a, b) -> b < a })
+            assertTrue(onOne.size < positions.size)
+            assertTrue(positions.drop(onOne.size).zipWithNext().any { (a, b) -> b < a && b == 2400L })
+        } finally {
+            AppSettings.setSingleLoopRepeatNum(10)
+        }
+    }
+
+    @Test
+    fun collectedOnlyPlaysOnlyCollectedLines() {
+        vip()
+        val player = openLocal()
+        waitUntil { line1(player) == "One" }
+        // lines 2 and 4 collected, as the subtitle menu's collect button saves them
+        player.presenter.getSubLines().filter { it.startTime == 2500 || it.startTime == 9500 }
+            .forEach { SubTitleFrameDao.update(it.apply { isCollected = true }, true) }
+        idle()
+        player.findViewById<View>(R.id.vSubListVertical)!!.findViewById<View>(R.id.ivCollect)!!.performClick()
+        idle()
+        assertEquals(listOf(2500, 9500), player.presenter.getPlayLines().map { it.startTime })
+        val positions = play(player, 5000)
+        assertTrue(positions.none { it in 4000 until 9000 })
+        assertTrue(positions.any { it in 9500 until 10500 })
+    }
+
+    @Test
+    fun abRangeFromTheSubtitlePickerKeepsThePositionInside() {
+        vip()
+        val player = openLocal()
+        waitUntil { line1(player) == "One" }
+        click(player, R.id.abRepeatSetting)
+        assertTrue(clickText(ShadowDialog.getLatestDialog().window!!.decorView, "通过字幕句子选取"))
+        idle()
+        val picker = player.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+        val rows = picker.requireView().findViewById<RecyclerView>(R.id.frameList)!!
+        rows.getChildAt(0).performClick()
+        rows.getChildAt(1).performClick()
+        picker.requireView().findViewById<View>(R.id.tvFinished)!!.performClick()
+        idle()
+        val positions = play(player, 4000)
+        assertTrue(positions.all { it in 1000..3600 })
+        assertTrue(positions.zipWithNext().any { (a, b) -> b < a })
+    }
+
+    @Test
+    fun slowSpeedAsksANonVipUserForVip() {
+        val player = openLocal()
+        click(player, R.id.speedSetting)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        dialog.findViewById<SeekBar>(2131362503)!!.progress = 5
+        assertEquals(0.5f, video(player).speed)
+        dialog.dismiss()
+        idle()
+        assertEquals(1.0f, video(player).speed)
+        assertEquals("VIP功能", ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title?.toString() })
+    }
+
+    /** The rules the loop modes and the A-B range rest on, on the presenter alone. */
+    @Test
+    fun nextPlayableLineAndRangeBounds() {
+        val presenter = SubTitlePlayer()
+        presenter.setSubLines(LINES.map { (s, e, t) -> SubTitleFrame(s, e, mutableListOf(SubTitleFrameLine(t, null)), 0)
+            .apply { isCollected = s == 2500 || s == 9500 } })
+        assertEquals(1, presenter.findNextPlayable(0))
+        assertEquals(-1, presenter.findNextPlayable(4))
+        presenter.setOnlyPlayCollected(true)
+        assertEquals(listOf(2500, 9500), presenter.getPlayLines().map { it.startTime })
+        assertEquals(1, presenter.findNextPlayable(0))
+        assertEquals(-1, presenter.findNextPlayable(1))
+        // a range is open at both ends; a range without collected lines drops collected-only
+        val range = TimeRange(1000, 3500)
+        assertFalse(range.isInRange(1000))
+        assertTrue(range.isInRange(1001) && range.isInRange(3499))
+        assertFalse(range.isInRange(3500))
+        presenter.setLimitRange(TimeRange(4000, 9000))
+        assertEquals(5, presenter.getPlayLines().size)
+    }
+
+    companion object {
+        lateinit var server: StubServer
+
+        val LINES = listOf(Triple(1000, 2000, "One"), Triple(2500, 3500, "Two"), Triple(4000, 9000, "Three"),
+            Triple(9500, 10500, "Four"), Triple(11000, 12000, "Five"))
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer.start(0)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+        }
+    }
+}

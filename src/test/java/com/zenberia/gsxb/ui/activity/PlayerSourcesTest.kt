@@ -1,0 +1,171 @@
+package com.zenberia.gsxb.ui.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.config2.AppSettings
+import app.home.waitUntil
+import app.player.PlayerHelper
+import app.player.SpeedMonitor
+import com.jallarix.kankan.ui.view.exo.ExoVideoView
+import com.valvotix.logic.AccountManager
+import database.RecentlyWatchDao
+import com.zenberia.gsxb.MyApplication
+import com.zenberia.gsxb.R
+import com.zenberia.gsxb.model.VideoLocalFileInfo
+import com.zenberia.gsxb.model.VideoUrlInfo
+import androidx.recyclerview.widget.RecyclerView
+import config.ApiConfig
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import stubserver.StubServer
+import java.io.File
+import java.time.Duration
+
+/** The player's sources: a local file with its subtitle beside it, a URL with two languages; progress, history, guest limit. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerSourcesTest {
+
+    private val opened = ArrayList<ActivityController<*>>()
+
+    @Before
+    fun setUp() {
+        server.publishSettings()
+        ApiConfig.refreshBaseUrl()
+        MyApplication.startApplication()
+    }
+
+    @After
+    fun closeScreens() {
+        opened.reversed().forEach { it.pause().stop().destroy() }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** A media file the stand-in player knows the duration of. */
+    private fun media(name: String): String {
+        val file = File(app.filesDir, name).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(8192)) }
+        return file.absolutePath.also { duration(it) }
+    }
+
+    private fun duration(uri: String) = ShadowMediaMetadataRetriever.addMetadata(
+        DataSource.toDataSource(app, Uri.parse(uri)), MediaMetadataRetriever.METADATA_KEY_DURATION, "600000")
+
+    private fun video(player: PlayerActivity): ExoVideoView {
+        fun find(v: View): ExoVideoView? = v as? ExoVideoView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        waitUntil { find(player.window.decorView)?.videoDuration ?: 0L > 0L }
+        return find(player.window.decorView)!!
+    }
+
+    /** Some screen on top, the job started from it, then the player it opened. */
+    private fun <A : Activity> open(from: Class<A>, start: (A) -> Unit): PlayerActivity {
+        val top = Robolectric.buildActivity(from).setup().also { opened += it }.get()
+        start(top)
+        val intent: Intent = shadowOf(app).nextStartedActivity!!
+        return Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().also { opened += it }.get()
+    }
+
+    private fun lines(player: PlayerActivity) = listOf(R.id.tvSubTitleLine1, R.id.tvSubTitleLine2)
+        .map { player.findViewById<TextView>(it)!!.text.toString() }
+
+    @Test
+    fun localFilePlaysWithTheSubtitleBesideIt() {
+        val video = media("clips/clip.mp4")
+        File(video.replace(".mp4", ".srt")).writeText("1\n00:00:00,000 --> 00:00:09,000\nHello there\n")
+        val player = open(RecentlyWatchRecordActivity::class.java) {
+            PlayerHelper.playLocalFile(it, VideoLocalFileInfo(video, PlayerHelper.findSubtitlePath(video)))
+        }
+        waitUntil { lines(player)[0] == "Hello there" }
+    }
+
+    @Test
+    fun urlWithTwoLanguagesMergesThemIntoOneFile() {
+        val url = server.rootUrl + "files/sample.mp4"
+        duration(url)
+        val subtitles = hashMapOf("en" to server.rootUrl + "files/sample.en.srt", "zh" to server.rootUrl + "files/sample.zh.srt")
+        val info = VideoUrlInfo(url, null, "url-sample", "sample.mp4", null, subtitles, null, null, null, null, "urlvideos")
+        val player = open(RecentlyWatchRecordActivity::class.java) { PlayerHelper.playNetUrl(it, info) }
+        waitUntil { lines(player).toSet() == setOf("Hello! Good morning.", "你好！早上好。") }
+        val merged = app.getDir("urlvideos", 0).listFiles()!!.single()
+        assertTrue(merged.readText().let { "This is my family." in it && "这是我的家人。" in it })
+    }
+
+    @Test
+    fun positionAndHistorySavedOnLeavingAndResumedFromRecentlyWatched() {
+        val path = media("clips/resume.mp4")
+        val first = open(RecentlyWatchRecordActivity::class.java) { PlayerHelper.playLocalFile(it, VideoLocalFileInfo(path, null)) }
+        val played = video(first)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        assertEquals(30_000.0, played.videoCurrentTime.toDouble(), 1500.0)
+        opened.removeAt(1).pause().stop().destroy()
+        opened.removeAt(0).pause().stop().destroy()
+        waitUntil { RecentlyWatchDao.findRecent().any { it.typeInfo == path } }
+
+        val recent = Robolectric.buildActivity(RecentlyWatchRecordActivity::class.java).setup().also { opened += it }.get()
+        val list = recent.binding.list
+        waitUntil { list.childCount > 0 }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.tvTitle)!!.text == "resume.mp4" }
+        row.performClick()
+        println("DBG " + RecentlyWatchDao.findRecent().map { it.type.toString() + " " + it.typeInfo + " " + it.mediaTitle } + " top=" + app.util.ActivityStack.getTopActivity() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        val again = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(app).nextStartedActivity!!).setup().also { opened += it }.get()
+        val resumed = video(again)
+        waitUntil { resumed.videoCurrentTime >= 29_000L }
+    }
+
+    @Test
+    fun guestStopsAtTheOneHourLimitWithTheBuyVipPrompt() {
+        AccountManager.logout()
+        // an hour played as a guest, kept where SpeedMonitor keeps it (read once, then in memory)
+        val total = SpeedMonitor::class.java.getDeclaredField("_totalTime").apply { isAccessible = true }
+        AppSettings.setVideoTotalPlayTime(3_600_000L)
+        total.setLong(SpeedMonitor, 3_600_000L)
+        try {
+            val details = Robolectric.buildActivity(MediaDetailsActivity::class.java,
+                Intent(app, MediaDetailsActivity::class.java).putExtra("EXTRA_ID", "m101")).setup().also { opened += it }.get()
+            val episodes = details.findViewById<RecyclerView>(R.id.rvEpisodes)!!
+            waitUntil { episodes.childCount > 0 }
+            while (shadowOf(app).nextStartedActivity != null) { }
+            episodes.getChildAt(0).performClick()
+            assertEquals(BuyVipActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        } finally {
+            total.setLong(SpeedMonitor, 0L)
+            AppSettings.setVideoTotalPlayTime(0L)
+        }
+    }
+
+    companion object {
+        lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer.start(0)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+        }
+    }
+}
