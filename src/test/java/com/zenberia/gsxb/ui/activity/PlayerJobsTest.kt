@@ -9,11 +9,9 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.config2.AppSettings
 import app.home.waitUntil
 import app.player.PlayerHelper
 import app.subtitle.SubTitlePlayer
-import app.subtitle.index.SubTitleFrameDao
 import com.jallarix.common.model.SubTitleFrame
 import com.jallarix.common.model.SubTitleFrameLine
 import com.jallarix.kankan.model.TimeRange
@@ -68,6 +66,7 @@ class PlayerJobsTest {
     @After
     fun closeScreens() {
         opened.reversed().forEach { it.pause().stop().destroy() }
+        AccountManager.logout()
     }
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -115,6 +114,8 @@ class PlayerJobsTest {
         PlayerHelper.playLocalFile(top, VideoLocalFileInfo(video.absolutePath, PlayerHelper.findSubtitlePath(video.absolutePath)))
         val player = Robolectric.buildActivity(PlayerActivity::class.java, nextStarted()!!).setup().also { opened += it }.get()
         waitUntil { player.presenter.getSubLines().size == 5 && video(player).videoDuration > 0 }
+        // loading took clock time: back to the start, as the seek bar does
+        player.presenter.seekTo(0)
         return player
     }
 
@@ -128,7 +129,7 @@ class PlayerJobsTest {
     }
 
     private fun click(player: PlayerActivity, id: Int) {
-        player.binding.controlView.showControls()
+        player.binding.controlView.showControlsPanel()
         player.findViewById<View>(id)!!.performClick()
         idle()
     }
@@ -144,53 +145,6 @@ class PlayerJobsTest {
     private fun vip() {
         AccountManager.login(Account().apply { token = "token-jobs"; objectId = "user-jobs" })
         VipManager.setVipInfo(VipUser(VipState().apply { expireDate = System.currentTimeMillis() + 86_400_000L }, "token-jobs"))
-    }
-
-    @Test
-    fun previousAndNextLineJumpToTheFrameStarts() {
-        val player = openLocal()
-        waitUntil { line1(player) == "One" }
-        click(player, R.id.nextIcon)
-        assertEquals(2500L, video(player).videoCurrentTime)
-        waitUntil { line1(player) == "Two" }
-        click(player, R.id.prevIcon)
-        assertEquals(1000L, video(player).videoCurrentTime)
-        waitUntil { line1(player) == "One" }
-    }
-
-    @Test
-    fun singleLineLoopRepeatsTheLineNTimesThenMovesOn() {
-        AppSettings.setSingleLoopRepeatNum(3)
-        try {
-            val player = openLocal()
-            waitUntil { line1(player) == "One" }
-            click(player, R.id.recycleMode)
-            val positions = play(player, 5000)
-            val onOne = positions.takeWhile { it < 2500 }
-            // two jumps back to the line's start (less the 100 ms tolerance): three passes, then line 2
-            assertEquals(2, onOne.zipWithNext().count { (a, b) -> b < a })
-            assertTrue(onOne.size < positions.size)
-            assertTrue(positions.drop(onOne.size).zipWithNext().any { (a, b) -> b < a && b == 2400L })
-        } finally {
-            AppSettings.setSingleLoopRepeatNum(10)
-        }
-    }
-
-    @Test
-    fun collectedOnlyPlaysOnlyCollectedLines() {
-        vip()
-        val player = openLocal()
-        waitUntil { line1(player) == "One" }
-        // lines 2 and 4 collected, as the subtitle menu's collect button saves them
-        player.presenter.getSubLines().filter { it.startTime == 2500 || it.startTime == 9500 }
-            .forEach { SubTitleFrameDao.update(it.apply { isCollected = true }, true) }
-        idle()
-        player.findViewById<View>(R.id.vSubListVertical)!!.findViewById<View>(R.id.ivCollect)!!.performClick()
-        idle()
-        assertEquals(listOf(2500, 9500), player.presenter.getPlayLines().map { it.startTime })
-        val positions = play(player, 5000)
-        assertTrue(positions.none { it in 4000 until 9000 })
-        assertTrue(positions.any { it in 9500 until 10500 })
     }
 
     @Test

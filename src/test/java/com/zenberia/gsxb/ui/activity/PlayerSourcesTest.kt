@@ -12,8 +12,14 @@ import app.config2.AppSettings
 import app.home.waitUntil
 import app.player.PlayerHelper
 import app.player.SpeedMonitor
+import com.jallarix.common.ui.activity.note.EditNoteActivity
 import com.jallarix.kankan.ui.view.exo.ExoVideoView
 import com.valvotix.logic.AccountManager
+import com.valvotix.logic.VipManager
+import com.valvotix.model.Account
+import com.valvotix.model.VipState
+import com.valvotix.model.VipUser
+import com.yanzhenjie.recyclerview.SwipeMenuLayout
 import database.RecentlyWatchDao
 import com.zenberia.gsxb.MyApplication
 import com.zenberia.gsxb.R
@@ -34,9 +40,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import stubserver.StubServer
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 
@@ -56,6 +64,7 @@ class PlayerSourcesTest {
     @After
     fun closeScreens() {
         opened.reversed().forEach { it.pause().stop().destroy() }
+        AccountManager.logout()
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -77,11 +86,24 @@ class PlayerSourcesTest {
     }
 
     /** Some screen on top, the job started from it, then the player it opened. */
-    private fun <A : Activity> open(from: Class<A>, start: (A) -> Unit): PlayerActivity {
-        val top = Robolectric.buildActivity(from).setup().also { opened += it }.get()
+    private fun <A : Activity> open(from: Class<A>, intent: Intent? = null, start: (A) -> Unit): PlayerActivity {
+        val top = Robolectric.buildActivity(from, intent).setup().also { opened += it }.get()
         start(top)
         val intent: Intent = shadowOf(app).nextStartedActivity!!
         return Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().also { opened += it }.get()
+    }
+
+    /** The first episode of a course, tapped on its details screen; returns once a subtitle line shows. */
+    private fun openEpisode(): PlayerActivity {
+        duration(server.rootUrl + "files/sample.mp3")
+        val player = open(MediaDetailsActivity::class.java, Intent(app, MediaDetailsActivity::class.java).putExtra("EXTRA_ID", "m107")) {
+            val episodes = it.findViewById<RecyclerView>(R.id.rvEpisodes)!!
+            waitUntil { episodes.childCount > 0 }
+            while (shadowOf(app).nextStartedActivity != null) { }
+            episodes.getChildAt(0).performClick()
+        }
+        waitUntil { lines(player)[0].isNotEmpty() }
+        return player
     }
 
     private fun lines(player: PlayerActivity) = listOf(R.id.tvSubTitleLine1, R.id.tvSubTitleLine2)
@@ -123,10 +145,10 @@ class PlayerSourcesTest {
         val recent = Robolectric.buildActivity(RecentlyWatchRecordActivity::class.java).setup().also { opened += it }.get()
         val list = recent.binding.list
         waitUntil { list.childCount > 0 }
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.tvTitle)!!.text == "resume.mp4" }
-        row.performClick()
-        println("DBG " + RecentlyWatchDao.findRecent().map { it.type.toString() + " " + it.typeInfo + " " + it.mediaTitle } + " top=" + app.util.ActivityStack.getTopActivity() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        val title = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvTitle)!! }
+            .single { it.text == "resume.mp4" }
+        // the row's own view, inside the swipe-menu wrapper, takes the tap
+        generateSequence(title as View) { it.parent as? View }.first { it.parent is SwipeMenuLayout }.performClick()
         val again = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(app).nextStartedActivity!!).setup().also { opened += it }.get()
         val resumed = video(again)
         waitUntil { resumed.videoCurrentTime >= 29_000L }
@@ -141,7 +163,7 @@ class PlayerSourcesTest {
         total.setLong(SpeedMonitor, 3_600_000L)
         try {
             val details = Robolectric.buildActivity(MediaDetailsActivity::class.java,
-                Intent(app, MediaDetailsActivity::class.java).putExtra("EXTRA_ID", "m101")).setup().also { opened += it }.get()
+                Intent(app, MediaDetailsActivity::class.java).putExtra("EXTRA_ID", "m107")).setup().also { opened += it }.get()
             val episodes = details.findViewById<RecyclerView>(R.id.rvEpisodes)!!
             waitUntil { episodes.childCount > 0 }
             while (shadowOf(app).nextStartedActivity != null) { }
@@ -151,6 +173,39 @@ class PlayerSourcesTest {
             total.setLong(SpeedMonitor, 0L)
             AppSettings.setVideoTotalPlayTime(0L)
         }
+    }
+
+    @Test
+    fun vipExportsTheSubtitleToTheDocumentPicked() {
+        val player = openEpisode()
+        AccountManager.login(Account().apply { token = "token-export"; objectId = "user-export" })
+        VipManager.setVipInfo(VipUser(VipState().apply { expireDate = System.currentTimeMillis() + 86_400_000L }, "token-export"))
+        player.findViewById<View>(R.id.ivShare)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.shareSubtitleView)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(player).nextStartedActivityForResult!!
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.intent.action)
+
+        val picked = Uri.parse("content://documents/export.txt")
+        val document = ByteArrayOutputStream()
+        shadowOf(app.contentResolver).registerOutputStream(picked, document)
+        shadowOf(player).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picked))
+        waitUntil { document.toString().contains("Hello! Good morning.\n你好！早上好。") }
+    }
+
+    @Test
+    fun subtitleListRowsCollectAndOpenTheirNote() {
+        val player = openEpisode()
+        val rows = player.findViewById<View>(R.id.vSubListVertical)!!.findViewById<RecyclerView>(R.id.rvSubTitle)!!
+        waitUntil { rows.childCount > 0 }
+        // the row's swipe menu: collect first, note second
+        fun menu(item: Int) = ((rows.getChildAt(0) as ViewGroup).getChildAt(1) as ViewGroup).getChildAt(item)
+        menu(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById<View>(R.id.collectIcon)!!.visibility)
+        menu(1).performClick()
+        assertEquals(EditNoteActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 
     companion object {

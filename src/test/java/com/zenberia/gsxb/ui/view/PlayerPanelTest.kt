@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.waitUntil
@@ -147,12 +148,15 @@ class PlayerPanelTest {
     }
 
     /** A drag from one point to another on the view, holding still first for holdMs. */
-    private fun drag(view: View, x0: Float, y0: Float, x1: Float, y1: Float, holdMs: Long = 0) {
+    private fun drag(view: View, x0: Float, y0: Float, x1: Float, y1: Float, holdMs: Long = 0, whileDown: () -> Unit = {}) {
         val t = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0))
+        // the view times the hold on the wall clock
         idle(holdMs)
+        Thread.sleep(holdMs)
         val t1 = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(t, t1 + 10, MotionEvent.ACTION_MOVE, x1, y1, 0))
+        whileDown()
         view.dispatchTouchEvent(MotionEvent.obtain(t, t1 + 20, MotionEvent.ACTION_UP, x1, y1, 0))
         idle()
     }
@@ -167,20 +171,23 @@ class PlayerPanelTest {
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         waitUntil { find(player.window.decorView) != null }
         val video = find(player.window.decorView)!!
-        println("VIDEO URI " + video.videoUri)
-        waitUntil { video.videoDuration > 0 }
+        // the overlay learns the duration from the progress reports while playing
+        waitUntil { player.findViewById<SeekBar>(R.id.seekBar)!!.max > 100 }
         val gestures = player.findViewById<View>(R.id.gestureView)!!
         val w = gestures.width.toFloat()
         val h = gestures.height.toFloat()
         assertTrue(w > 0 && h > 0)
 
-        // a horizontal drag over a quarter of the width seeks a quarter of the range (at most 60 s)
+        // a horizontal drag over a quarter of the width seeks a quarter of the range (half the
+        // duration, the time left, at most 60 s), showing the step while dragging
         val before = video.videoCurrentTime
-        drag(gestures, w / 4, h / 2, w / 2, h / 2)
+        drag(gestures, w / 4, h / 2, w / 2, h / 2) {
+            assertEquals("+15s", text(gestures, R.id.fastForwardStepText))
+        }
         assertEquals((before + 15000).toDouble(), video.videoCurrentTime.toDouble(), 1000.0)
 
         // holding before a horizontal drag changes the speed instead: 40 px right adds 0.5
-        drag(gestures, w / 4, h / 2, w / 4 + 40, h / 2, holdMs = 1000)
+        drag(gestures, w / 4, h / 2, w / 4 + 40, h / 2, holdMs = 600)
         assertEquals(1.5f, video.speed, 0.01f)
 
         // an upward drag over half the height on the right side raises the volume by half the range
