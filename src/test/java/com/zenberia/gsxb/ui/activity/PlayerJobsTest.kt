@@ -1,20 +1,25 @@
 package com.zenberia.gsxb.ui.activity
 
+import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.home.waitUntil
+import app.config2.AppSettings
 import app.player.PlayerHelper
 import app.subtitle.SubTitlePlayer
 import com.jallarix.common.model.SubTitleFrame
 import com.jallarix.common.model.SubTitleFrameLine
 import com.jallarix.kankan.model.TimeRange
+import com.jallarix.kankan.model.VideoPlayerListener
 import com.jallarix.kankan.ui.view.exo.ExoVideoView
 import com.valvotix.logic.AccountManager
 import com.valvotix.logic.VipManager
@@ -24,8 +29,10 @@ import com.valvotix.model.VipUser
 import com.zenberia.gsxb.MyApplication
 import com.zenberia.gsxb.R
 import com.zenberia.gsxb.model.VideoLocalFileInfo
+import com.zenberia.gsxb.service.PlayerService
 import config.ApiConfig
 import java.io.File
+import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -41,6 +48,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
@@ -65,6 +73,7 @@ class PlayerJobsTest {
 
     @After
     fun closeScreens() {
+        ShadowChoreographer.setPaused(false)
         opened.reversed().forEach { it.pause().stop().destroy() }
         AccountManager.logout()
     }
@@ -177,6 +186,104 @@ class PlayerJobsTest {
         idle()
         assertEquals(1.0f, video(player).speed)
         assertEquals("VIP功能", ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title?.toString() })
+    }
+
+    /** Every position the player reports from now on, with the volume it plays at. */
+    private fun heard(player: PlayerActivity): MutableList<Pair<Long, Float>> {
+        val heard = java.util.Collections.synchronizedList(ArrayList<Pair<Long, Float>>())
+        video(player).addPlayerListener(Proxy.newProxyInstance(VideoPlayerListener::class.java.classLoader,
+            arrayOf(VideoPlayerListener::class.java)) { proxy, m, args ->
+            when (m.name) {
+                "onTimeChange" -> heard += (args[0] as Long) to video(player).player!!.volume
+                "hashCode" -> return@newProxyInstance System.identityHashCode(proxy)
+                "equals" -> return@newProxyInstance proxy === args[0]
+            }
+            null
+        } as VideoPlayerListener)
+        return heard
+    }
+
+    private fun playUntil(condition: () -> Boolean) = waitUntil { Thread.sleep(15); condition() }
+
+    /** Plays until the player is inside line index i, before its last 500 ms. */
+    private fun playInto(player: PlayerActivity, i: Int) = playUntil {
+        // animation frames wait for the test's clock instead of moving it on past whole lines
+        ShadowChoreographer.setPaused(true)
+        player.presenter.playIndex == i && video(player).videoCurrentTime in LINES[i].first..LINES[i].second - 500
+    }
+
+    @Test
+    fun previousAndNextLineButtonsStepOneLine() {
+        val player = openLocal()
+        playInto(player, 0)
+        val heard = heard(player)
+        click(player, R.id.nextIcon)
+        // from line One straight to the start of line Two
+        assertTrue(heard.none { it.first in 2001..2499 } && heard.any { it.first in 2500..2600 })
+        playInto(player, 2)
+        heard.clear()
+        click(player, R.id.prevIcon)
+        playUntil { heard.any { it.first < 4000 } }
+        assertTrue(heard.first { it.first < 4000 }.first in 2500..2600)
+    }
+
+    @Test
+    fun loopButtonRepeatsEachLineThenAddsAMutedFollowReadPass() {
+        AppSettings.setSingleLoopRepeatNum(2)
+        val player = openLocal()
+        playInto(player, 0)
+        val heard = heard(player)
+        click(player, R.id.recycleMode)
+        fun jumpsBack() = heard.zipWithNext().filter { (a, b) -> b.first < a.first }
+        playUntil { jumpsBack().isNotEmpty() }
+        // the line plays again from its start
+        assertTrue(LINES.any { Math.abs(jumpsBack()[0].second.first - it.first) <= 150 })
+        heard.clear()
+        click(player, R.id.recycleMode)
+        playUntil { heard.any { it.second == 0f } }
+        // the follow-read pass: a repeat, muted
+        assertTrue(jumpsBack().isNotEmpty() && heard.indexOfFirst { it.second == 0f } >= heard.indexOf(jumpsBack()[0].second))
+    }
+
+    @Test
+    fun collectedOnlyFromTheSubtitleListPlaysTheCollectedLines() {
+        vip()
+        val player = openLocal()
+        player.presenter.getSubLines().forEach { it.isCollected = it.startTime == 2500 || it.startTime == 9500 }
+        waitUntil { video(player).videoCurrentTime in 1000..1900 }
+        player.findViewById<View>(R.id.vSubListVertical)!!.findViewById<View>(R.id.ivCollect)!!.performClick()
+        idle()
+        assertEquals(listOf(2500, 9500), player.presenter.getPlayLines().map { it.startTime })
+    }
+
+    /** Leaves the player playing: its notification shows the line and sends its commands; the volume keys move lines. */
+    @Test
+    fun leftPlayerIsDrivenFromItsNotificationAndTheVolumeKeys() {
+        vip()
+        AppSettings.setSoundKeyDoubleClickNextSub(true)
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(PlayerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerService::class.java), service.onBind(Intent()))
+        val player = openLocal()
+        playInto(player, 0)
+        opened.last().pause().stop()
+        fun notification(id: Int): View {
+            idle()
+            val big = shadowOf(service).lastForegroundNotification.bigContentView.apply(app, FrameLayout(app))
+            return big.findViewById(id)!!
+        }
+        assertEquals("One", (notification(R.id.into_title_1) as TextView).text.toString())
+        // its buttons send the receiver's commands (play/pause, next line)
+        notification(R.id.play).performClick()
+        notification(R.id.next).performClick()
+        assertEquals(listOf(1, 3), shadowOf(app).broadcastIntents.map { it.getIntExtra("PlayServiceCommand", 0) })
+        // two quick taps on volume up: on to the next line
+        val heard = heard(player)
+        repeat(2) {
+            player.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
+            player.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP))
+        }
+        playUntil { heard.zipWithNext().any { (a, b) -> b.first - a.first > 400 } }
     }
 
     /** The rules the loop modes and the A-B range rest on, on the presenter alone. */
