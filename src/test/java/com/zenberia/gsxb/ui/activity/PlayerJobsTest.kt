@@ -206,10 +206,10 @@ class PlayerJobsTest {
     private fun playUntil(condition: () -> Boolean) = waitUntil { Thread.sleep(15); condition() }
 
     /** Plays until the player is inside line index i, before its last 500 ms. */
-    private fun playInto(player: PlayerActivity, i: Int) = playUntil {
+    private fun playInto(player: PlayerActivity, i: Int) {
         // animation frames wait for the test's clock instead of moving it on past whole lines
         ShadowChoreographer.setPaused(true)
-        player.presenter.playIndex == i && video(player).videoCurrentTime in LINES[i].first..LINES[i].second - 500
+        playUntil { player.presenter.playIndex == i && video(player).videoCurrentTime in LINES[i].first..LINES[i].second - 500 }
     }
 
     @Test
