@@ -234,7 +234,7 @@ object NotificationHelper {
             }
             this.setImageViewResource(R.id.next, resNext)
             this.setImageViewResource(R.id.star, resStar)
-            // 按钮类型（MyReceiver 的命令）：1 播放/暂停，3 下一句（next），2 上一句（star）
+            // 按钮类型（MyReceiver 的命令）：1 播放/暂停，3 下一句（next），4 收藏（star）
             var intent = PendingIntent.getBroadcast(
                 context, IdGenerator.next(),
                 MyReceiver.createIntent(1), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
@@ -254,7 +254,7 @@ object NotificationHelper {
             this.setOnClickPendingIntent(
                 R.id.star, PendingIntent.getBroadcast(
                     context, IdGenerator.next(),
-                    MyReceiver.createIntent(2), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    MyReceiver.createIntent(4), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
         }

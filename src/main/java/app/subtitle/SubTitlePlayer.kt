@@ -722,7 +722,7 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
         val lineVisibilityOptions = SpUtil.getSubtitleLineVisibleConfig()
         val index = lineVisibilityOptions.indexOf(this.lineVisible)
         if (index >= 0) {
-            setLineVisible(index)
+            setLineVisible(lineVisibilityOptions.elementAt(index))
         } else {
             setLineVisible(lineVisibilityOptions.first())
         }

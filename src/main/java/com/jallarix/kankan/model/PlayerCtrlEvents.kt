@@ -14,8 +14,10 @@ class EventPlayerCtrlPlayOrPause
 
 class EventPlayerCtrlPre
 
-/** Notification commands: next line, previous line, play/pause (VIP function 12). */
+/** Notification commands: next line, previous line, play/pause, collect the line (VIP function 12). */
 class EventPlayerNextFrame
+
+class EventPlayerCollectFrame
 
 class EventPlayerPreFrame
 

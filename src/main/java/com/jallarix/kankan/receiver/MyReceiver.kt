@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import app.util.ContextHolder
 import app.util.EventBusUtils
+import com.jallarix.kankan.model.EventPlayerCollectFrame
 import com.jallarix.kankan.model.EventPlayerNextFrame
 import com.jallarix.kankan.model.EventPlayerPreFrame
 import com.jallarix.kankan.model.EventStartOrStopPlayer
@@ -25,7 +26,7 @@ class MyReceiver : BroadcastReceiver() {
                 } else {
                     return
                 }
-                // Only codes 1 to 3 act; other codes are ignored but still update lastCommandTime.
+                // Only codes 1 to 4 act; other codes are ignored but still update lastCommandTime.
                 when (commandType) {
                     1 -> {
                         EventBusUtils.post2(EventStartOrStopPlayer())
@@ -35,6 +36,9 @@ class MyReceiver : BroadcastReceiver() {
                     }
                     3 -> {
                         EventBusUtils.post2(EventPlayerNextFrame())
+                    }
+                    4 -> {
+                        EventBusUtils.post2(EventPlayerCollectFrame())
                     }
                     else -> {
                     }

@@ -17,6 +17,7 @@ import database.VideoPlayDao
 import app.config.ResourceDetailCache
 
 import app.subtitle.SubTitlePlayer
+import app.subtitle.index.SubTitleFrameDao
 
 import app.popup.DialogHelper
 
@@ -84,6 +85,7 @@ import com.jallarix.kankan.model.EventPlayerCtrlPause
 import com.jallarix.kankan.model.EventPlayerCtrlPlay
 import com.jallarix.kankan.model.EventPlayerCtrlPlayOrPause
 import com.jallarix.kankan.model.EventPlayerCtrlPre
+import com.jallarix.kankan.model.EventPlayerCollectFrame
 import com.jallarix.kankan.model.EventPlayerNextFrame
 import com.jallarix.kankan.model.EventPlayerPreFrame
 import com.jallarix.kankan.model.EventSingleLoopRepeatNum
@@ -337,6 +339,19 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
         presenter.seekPreviousSubtitle()
         lastPlayPosition = 0
         currentFrameIndex = -1
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: EventPlayerCollectFrame) {
+        if (!VipFuncManager.hasVipAccess(12)) {
+            AppLauncher.startActivity(this, BuyVipActivity::class.java)
+            bindPlayerServiceAndStart()
+            return
+        }
+        presenter.playFrame?.let {
+            it.isCollected = true
+            SubTitleFrameDao.update(it, false)
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -256,7 +256,7 @@ class PlayerJobsTest {
         assertEquals(listOf(2500, 9500), player.presenter.getPlayLines().map { it.startTime })
     }
 
-    /** Leaves the player playing: its notification shows the line and sends its commands; the volume keys move lines. */
+    /** Leaves the player playing: its notification shows the line and drives the player; the volume keys move lines. */
     @Test
     fun leftPlayerIsDrivenFromItsNotificationAndTheVolumeKeys() {
         vip()
@@ -273,10 +273,18 @@ class PlayerJobsTest {
             return big.findViewById(id)!!
         }
         assertEquals("One", (notification(R.id.into_title_1) as TextView).text.toString())
-        // its buttons send the receiver's commands (play/pause, next line)
+        // play/pause, twice; the broadcasts reach the player through the manifest receiver
         notification(R.id.play).performClick()
+        waitUntil { !player.presenter.isViewStarted() }
+        notification(R.id.play).performClick()
+        waitUntil { player.presenter.isViewStarted() }
         notification(R.id.next).performClick()
-        assertEquals(listOf(1, 3), shadowOf(app).broadcastIntents.map { it.getIntExtra("PlayServiceCommand", 0) })
+        waitUntil { player.presenter.playIndex == 1 }
+        // the notification follows, and its star collects the line it shows
+        waitUntil { (notification(R.id.into_title_1) as TextView).text.toString() == "Two" }
+        notification(R.id.star).performClick()
+        waitUntil { player.presenter.playFrame?.isCollected == true }
+        assertEquals(2500, player.presenter.getSubLines().single { it.isCollected }.startTime)
         // two quick taps on volume up: on to the next line
         val heard = heard(player)
         repeat(2) {
