@@ -30,6 +30,8 @@ import com.zenberia.gsxb.MyApplication
 import com.zenberia.gsxb.R
 import com.zenberia.gsxb.model.VideoLocalFileInfo
 import com.zenberia.gsxb.service.PlayerService
+import com.zenberia.gsxb.ui.view.BaseSelectView
+import com.allen.library.SuperTextView
 import config.ApiConfig
 import java.io.File
 import java.lang.reflect.Proxy
@@ -236,8 +238,10 @@ class PlayerJobsTest {
         click(player, R.id.recycleMode)
         fun jumpsBack() = heard.zipWithNext().filter { (a, b) -> b.first < a.first }
         playUntil { jumpsBack().isNotEmpty() }
-        // the line plays again from its start
-        assertTrue(LINES.any { Math.abs(jumpsBack()[0].second.first - it.first) <= 150 })
+        // the line plays again from its start, twice in all (the count from the settings), then on to the next line
+        val looped = LINES.indexOfFirst { Math.abs(jumpsBack()[0].second.first - it.first) <= 150 }
+        playUntil { heard.last().first >= LINES[looped + 1].first }
+        assertEquals(1, jumpsBack().size)
         heard.clear()
         click(player, R.id.recycleMode)
         playUntil { heard.any { it.second == 0f } }
@@ -292,6 +296,34 @@ class PlayerJobsTest {
             player.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP))
         }
         playUntil { heard.zipWithNext().any { (a, b) -> b.first - a.first > 400 } }
+    }
+
+    /** The player settings screens reach the open player: the text size, and the line modes its line button offers. */
+    @Test
+    fun openPlayerFollowsThePlayerSettings() {
+        AppSettings.setSubtitleTextSizeIndex(1)
+        AppSettings.setSubtitleLineVisibleConfig(java.util.TreeSet(listOf(0, 1, 2, 3)))
+        val player = openLocal()
+        playInto(player, 0)
+        click(player, R.id.playIcon)
+        val line = player.findViewById<TextView>(R.id.tvSubTitleLine1)!!
+        val size = line.textSize
+        fun clickRow(screen: Class<out android.app.Activity>, position: Int) {
+            val settings = Robolectric.buildActivity(screen).setup()
+            settings.get().findViewById<BaseSelectView>(R.id.selectView)!!.getChildAt(position)
+                .findViewById<SuperTextView>(R.id.tv_text)!!.performClick()
+            settings.pause().stop().destroy()
+            idle()
+        }
+        clickRow(SubtitleTextSizeSetActivity::class.java, 3)
+        assertTrue(line.textSize > size)
+        // the line button: all lines → first → second line only
+        click(player, R.id.subtitleShow)
+        click(player, R.id.subtitleShow)
+        assertEquals(View.GONE, line.visibility)
+        // "all lines" is dropped from the choices: the player keeps the mode it shows
+        clickRow(SubtitleLineVisibleSetActivity::class.java, 0)
+        assertEquals(View.GONE, line.visibility)
     }
 
     /** The rules the loop modes and the A-B range rest on, on the presenter alone. */
