@@ -260,9 +260,9 @@ class PlayerJobsTest {
         assertEquals(listOf(2500, 9500), player.presenter.getPlayLines().map { it.startTime })
     }
 
-    /** Leaves the player playing: its notification shows the line and drives the player; the volume keys move lines. */
+    /** Leaves the player playing: its notification shows the line and drives the player; the volume keys move lines; the headset pauses. */
     @Test
-    fun leftPlayerIsDrivenFromItsNotificationAndTheVolumeKeys() {
+    fun leftPlayerIsDrivenFromItsNotificationTheVolumeKeysAndTheHeadset() {
         vip()
         AppSettings.setSoundKeyDoubleClickNextSub(true)
         val app = RuntimeEnvironment.getApplication()
@@ -296,6 +296,13 @@ class PlayerJobsTest {
             player.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP))
         }
         playUntil { heard.zipWithNext().any { (a, b) -> b.first - a.first > 400 } }
+        // the headset's button, as the system hands it to the service's media session: pause
+        fun field(owner: Any, name: String) = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)!!
+        val session = field(field(service, "headsetController"), "session")
+        field(session, "mCbStub").javaClass.getMethod("onMediaButtonFromController", String::class.java, Int::class.java, Int::class.java, Intent::class.java)
+            .invoke(field(session, "mCbStub"), app.packageName, 0, 0, Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK)))
+        waitUntil { !player.presenter.isViewStarted() }
     }
 
     /** The player settings screens reach the open player: the text size, and the line modes its line button offers. */
