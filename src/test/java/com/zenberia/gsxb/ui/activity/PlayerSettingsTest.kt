@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -29,7 +30,10 @@ class PlayerSettingsTest {
     fun choicesAreKeptAndTheRowsFollowThem() {
         AppSettings.setSubtitleTextSizeIndex(1)
         AppSettings.setSoundKeyDoubleClickNextSub(false)
-        val settings = Robolectric.buildActivity(PlayerSetActivity::class.java).setup()
+        // Settings → Player settings
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(SetActivity::class.java).setup().get().findViewById<SuperTextView>(R.id.stvPlayerSet)!!.performClick()
+        val settings = Robolectric.buildActivity(PlayerSetActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val screen = settings.get()
         assertEquals("适中", screen.binding.itemTen.rightTextView.text.toString())
 
@@ -38,7 +42,8 @@ class PlayerSettingsTest {
         assertTrue(PreferenceUtils.getBoolean2("SoundKeyDoubleClickNextSub", false))
 
         // Text size: one of four, stored when its screen closes; the row refreshes by its event.
-        val sizes = Robolectric.buildActivity(SubtitleTextSizeSetActivity::class.java).setup()
+        screen.binding.itemTen.performClick()
+        val sizes = Robolectric.buildActivity(SubtitleTextSizeSetActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         clickRow(sizes.get().findViewById<BaseSelectView>(R.id.selectView)!!, 3)
         sizes.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
