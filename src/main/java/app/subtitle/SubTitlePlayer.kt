@@ -720,10 +720,8 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
 
     fun applyLineVisibleIndex() {
         val lineVisibilityOptions = SpUtil.getSubtitleLineVisibleConfig()
-        val index = lineVisibilityOptions.indexOf(this.lineVisible)
-        if (index >= 0) {
-            setLineVisible(lineVisibilityOptions.elementAt(index))
-        } else {
+        // The shown mode stays while it is still offered; otherwise the first offered mode.
+        if (this.lineVisible !in lineVisibilityOptions) {
             setLineVisible(lineVisibilityOptions.first())
         }
     }

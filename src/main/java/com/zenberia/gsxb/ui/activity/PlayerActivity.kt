@@ -314,11 +314,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventPlayerNextFrame) {
-        if (!VipFuncManager.hasVipAccess(12)) {
-            AppLauncher.startActivity(this, BuyVipActivity::class.java)
-            bindPlayerServiceAndStart()
-            return
-        }
+        if (!hasNotificationCtrlAccess()) return
         presenter.seekForwardSubtitle()
         lastPlayPosition = 0
         currentFrameIndex = -1
@@ -331,11 +327,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventPlayerPreFrame) {
-        if (!VipFuncManager.hasVipAccess(12)) {
-            AppLauncher.startActivity(this, BuyVipActivity::class.java)
-            bindPlayerServiceAndStart()
-            return
-        }
+        if (!hasNotificationCtrlAccess()) return
         presenter.seekPreviousSubtitle()
         lastPlayPosition = 0
         currentFrameIndex = -1
@@ -343,11 +335,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventPlayerCollectFrame) {
-        if (!VipFuncManager.hasVipAccess(12)) {
-            AppLauncher.startActivity(this, BuyVipActivity::class.java)
-            bindPlayerServiceAndStart()
-            return
-        }
+        if (!hasNotificationCtrlAccess()) return
         presenter.playFrame?.let {
             it.isCollected = true
             SubTitleFrameDao.update(it, false)
@@ -375,11 +363,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventStartOrStopPlayer) {
-        if (!VipFuncManager.hasVipAccess(12)) {
-            AppLauncher.startActivity(this, BuyVipActivity::class.java)
-            bindPlayerServiceAndStart()
-            return
-        }
+        if (!hasNotificationCtrlAccess()) return
         presenter.revertPlay()
     }
 
@@ -1505,6 +1489,16 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
                 }
             }
         }
+    }
+
+    /** The notification's commands are VIP function 12; without it the VIP screen opens. */
+    private fun hasNotificationCtrlAccess(): Boolean {
+        if (!VipFuncManager.hasVipAccess(12)) {
+            AppLauncher.startActivity(this, BuyVipActivity::class.java)
+            bindPlayerServiceAndStart()
+            return false
+        }
+        return true
     }
 
     fun bindPlayerServiceAndStart() {
