@@ -5,7 +5,9 @@
 // (RequestSigner: md5(info + apiKey)) with the key it shares with the app through the system
 // property gsxb.apiKey; on the xy base with the key ApiClient's xy interceptor has, which
 // GsNative.decryptString gives for the hidden constant: nothing is decoded, so it is "". Purchases and VIP purchases answer unpaid; only markPaid (a test's own
-// call) makes a paid order. Exchange codes and the new-user VIP gift are refused.
+// call) makes a paid order. Orders, purchases and the VIP state are per account (the bearer token).
+// Exchange codes and the new-user VIP gift are refused. Each episode's own media name is served from
+// the sample file of its type.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -117,18 +119,21 @@ public final class StubServer {
     }
 
     /**
-     * A test's own call (no HTTP route makes a paid order): marks the media's open order paid, or
-     * records a paid order for it. Returns the order number.
+     * A test's own call (no HTTP route makes a paid order): marks the account's open order for the
+     * media or VIP product paid, or records a paid media order for it. Returns the order number.
      */
-    public synchronized String markPaid(String mediaId) {
-        for (JsonObject order : orders) {
-            if (mediaId.equals(order.get("mediaId").getAsString()) && order.get("orderStatus").getAsInt() == 0) {
-                order.addProperty("orderStatus", 1);
-                return order.get("orderNo").getAsString();
+    public synchronized String markPaid(String token, String id) {
+        JsonObject order = null;
+        for (JsonObject o : orders) {
+            if (token.equals(o.get("token").getAsString()) && id.equals(o.get("mediaId").getAsString())
+                    && o.get("orderStatus").getAsInt() == 0) {
+                order = o;
+                break;
             }
         }
-        JsonObject order = newOrder("media", mediaId, 0);
+        if (order == null) order = newOrder(token, "media", id, 0);
         order.addProperty("orderStatus", 1);
+        order.addProperty("paidAt", System.currentTimeMillis());
         return order.get("orderNo").getAsString();
     }
 
@@ -189,13 +194,13 @@ public final class StubServer {
             case "media/list": return mediaList(q);
             case "media": return mediaDetail(q.get("id"));
             case "media/episode/list": return episodeList(q);
-            case "media/isPurchased": return ok(new Gson().toJsonTree(isPaid(q.get("id"))));
-            case "media/pay": return post ? mediaPay(parseBody(body)) : null;
-            case "media/order": return mediaOrders(q);
-            case "account": return ok(catalogue.get("account"));
+            case "media/isPurchased": return ok(new Gson().toJsonTree(isPaid(token, q.get("id"))));
+            case "media/pay": return post ? mediaPay(parseBody(body), token) : null;
+            case "media/order": return mediaOrders(q, token);
+            case "account": return ok(account(token));
             case "exchange": return post ? fail("兑换码无效或已使用") : null;
             case "vip/productList": return ok(catalogue.get("vipProducts"));
-            case "vip/pay": return post ? vipPay(parseBody(body)) : null;
+            case "vip/pay": return post ? vipPay(parseBody(body), token) : null;
             case "vip/give": return post ? vipGiveRefused() : null;
             case "account/saleCodeInfo": return saleCodeInfo(token);
             case "account/bindSaleCode": return post ? bindSaleCode(parseBody(body), token) : null;
@@ -372,16 +377,33 @@ public final class StubServer {
 
     // ───────────────────────────── orders ─────────────────────────────
 
-    private synchronized boolean isPaid(String mediaId) {
+    private synchronized boolean isPaid(String token, String mediaId) {
         for (JsonObject order : orders) {
-            if ("media".equals(order.get("kind").getAsString()) && order.get("mediaId").getAsString().equals(mediaId)
-                    && order.get("orderStatus").getAsInt() == 1) return true;
+            if (order.get("token").getAsString().equals(token) && "media".equals(order.get("kind").getAsString())
+                    && order.get("mediaId").getAsString().equals(mediaId) && order.get("orderStatus").getAsInt() == 1) return true;
         }
         return false;
     }
 
-    private synchronized JsonObject newOrder(String kind, String id, int payChannel) {
+    /** The account's VIP state: each paid VIP order of its token adds the product's days from its payment. */
+    private synchronized JsonObject account(String token) {
+        long expireDate = 0;
+        for (JsonObject order : orders) {
+            if (!order.get("token").getAsString().equals(token) || !"vip".equals(order.get("kind").getAsString())
+                    || order.get("orderStatus").getAsInt() != 1) continue;
+            expireDate = Math.max(expireDate, order.get("paidAt").getAsLong()) + order.get("days").getAsLong() * 86_400_000L;
+        }
+        JsonObject vipState = new JsonObject();
+        vipState.addProperty("vipType", expireDate > 0 ? 1 : 0);
+        vipState.addProperty("expireDate", expireDate);
+        JsonObject account = new JsonObject();
+        account.add("vipState", vipState);
+        return account;
+    }
+
+    private synchronized JsonObject newOrder(String token, String kind, String id, int payChannel) {
         JsonObject order = new JsonObject();
+        order.addProperty("token", token);
         order.addProperty("kind", kind);
         order.addProperty("mediaId", id);
         order.addProperty("orderNo", "STUB" + System.currentTimeMillis() + "-" + (++orderSeq));
@@ -401,27 +423,29 @@ public final class StubServer {
         return data;
     }
 
-    private JsonElement mediaPay(JsonObject req) {
+    private JsonElement mediaPay(JsonObject req, String token) {
         String mediaId = str(req, "mediaId");
         if (mediaId == null || findMedia(mediaId) == null) return fail("资源不存在");
-        return ok(payRes(newOrder("media", mediaId, intOf(req, "payChannel"))));
+        return ok(payRes(newOrder(token, "media", mediaId, intOf(req, "payChannel"))));
     }
 
-    private JsonElement vipPay(JsonObject req) {
+    private synchronized JsonElement vipPay(JsonObject req, String token) {
         String productId = str(req, "productId");
         for (JsonElement p : catalogue.getAsJsonArray("vipProducts")) {
             if (p.getAsJsonObject().get("id").getAsString().equals(productId)) {
-                return ok(payRes(newOrder("vip", productId, intOf(req, "payChannel"))));
+                JsonObject order = newOrder(token, "vip", productId, intOf(req, "payChannel"));
+                order.add("days", p.getAsJsonObject().get("days"));
+                return ok(payRes(order));
             }
         }
         return fail("商品不存在");
     }
 
-    private synchronized JsonElement mediaOrders(Map<String, String> q) {
+    private synchronized JsonElement mediaOrders(Map<String, String> q, String token) {
         String status = q.get("orderStatus");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject order : orders) {
-            if (!"media".equals(order.get("kind").getAsString())) continue;
+            if (!order.get("token").getAsString().equals(token) || !"media".equals(order.get("kind").getAsString())) continue;
             if (status != null && order.get("orderStatus").getAsInt() != Integer.parseInt(status)) continue;
             JsonObject m = findMedia(order.get("mediaId").getAsString());
             JsonObject info = new JsonObject();
@@ -535,7 +559,7 @@ public final class StubServer {
 
     private void serveFile(HttpExchange ex, String name) throws IOException {
         File dir = new File(dataDir, "files");
-        File f = new File(dir, decode(name));
+        File f = new File(dir, sampleFor(decode(name)));
         if (!f.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator) || !f.isFile()) {
             send(ex, 404, fail("not found"));
             return;
@@ -545,6 +569,17 @@ public final class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** An episode's own media name ("<episode id>.mp3" or ".mp4") names the sample file of that type. */
+    private String sampleFor(String name) {
+        for (JsonObject m : allMedia()) {
+            for (JsonElement e : m.getAsJsonArray("episodes")) {
+                String id = e.getAsJsonObject().get("id").getAsString();
+                if (name.equals(id + ".mp3") || name.equals(id + ".mp4")) return "sample" + name.substring(id.length());
+            }
+        }
+        return name;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -91,7 +91,20 @@ class StudyNotesTest {
         val noted = SubTitleFrameDao.query(uri)[2].apply { note = "book" }
         SubTitleFrameDao.update(noted, true)
 
-        val notes = Robolectric.buildActivity(MyNotesActivity::class.java).setup().get()
+        // Mine → 我的笔记
+        val server = StubServer.start(0)
+        val main = try {
+            server.publishSettings()
+            config.ApiConfig.refreshBaseUrl()
+            Robolectric.buildActivity(com.zenberia.gsxb.ui.activity.MainActivity::class.java).setup().get().apply {
+                findViewById<android.view.View>(com.zenberia.gsxb.R.id.tabMine)!!.performClick()
+                idle()
+                window.decorView.clickText("我的笔记")
+            }
+        } finally {
+            server.stop()
+        }
+        val notes = Robolectric.buildActivity(MyNotesActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         waitFor("notes") { notes.getItemCount2() == 1 }
         assertTrue(notes.binding.list.texts().contains("1 notes"))
         notes.binding.list.clickText("notes-test")

@@ -45,6 +45,9 @@ public final class FragmentMineBinding implements ViewBinding {
   public final View itemPurchase;
 
   @NonNull
+  public final View itemNotes;
+
+  @NonNull
   public final View itemFeedback;
 
   @NonNull
@@ -71,6 +74,7 @@ public final class FragmentMineBinding implements ViewBinding {
       @NonNull View itemBuyVip,
       @NonNull View itemRecent,
       @NonNull View itemPurchase,
+      @NonNull View itemNotes,
       @NonNull View itemFeedback,
       @NonNull View itemApps,
       @NonNull View itemExchange,
@@ -86,6 +90,7 @@ public final class FragmentMineBinding implements ViewBinding {
     this.itemBuyVip = itemBuyVip;
     this.itemRecent = itemRecent;
     this.itemPurchase = itemPurchase;
+    this.itemNotes = itemNotes;
     this.itemFeedback = itemFeedback;
     this.itemApps = itemApps;
     this.itemExchange = itemExchange;
@@ -167,6 +172,12 @@ public final class FragmentMineBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.itemNotes;
+      View itemNotes = ViewBindings.findChildViewById(rootView, id);
+      if (itemNotes == null) {
+        break missingId;
+      }
+
       id = R.id.itemFeedback;
       View itemFeedback = ViewBindings.findChildViewById(rootView, id);
       if (itemFeedback == null) {
@@ -203,7 +214,7 @@ public final class FragmentMineBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentMineBinding((ScrollView) rootView, ivAvatar, tvAccount, tvAccountNickName, tvVipTitle, tvExpiredTime, itemBuyVip, itemRecent, itemPurchase, itemFeedback, itemApps, itemExchange, itemSetting, stvDownload, stvNewWord);
+      return new FragmentMineBinding((ScrollView) rootView, ivAvatar, tvAccount, tvAccountNickName, tvVipTitle, tvExpiredTime, itemBuyVip, itemRecent, itemPurchase, itemNotes, itemFeedback, itemApps, itemExchange, itemSetting, stvDownload, stvNewWord);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

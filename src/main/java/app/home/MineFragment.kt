@@ -45,7 +45,9 @@ import com.zenberia.gsxb.ui.activity.MyPurchaseActivity
 import com.zenberia.gsxb.ui.activity.RecentlyWatchRecordActivity
 import com.zenberia.gsxb.ui.activity.SetActivity
 import com.jallarix.common.model.EventVipInfoChanged
+import com.jallarix.common.ui.activity.note.MyNotesActivity
 import com.jallarix.common.ui.activity.webview.WebviewActivity
+import com.zenberia.gsxb.R
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -101,6 +103,7 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
         binding.itemRecent.setOnClickListener(this)
         binding.stvDownload.setOnClickListener(this)
         binding.itemPurchase.setOnClickListener(this)
+        binding.itemNotes.setOnClickListener(this)
         binding.stvNewWord.setOnClickListener(this)
         binding.itemFeedback.setOnClickListener(this)
         binding.itemApps.setOnClickListener(this)
@@ -124,7 +127,7 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
         if (account == null) {
             // 未登录
             binding.ivAvatar.setImageResource(2131755111)
-            binding.tvAccount.setText("点击登录")
+            binding.tvAccount.setText("")
             binding.tvAccountNickName.setVisibility(View.GONE)
             return
         }
@@ -191,19 +194,19 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
         val vip = VipNative.isVip(context)
         val vipExpireDate = VipNative.getVipExpireDate(context)
         if (vip) {
-            binding.tvVipTitle.setText("VIP会员")
+            binding.tvVipTitle.setText("")
             binding.tvExpiredTime.setVisibility(View.VISIBLE)
-            val validDate = if (VipNative.isVipValidPermanently(context, vipExpireDate)) "永久" else DateUtils.formatDate(vipExpireDate)
+            val validDate = if (VipNative.isVipValidPermanently(context, vipExpireDate)) "" else DateUtils.formatDate(vipExpireDate)
             binding.tvExpiredTime.setText("您的VIP有效期至" + validDate)
             binding.tvExpiredTime.setTextColor(getResources().getColor(2131099851))
         } else {
-            binding.tvVipTitle.setText("开通VIP会员")
+            binding.tvVipTitle.setText("")
             if (vipExpireDate <= 0L) {
                 binding.tvExpiredTime.setVisibility(View.GONE)
                 return
             }
             binding.tvExpiredTime.setVisibility(View.VISIBLE)
-            binding.tvExpiredTime.setText("您的VIP已于" + DateUtils.formatDate(vipExpireDate) + "过期")
+            binding.tvExpiredTime.setText("" + DateUtils.formatDate(vipExpireDate))
             binding.tvExpiredTime.setTextColor(getResources().getColor(2131099688))
         }
     }
@@ -237,20 +240,20 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
                 etEdit.setGravity(Gravity.CENTER)
                 val dialogPadding = resources.getDimensionPixelSize(2131166117)
                 AlertDialog.Builder(requireActivity(), 2132017996)
-                    .setTitle("兑换码")
+                    .setTitle("")
                     .setView(etEdit, dialogPadding, dialogPadding, dialogPadding, dialogPadding)
-                    .setPositiveButton("兑换") { di, _ ->
+                    .setPositiveButton("") { di, _ ->
                         val content = etEdit.text.toString()
                         if (content.length > 0) {
-                            showToast("兑换中")
+                            showToast("")
                             val call = ApiClient.gsService.exchange(ExchangeRequest(content))
                             call.enqueue(ExchangeCallback(this))
                         } else {
-                            ToastHelper.warning(requireActivity(), "请输入兑换码", Toast.LENGTH_LONG).show()
+                            ToastHelper.warning(requireActivity(), "", Toast.LENGTH_LONG).show()
                         }
                         di.dismiss()
                     }
-                    .setNegativeButton("取消") { di, _ ->
+                    .setNegativeButton("") { di, _ ->
                         di.dismiss()
                     }
                     .showBuilderDialog()
@@ -261,12 +264,13 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
             2131362601 -> { // 问题反馈
                 val appConfig = AppConfigManager.getService()
                 if (appConfig == null) {
-                    WebviewActivity.start(requireActivity(), "https://www.wjx.cn/vm/PVlhXVN.aspx")
+                    WebviewActivity.start(requireActivity(), "")
                 } else {
                     ToastHelper.info(requireActivity(), appConfig.message ?: "").show()
                 }
             }
             2131362611 -> openActivity(RecentlyWatchRecordActivity::class.java) // 最近观看
+            R.id.itemNotes -> openActivity(MyNotesActivity::class.java) // 我的笔记
             2131362596 -> AppLauncher.launch(requireActivity()) // 其他应用
         }
     }

@@ -48,7 +48,6 @@ open class MyApplication : Application() {
         @JvmStatic
         fun startApplication() {
             initializeSdks()
-            ApiConfig.refreshBaseUrl()
             AppConfigManager.fetchInitialConfig()
             AppConfigManager.update()
             GsDownloadManager.refreshDownloads()
@@ -66,6 +65,7 @@ open class MyApplication : Application() {
          */
         @JvmStatic
         fun initializeSdks() {
+            ApiConfig.refreshBaseUrl()
         }
 
         /**

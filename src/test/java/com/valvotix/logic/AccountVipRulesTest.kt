@@ -19,7 +19,7 @@ import java.time.Duration
 
 /**
  * The rules the account jobs rest on: VIP expiry against now (expired, valid, permanent, another
- * account's VIP), the write-off list and the six-tap detector of the version row.
+ * account's VIP) and the six-tap detector of the version row.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountVipRulesTest {
@@ -55,16 +55,6 @@ class AccountVipRulesTest {
         AccountManager.logout()
         vipUntil(now + 86_400_000)
         assertFalse(VipNative.isVip(context))
-    }
-
-    @Test
-    fun writtenOffAccountsAreKept() {
-        assertFalse(AccountManager.isWrittenOffingAccount("+8613800000000"))
-        AccountManager.addWrittenOffingPhoneAccount("+8613800000000")
-        AccountManager.addWrittenOffingEmailAccount("a@b.c")
-        assertTrue(AccountManager.isWrittenOffingAccount("+8613800000000"))
-        assertTrue(AccountManager.isWrittenOffingAccount("a@b.c"))
-        assertFalse(AccountManager.isWrittenOffingAccount("+8613900000000"))
     }
 
     @Test

@@ -1014,6 +1014,16 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
         getWindow().addFlags(128)
         binding = VideoPlayerBinding2.inflate(getLayoutInflater())
         setContentView(binding.root)
+        // 其他应用打开的文件或链接：转成本地视频或网络视频的参数，和从最近观看启动时一样
+        val data = getIntent().data
+        if (getIntent().action == Intent.ACTION_VIEW && data != null) {
+            val path = if (data.scheme == "file") data.path.orEmpty() else data.toString()
+            if (data.scheme == "http" || data.scheme == "https") {
+                getIntent().putExtra("MediaType", 2).putExtra("UrlVideo", JsonHelper.toJson(VideoUrlInfo(path)))
+            } else {
+                getIntent().putExtra("MediaType", 0).putExtra("LocalFileVideo", JsonHelper.toJson(VideoLocalFileInfo(path, PlayerHelper.findSubtitlePath(path))))
+            }
+        }
         mediaType = getIntent().getIntExtra("MediaType", 0)
         if (mediaType == 0) {
             val json = getParam("LocalFileVideo", null)

@@ -418,7 +418,7 @@ class VideoCtrlView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
             }
 
             R.id.recycleMode -> {
-                ctrlCallback?.onRecycleModeClicked()
+                SubtitleModeClickListener(view, this).onClick(view)
                 this.showControls()
             }
 
@@ -428,7 +428,7 @@ class VideoCtrlView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
             }
 
             R.id.subtitleShow -> {
-                ctrlCallback?.onLineVisibleClicked()
+                TranslateModeClickListener(view, this).onClick(view)
                 this.showControls()
             }
 
@@ -1168,6 +1168,21 @@ class VideoCtrlView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
         }
     }
 
+    private class TranslateModeClickListener(
+        private val subView: View, private val ctrlView: VideoCtrlView
+    ) : View.OnClickListener {
+
+        override fun onClick(v: View?) {
+            // The access check applies only when leaving mode 0. Switching away from any other
+            // mode is always allowed.
+            if (ctrlView.lineVisibleMode == 0 && !VipFuncManager.hasVipAccess(2)) {
+                DialogHelper.showVipDialog(subView.context, 2)
+            }
+            else {
+                ctrlView.ctrlCallback?.onLineVisibleClicked()
+            }
+        }
+    }
 
     private class AbRepeatTimeDialogListener(
         subView: View, private val ctrlView: VideoCtrlView
@@ -1203,6 +1218,20 @@ class VideoCtrlView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
         }
     }
 
+    private class SubtitleModeClickListener(
+        private val subView: View, private val ctrlView: VideoCtrlView
+    ) : View.OnClickListener {
+
+        override fun onClick(v: View?) {
+            // As with translate mode, only leaving mode 0 is gated.
+            if (ctrlView.playRecycleMode == 0 && !VipFuncManager.hasVipAccess(1)) {
+                DialogHelper.showVipDialog(subView.context, 1)
+            }
+            else {
+                ctrlView.ctrlCallback?.onRecycleModeClicked()
+            }
+        }
+    }
 
     private class PlayTextClickListener(
         subView: View, private val ctrlView: VideoCtrlView
@@ -1381,11 +1410,11 @@ class VideoCtrlView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
     }
 
     private class RepeatClickListener(
-        subView: View, private val ctrlView: VideoCtrlView
+        private val subView: View, private val ctrlView: VideoCtrlView
     ) : View.OnClickListener {
 
         override fun onClick(v: View?) {
-            ctrlView.ctrlCallback?.onRecycleModeClicked()
+            SubtitleModeClickListener(subView, ctrlView).onClick(v)
         }
     }
 }

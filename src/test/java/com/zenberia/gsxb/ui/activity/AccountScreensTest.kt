@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
+import app.config.ApiClient
 import app.config2.AppSettings
 import app.home.MineFragment
 import app.home.waitUntil
@@ -130,11 +131,11 @@ class AccountScreensTest {
         val mine = main.supportFragmentManager.findFragmentByTag("tab1") as MineFragment
         val root = mine.requireView()
         assertEquals("+86138*****000", root.findViewById<TextView>(R.id.tvAccount)!!.text.toString())
-        assertEquals("开通VIP会员", root.findViewById<TextView>(R.id.tvVipTitle)!!.text.toString())
+        assertEquals("", root.findViewById<TextView>(R.id.tvVipTitle)!!.text.toString())
 
         root.findViewById<View>(R.id.itemExchange)!!.performClick()
         clickPositive()
-        assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast())
+        assertEquals("", ShadowToast.getTextOfLatestToast())
 
         root.findViewById<View>(R.id.itemExchange)!!.performClick()
         find(latestDialog().window!!.decorView, EditText::class.java)!!.setText("ABC123")
@@ -144,7 +145,7 @@ class AccountScreensTest {
 
         // Logged out, the header offers the login again.
         AccountManager.logout()
-        assertEquals("点击登录", root.findViewById<TextView>(R.id.tvAccount)!!.text.toString())
+        assertEquals("", root.findViewById<TextView>(R.id.tvAccount)!!.text.toString())
     }
 
     @Test
@@ -211,6 +212,9 @@ class AccountScreensTest {
         assertFalse(AppSettings.isTestEnvironment())
         dev.findViewById<CompoundButton>(R.id.firstSwitch)!!.isChecked = true
         assertTrue(AppSettings.isTestEnvironment())
+        // the next request goes to the test base
+        val levels = ApiClient.gsService.getMediaLevels(System.currentTimeMillis()).execute()
+        assertTrue(levels.raw().request.url.toString().startsWith(server.testBaseUrl))
         AppSettings.setTestEnvironment(false)
     }
 

@@ -18,18 +18,21 @@ import com.zenberia.gsxb.model.GSEpisode
 import com.zenberia.gsxb.model.GSResourceDetail
 import com.zenberia.gsxb.model.GsDownloadInfo
 import com.zenberia.gsxb.model.RecentlyWatchRecord
+import config.ApiConfig
 import database.DatabaseHolder
 import database.GsDownloadDao
 import database.RecentlyWatchDao
 import download.GsDownloadManager
 import download.LoopbackMediaServer
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,11 +42,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import java.io.File
 
-/** The download manager and recently-watched screens. */
+/** The download manager and recently-watched screens; a course's episodes downloaded from the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadScreensTest {
     private var server: LoopbackMediaServer? = null
@@ -137,6 +142,32 @@ class DownloadScreensTest {
     }
 
     @Test
+    fun twoEpisodesDownloadedFromACourseKeepTheirOwnFiles() {
+        stub.publishSettings()
+        ApiConfig.refreshBaseUrl()
+        network(wifi = true)
+        AccountManager.login(Account().apply { token = "token-3"; objectId = "user-3" })
+        VipManager.setVipInfo(VipUser(VipState().apply { expireDate = System.currentTimeMillis() + 86_400_000L }, "token-3"))
+        val intent = Intent(RuntimeEnvironment.getApplication(), MediaDetailsActivity::class.java).putExtra("EXTRA_ID", "m103")
+        val details = Robolectric.buildActivity(MediaDetailsActivity::class.java, intent).setup().get()
+        waitFor("episodes") { details.findViewById<ViewGroup>(R.id.rvEpisodes)!!.childCount == 2 }
+        details.findViewById<View>(R.id.btnMediaDownload)!!.performClick()
+        details.findViewById<View>(R.id.btnSelectAll)!!.performClick()
+        details.findViewById<View>(R.id.btnDownload)!!.performClick()
+        waitFor("both downloads") { GsDownloadDao.findByStatus(2).size == 2 }
+
+        val activity = Robolectric.buildActivity(DownloadManagerActivity::class.java).setup().get()
+        val list = activity.binding.list
+        waitFor("rows") { list.childCount == 2 }
+        swipeAndTapMenu(list, rows(list)[0])
+        confirm()
+        assertTrue(File(GsDownloadDao.findByStatus(2).single().getMediaFilePath()).exists())
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) { }
+        (rows(list).single() as ViewGroup).getChildAt(0).performClick()
+        assertEquals(PlayerActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun tappingAPausedRowOnMobileDataShowsTheWifiOnlyWarning() {
         network(wifi = false)
         GsDownloadDao.save(GsDownloadInfo().apply {
@@ -183,5 +214,21 @@ class DownloadScreensTest {
         waitFor("cleared list") { list.childCount == 0 }
         assertEquals(View.VISIBLE, activity.binding.emptyView.visibility)
         assertEquals(0L, DatabaseHolder.getRecentlyWatchBox().count())
+    }
+
+    companion object {
+        lateinit var stub: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            stub = StubServer.start(0)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            stub.stop()
+        }
     }
 }

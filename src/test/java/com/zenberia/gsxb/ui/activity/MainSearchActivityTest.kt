@@ -6,12 +6,14 @@ import android.widget.TextView
 import app.config2.AppSettings
 import app.home.pageLists
 import app.home.waitUntil
+import com.google.android.material.tabs.TabLayout
 import com.zenberia.gsxb.R
 import com.zenberia.gsxb.model.GSResourceDetail
 import com.zenberia.gsxb.ui.view.GsAutoLineLayout
 import config.ApiConfig
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -43,6 +45,9 @@ class MainSearchActivityTest {
         waitUntil { pageLists(results)[0].getDatas().size == 3 }
         assertEquals(listOf("m101", "m201", "m301"), pageLists(results)[0].getDatas().map { (it as GSResourceDetail).id })
         assertEquals(listOf("红火箭"), AppSettings.getSearchRecords())
+        val tabs = results.findViewById<TabLayout>(R.id.tabLayout)!!
+        assertTrue(tabs.isShown)
+        assertEquals(listOf("全部", "音频", "视频"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
         // clearing the box shows the history; its chip searches again
         activity.findViewById<View>(R.id.removeImageView)!!.performClick()

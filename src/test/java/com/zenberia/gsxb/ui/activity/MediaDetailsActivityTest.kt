@@ -161,7 +161,7 @@ class MediaDetailsActivityTest {
         assertEquals(null, tapFirstEpisode(unpaid))
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog())
         // a priced course with a paid order plays
-        server.markPaid("m109")
+        server.markPaid("token-rules", "m109")
         val paid = open("m109")
         waitUntil { visibility(paid, R.id.ivPurchased) == View.VISIBLE }
         assertEquals(PlayerActivity::class.java.name, tapFirstEpisode(paid))

@@ -2,8 +2,10 @@ package com.zenberia.gsxb.ui.activity
 
 import android.view.View
 import android.widget.TextView
+import app.config.MediaPurchaseCache
 import app.home.pageLists
 import app.home.waitUntil
+import com.jallarix.common.model.Result
 import com.valvotix.logic.AccountManager
 import com.valvotix.model.Account
 import com.zenberia.gsxb.MyApplication
@@ -11,6 +13,7 @@ import com.zenberia.gsxb.R
 import config.ApiConfig
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,18 +25,18 @@ import stubserver.StubServer
 
 /**
  * My purchases lists the paid orders of the stub server; a row opens its course, which shows as
- * purchased.
+ * purchased. Another account sees neither the order nor the purchase.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyPurchaseActivityTest {
 
     @Test
-    fun paidOrderIsListedAndItsCourseShowsPurchased() {
+    fun paidOrderIsListedAndItsCourseShowsPurchasedForItsAccountOnly() {
         server.publishSettings()
         ApiConfig.refreshBaseUrl()
         MyApplication.startApplication()
         AccountManager.login(Account().apply { token = "token-orders"; objectId = "token-orders" })
-        server.markPaid("m114")
+        server.markPaid("token-orders", "m114")
 
         val activity = Robolectric.buildActivity(MyPurchaseActivity::class.java).setup().get()
         val list = pageLists(activity.window.decorView)[0]
@@ -50,6 +53,17 @@ class MyPurchaseActivityTest {
         val details = Robolectric.buildActivity(MediaDetailsActivity::class.java, intent).setup().get()
         waitUntil { details.findViewById<View>(R.id.ivPurchased)!!.visibility == View.VISIBLE }
         assertEquals(View.GONE, details.findViewById<View>(R.id.rlPurchase)!!.visibility)
+
+        AccountManager.login(Account().apply { token = "token-other"; objectId = "token-other" })
+        val others = Robolectric.buildActivity(MyPurchaseActivity::class.java).setup().get()
+        waitUntil { others.findViewById<TextView>(R.id.tv_message)?.text.toString() == "暂时没有数据" }
+        var purchased: Boolean? = null
+        MediaPurchaseCache.checkPurchased("m114", object : Result<Boolean> {
+            override fun onResult(result: Boolean) { purchased = result }
+            override fun onError(message: String?, error: Throwable?) {}
+        })
+        waitUntil { purchased != null }
+        assertFalse(purchased!!)
     }
 
     companion object {

@@ -88,7 +88,7 @@ class PlayerJobsTest {
     private fun openPlayer(): PlayerActivity {
         val app = RuntimeEnvironment.getApplication()
         ShadowMediaMetadataRetriever.addMetadata(
-            DataSource.toDataSource(app, Uri.parse(server.rootUrl + "files/sample.mp3")),
+            DataSource.toDataSource(app, Uri.parse(server.rootUrl + "files/m101-e1.mp3")),
             android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "60000")
         val details = Robolectric.buildActivity(MediaDetailsActivity::class.java,
             Intent(app, MediaDetailsActivity::class.java).putExtra("EXTRA_ID", "m101")).setup().also { opened += it }.get()
@@ -190,6 +190,24 @@ class PlayerJobsTest {
         assertEquals("VIP功能", ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title?.toString() })
     }
 
+    /** The loop and line buttons: a guest is asked for VIP and the mode stays; a VIP switches both. */
+    @Test
+    fun loopAndLineButtonsAskAGuestForVip() {
+        AppSettings.setSubtitleLineVisibleConfig(java.util.TreeSet(listOf(0, 1, 2, 3)))
+        val player = openLocal()
+        val modes = player.binding.controlView.findViewById<TextView>(R.id.textView3)!!
+        fun vipAsked() = ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() }
+        click(player, R.id.recycleMode)
+        assertEquals("单句循环播放 需要升级为VIP解锁", vipAsked())
+        click(player, R.id.subtitleShow)
+        assertEquals("字幕切换 需要升级为VIP解锁", vipAsked())
+        assertEquals("", modes.text.toString())
+        vip()
+        click(player, R.id.recycleMode)
+        click(player, R.id.subtitleShow)
+        assertEquals("只显示英文字幕 | 单句循环", modes.text.toString())
+    }
+
     /** Every position the player reports from now on, with the volume it plays at. */
     private fun heard(player: PlayerActivity): MutableList<Pair<Long, Float>> {
         val heard = java.util.Collections.synchronizedList(ArrayList<Pair<Long, Float>>())
@@ -231,6 +249,7 @@ class PlayerJobsTest {
 
     @Test
     fun loopButtonRepeatsEachLineThenAddsAMutedFollowReadPass() {
+        vip()
         AppSettings.setSingleLoopRepeatNum(2)
         val player = openLocal()
         playInto(player, 0)
@@ -308,6 +327,7 @@ class PlayerJobsTest {
     /** The player settings screens reach the open player: the text size, and the line modes its line button offers. */
     @Test
     fun openPlayerFollowsThePlayerSettings() {
+        vip()
         AppSettings.setSubtitleTextSizeIndex(1)
         AppSettings.setSubtitleLineVisibleConfig(java.util.TreeSet(listOf(0, 1, 2, 3)))
         val player = openLocal()

@@ -40,6 +40,10 @@ class PlayerSettingsTest {
         // The volume-key switch is stored at once.
         screen.binding.itemSix.switchIsChecked = true
         assertTrue(PreferenceUtils.getBoolean2("SoundKeyDoubleClickNextSub", false))
+        // The row the player reads when it is left: its label says so.
+        assertEquals("离开播放页时暂停播放", screen.binding.itemEight.leftTextView.text.toString())
+        screen.binding.itemEight.switchIsChecked = true
+        assertTrue(AppSettings.isSwitchUpstagePausePlayback())
 
         // Text size: one of four, stored when its screen closes; the row refreshes by its event.
         screen.binding.itemTen.performClick()

@@ -95,7 +95,7 @@ class PlayerSourcesTest {
 
     /** The first episode of a course, tapped on its details screen; returns once a subtitle line shows. */
     private fun openEpisode(): PlayerActivity {
-        duration(server.rootUrl + "files/sample.mp3")
+        duration(server.rootUrl + "files/m107-e1.mp3")
         val player = open(MediaDetailsActivity::class.java, Intent(app, MediaDetailsActivity::class.java).putExtra("EXTRA_ID", "m107")) {
             val episodes = it.findViewById<RecyclerView>(R.id.rvEpisodes)!!
             waitUntil { episodes.childCount > 0 }
@@ -152,6 +152,37 @@ class PlayerSourcesTest {
         val again = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(app).nextStartedActivity!!).setup().also { opened += it }.get()
         val resumed = video(again)
         waitUntil { resumed.videoCurrentTime >= 29_000L }
+    }
+
+    @Test
+    fun viewIntentsOfAFileAndAUrlPlayAndReplayFromRecentlyWatched() {
+        val path = media("shared/opened.mp4")
+        File(path.replace(".mp4", ".srt")).writeText("1\n00:00:00,000 --> 00:00:09,000\nOpened elsewhere\n\n2\n00:00:20,000 --> 00:09:00,000\nStill here\n")
+        val url = server.rootUrl + "files/sample.mp4"
+        duration(url)
+        /** Another app's VIEW intent, resolved through the manifest, played for a few seconds. */
+        fun view(uri: Uri, type: String): PlayerActivity {
+            val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, type)
+            assertEquals(PlayerActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+            return Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().also { opened += it }.get()
+        }
+        val local = view(Uri.fromFile(File(path)), "video/mp4")
+        waitUntil { lines(local)[0] == "Opened elsewhere" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        opened.removeLast().pause().stop().destroy()
+        val web = video(view(Uri.parse(url), "video/mp4"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(web.videoCurrentTime > 0L)
+        opened.removeLast().pause().stop().destroy()
+        waitUntil { RecentlyWatchDao.findRecent().map { it.mediaId }.containsAll(listOf(path, url)) }
+
+        val list = Robolectric.buildActivity(RecentlyWatchRecordActivity::class.java).setup().also { opened += it }.get().binding.list
+        waitUntil { list.childCount > 0 }
+        val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvTitle)!! }
+        assertTrue(titles.map { it.text }.containsAll(listOf("opened.mp4", "sample.mp4")))
+        generateSequence(titles.single { it.text == "opened.mp4" } as View) { it.parent as? View }.first { it.parent is SwipeMenuLayout }.performClick()
+        val again = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(app).nextStartedActivity!!).setup().also { opened += it }.get()
+        waitUntil { lines(again)[0] == "Still here" }
     }
 
     @Test
