@@ -96,6 +96,24 @@ public class RecyclerView extends LinearLayout {
         }
     }
 
+    /**
+     * Rows are measured as the library's LayoutManager measures them: along the list, a row takes
+     * its own size (match_parent: the list's), never only the space the rows before it left.
+     */
+    @Override
+    protected void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed,
+            int parentHeightMeasureSpec, int heightUsed) {
+        boolean vertical = getOrientation() == LinearLayout.VERTICAL;
+        int size = vertical ? child.getLayoutParams().height : child.getLayoutParams().width;
+        int spec = size != LayoutParams.MATCH_PARENT ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
+                : vertical ? parentHeightMeasureSpec : parentWidthMeasureSpec;
+        if (vertical) {
+            super.measureChildWithMargins(child, parentWidthMeasureSpec, widthUsed, spec, 0);
+        } else {
+            super.measureChildWithMargins(child, spec, 0, parentHeightMeasureSpec, heightUsed);
+        }
+    }
+
     public ViewHolder findViewHolderForAdapterPosition(int position) {
         return position >= 0 && position < holders.size() ? holders.get(position) : null;
     }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.config.AppConfigManager
+import com.google.android.material.tabs.TabLayout
 import com.zenberia.gsxb.R
 import com.zenberia.gsxb.model.GSResourceDetail
 import com.zenberia.gsxb.ui.activity.MainActivity
@@ -50,10 +51,15 @@ class MediaHomeFragmentTest {
         level1[0].recyclerView.scrollToPosition(21)
         waitUntil { footer.text == "没有更多数据啦" }
         assertEquals((1..22).map { "m1%02d".format(it) }, ids(level1[0].getDatas()))
-        // audio and video
+        // audio and video, each shown by its type tab
         waitUntil { level1[1].getDatas().size == 11 && level1[2].getDatas().size == 11 }
-        assertTrue(level1[1].getDatas().all { (it as GSResourceDetail).mediaType == 1 })
-        assertTrue(level1[2].getDatas().all { (it as GSResourceDetail).mediaType == 0 })
+        val tabs = pager.getChildAt(0).findViewById<TabLayout>(R.id.tabLayout)!!
+        assertEquals(listOf("全部", "音频", "视频"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        for ((tab, type) in listOf(1 to 1, 2 to 0)) {
+            tabs.getChildAt(tab).performClick()
+            assertTrue(level1[tab].isShown && !level1[0].isShown)
+            assertTrue(level1[tab].getDatas().all { (it as GSResourceDetail).mediaType == type })
+        }
         waitUntil { tip.visibility == View.VISIBLE }
         assertTrue(tip.text.startsWith("语言发展预备期"))
 

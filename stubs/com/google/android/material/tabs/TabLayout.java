@@ -1,8 +1,10 @@
 // Stand-in for material's TabLayout: a horizontal row of tab labels; a tap selects a tab and tells
-// the listeners; it can follow a ViewPager's pages. TabItems in its layout become its tabs.
+// the listeners; it can follow a ViewPager's pages (rebuilt when its adapter changes or is
+// replaced). TabItems in its layout become its tabs.
 package com.google.android.material.tabs;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -23,6 +25,19 @@ public class TabLayout extends LinearLayout {
     private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private Tab selected;
     private int tabMode = MODE_FIXED;
+    private ViewPager viewPager;
+    private PagerAdapter pagerAdapter;
+    private final DataSetObserver pagerAdapterObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            populateFromPagerAdapter();
+        }
+
+        @Override
+        public void onInvalidated() {
+            populateFromPagerAdapter();
+        }
+    };
 
     public TabLayout(Context context) {
         this(context, null);
@@ -48,10 +63,14 @@ public class TabLayout extends LinearLayout {
     }
 
     public void addTab(Tab tab) {
+        addTab(tab, selected == null);
+    }
+
+    private void addTab(Tab tab, boolean setSelected) {
         tab.position = tabs.size();
         tabs.add(tab);
         addView(tab.view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        if (selected == null) {
+        if (setSelected) {
             selectTab(tab);
         }
     }
@@ -115,17 +134,7 @@ public class TabLayout extends LinearLayout {
     }
 
     public void setupWithViewPager(final ViewPager viewPager) {
-        removeAllTabs();
-        PagerAdapter adapter = viewPager.getAdapter();
-        if (adapter != null) {
-            for (int i = 0; i < adapter.getCount(); i++) {
-                addTab(newTab().setText(adapter.getPageTitle(i)));
-            }
-            Tab current = getTabAt(viewPager.getCurrentItem());
-            if (current != null) {
-                selectTab(current);
-            }
-        }
+        this.viewPager = viewPager;
         viewPager.addOnPageChangeListener(new TabLayoutOnPageChangeListener(this));
         addOnTabSelectedListener(new OnTabSelectedListener() {
             @Override
@@ -141,6 +150,38 @@ public class TabLayout extends LinearLayout {
             public void onTabReselected(Tab tab) {
             }
         });
+        viewPager.addOnAdapterChangeListener((pager, oldAdapter, newAdapter) -> {
+            if (pager == this.viewPager) {
+                setPagerAdapter(newAdapter);
+            }
+        });
+        setPagerAdapter(viewPager.getAdapter());
+    }
+
+    /** Follows the adapter: its tabs are rebuilt on each change it notifies. */
+    private void setPagerAdapter(PagerAdapter adapter) {
+        if (pagerAdapter != null) {
+            pagerAdapter.unregisterDataSetObserver(pagerAdapterObserver);
+        }
+        pagerAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(pagerAdapterObserver);
+        }
+        populateFromPagerAdapter();
+    }
+
+    private void populateFromPagerAdapter() {
+        removeAllTabs();
+        if (pagerAdapter == null) {
+            return;
+        }
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            addTab(newTab().setText(pagerAdapter.getPageTitle(i)), false);
+        }
+        Tab current = getTabAt(viewPager.getCurrentItem());
+        if (current != null) {
+            selectTab(current);
+        }
     }
 
     public static class Tab {

@@ -48,8 +48,8 @@ import stubserver.StubServer
 import java.time.Duration
 
 /**
- * The player's media panel (episode strip, share and download rows) and its gestures, on a course
- * opened from its details screen against the stub server.
+ * The player's media panel (episode strip, share and download rows), its gestures and its subtitle
+ * list, on a course opened from its details screen against the stub server.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerPanelTest {
@@ -105,6 +105,21 @@ class PlayerPanelTest {
         assertTrue(strip.getChildAt(1).findViewById<View>(R.id.tvEpisode)!!.isSelected)
         // the subtitle list's title follows the episode played
         assertEquals("第2集", text(player.findViewById(R.id.vSubListVertical)!!, R.id.tvSubListTitle))
+    }
+
+    @Test
+    fun subtitleListRowsShowBothLines() {
+        val player = openPlayer("m101")
+        val rows = player.findViewById<View>(R.id.vSubListVertical)!!.findViewById<RecyclerView>(R.id.rvSubTitle)!!
+        waitUntil { rows.childCount == 3 }
+        idle()
+        // every row, those below the list's bottom too, has room for its English and Chinese line
+        val shown = (0 until 3).map { i ->
+            listOf(R.id.line1, R.id.line2).map { rows.getChildAt(i).findViewById<TextView>(it)!! }
+                .onEach { assertTrue(it.height > 0 && it.scrollY == 0) }.map { it.text.toString() }
+        }
+        assertEquals(listOf(listOf("Hello! Good morning.", "你好！早上好。"), listOf("This is my family.", "这是我的家人。"),
+            listOf("I can read a book with my friend.", "我能和朋友一起读书。")), shown)
     }
 
     @Test
@@ -164,7 +179,7 @@ class PlayerPanelTest {
     @Test
     fun gesturesSeekChangeSpeedVolumeAndBrightness() {
         ShadowMediaMetadataRetriever.addMetadata(
-            DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(server.rootUrl + "files/sample.mp4")),
+            DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(server.rootUrl + "files/m103-e1.mp4")),
             android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "600000")
         val player = openPlayer("m103")
         fun find(v: View): ExoVideoView? = v as? ExoVideoView
