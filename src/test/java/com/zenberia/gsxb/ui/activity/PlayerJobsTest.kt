@@ -208,13 +208,17 @@ class PlayerJobsTest {
         assertEquals("只显示英文字幕 | 单句循环", modes.text.toString())
     }
 
-    /** Every position the player reports from now on, with the volume it plays at. */
+    /**
+     * The position at each report from now on, with the volume it plays at. The position is read at
+     * the report: the listeners are a set, so one called after another listener's seek still gets
+     * the tick's older time.
+     */
     private fun heard(player: PlayerActivity): MutableList<Pair<Long, Float>> {
         val heard = java.util.Collections.synchronizedList(ArrayList<Pair<Long, Float>>())
         video(player).addPlayerListener(Proxy.newProxyInstance(VideoPlayerListener::class.java.classLoader,
             arrayOf(VideoPlayerListener::class.java)) { proxy, m, args ->
             when (m.name) {
-                "onTimeChange" -> heard += (args[0] as Long) to video(player).player!!.volume
+                "onTimeChange" -> heard += video(player).videoCurrentTime to video(player).player!!.volume
                 "hashCode" -> return@newProxyInstance System.identityHashCode(proxy)
                 "equals" -> return@newProxyInstance proxy === args[0]
             }
@@ -273,6 +277,8 @@ class PlayerJobsTest {
         vip()
         val player = openLocal()
         player.presenter.getSubLines().forEach { it.isCollected = it.startTime == 2500 || it.startTime == 9500 }
+        // frames only as the clock moves: the endless seek animation would otherwise keep idle() turning
+        ShadowChoreographer.setPaused(true)
         waitUntil { video(player).videoCurrentTime in 1000..1900 }
         player.findViewById<View>(R.id.vSubListVertical)!!.findViewById<View>(R.id.ivCollect)!!.performClick()
         idle()
@@ -295,7 +301,7 @@ class PlayerJobsTest {
             val big = shadowOf(service).lastForegroundNotification.bigContentView.apply(app, FrameLayout(app))
             return big.findViewById(id)!!
         }
-        assertEquals("One", (notification(R.id.into_title_1) as TextView).text.toString())
+        waitUntil { (notification(R.id.into_title_1) as TextView).text.toString() == "One" }
         // play/pause, twice; the broadcasts reach the player through the manifest receiver
         notification(R.id.play).performClick()
         waitUntil { !player.presenter.isViewStarted() }
