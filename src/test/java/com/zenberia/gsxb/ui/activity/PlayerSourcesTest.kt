@@ -93,7 +93,7 @@ class PlayerSourcesTest {
         return Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().also { opened += it }.get()
     }
 
-    /** The first episode of a course, tapped on its details screen; returns once a subtitle line shows. */
+    /** The first episode of a course, tapped on its details screen; returns once its subtitles are loaded. */
     private fun openEpisode(): PlayerActivity {
         duration(server.rootUrl + "files/m107-e1.mp3")
         val player = open(MediaDetailsActivity::class.java, Intent(app, MediaDetailsActivity::class.java).putExtra("EXTRA_ID", "m107")) {
@@ -102,7 +102,7 @@ class PlayerSourcesTest {
             while (shadowOf(app).nextStartedActivity != null) { }
             episodes.getChildAt(0).performClick()
         }
-        waitUntil { lines(player)[0].isNotEmpty() }
+        waitUntil { player.presenter.getSubLines().isNotEmpty() }
         return player
     }
 
