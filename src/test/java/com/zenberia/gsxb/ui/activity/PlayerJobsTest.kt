@@ -84,7 +84,7 @@ class PlayerJobsTest {
 
     private fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
-    /** Opens the free course's details, taps its first episode and waits for the subtitles. */
+    /** Opens the free course's details, taps its first episode and plays it from the start once its subtitles are in. */
     private fun openPlayer(): PlayerActivity {
         val app = RuntimeEnvironment.getApplication()
         ShadowMediaMetadataRetriever.addMetadata(
@@ -97,7 +97,10 @@ class PlayerJobsTest {
         while (nextStarted() != null) { }
         episodes.getChildAt(0).performClick()
         val player = Robolectric.buildActivity(PlayerActivity::class.java, nextStarted()!!).setup().also { opened += it }.get()
-        waitUntil { player.presenter.getSubLines().isNotEmpty() }
+        // an audio episode's player stays out of the view tree: its seek bar learns the duration once it plays
+        waitUntil { player.presenter.getSubLines().isNotEmpty() && player.findViewById<SeekBar>(R.id.seekBar)!!.max > 100 }
+        // loading took clock time: back to the start, as the seek bar does
+        player.presenter.seekTo(0)
         return player
     }
 

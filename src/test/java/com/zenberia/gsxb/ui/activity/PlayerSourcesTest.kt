@@ -106,6 +106,13 @@ class PlayerSourcesTest {
         return player
     }
 
+    /** Loading took clock time: once the subtitles and the duration are in, back to the start, as the seek bar does. */
+    private fun fromStart(player: PlayerActivity) = player.also {
+        waitUntil { it.presenter.getSubLines().isNotEmpty() }
+        video(it)
+        it.presenter.seekTo(0)
+    }
+
     private fun lines(player: PlayerActivity) = listOf(R.id.tvSubTitleLine1, R.id.tvSubTitleLine2)
         .map { player.findViewById<TextView>(it)!!.text.toString() }
 
@@ -113,9 +120,9 @@ class PlayerSourcesTest {
     fun localFilePlaysWithTheSubtitleBesideIt() {
         val video = media("clips/clip.mp4")
         File(video.replace(".mp4", ".srt")).writeText("1\n00:00:00,000 --> 00:00:09,000\nHello there\n")
-        val player = open(RecentlyWatchRecordActivity::class.java) {
+        val player = fromStart(open(RecentlyWatchRecordActivity::class.java) {
             PlayerHelper.playLocalFile(it, VideoLocalFileInfo(video, PlayerHelper.findSubtitlePath(video)))
-        }
+        })
         waitUntil { lines(player)[0] == "Hello there" }
     }
 
@@ -125,7 +132,7 @@ class PlayerSourcesTest {
         duration(url)
         val subtitles = hashMapOf("en" to server.rootUrl + "files/sample.en.srt", "zh" to server.rootUrl + "files/sample.zh.srt")
         val info = VideoUrlInfo(url, null, "url-sample", "sample.mp4", null, subtitles, null, null, null, null, "urlvideos")
-        val player = open(RecentlyWatchRecordActivity::class.java) { PlayerHelper.playNetUrl(it, info) }
+        val player = fromStart(open(RecentlyWatchRecordActivity::class.java) { PlayerHelper.playNetUrl(it, info) })
         waitUntil { lines(player).toSet() == setOf("Hello! Good morning.", "你好！早上好。") }
         val merged = app.getDir("urlvideos", 0).listFiles()!!.single()
         assertTrue(merged.readText().let { "This is my family." in it && "这是我的家人。" in it })
@@ -166,9 +173,10 @@ class PlayerSourcesTest {
             assertEquals(PlayerActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
             return Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().also { opened += it }.get()
         }
-        val local = view(Uri.fromFile(File(path)), "video/mp4")
+        val local = fromStart(view(Uri.fromFile(File(path)), "video/mp4"))
         waitUntil { lines(local)[0] == "Opened elsewhere" }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        // on into the second line, where the replay resumes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25))
         opened.removeLast().pause().stop().destroy()
         val web = video(view(Uri.parse(url), "video/mp4"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
