@@ -121,7 +121,7 @@ class BuyVipActivity : BaseActivity() {
                         ToastHelper.error(this@BuyVipActivity, body?.msg ?: "生成订单失败!", Toast.LENGTH_LONG).show()
                     } else if (order.payChannel == 1) {
                         showLoading("")
-                        doAsync {
+                        this@BuyVipActivity.doAsync {
                             val result = PayHelper.payWithAlipay(this@BuyVipActivity, order.orderStr)
                             uiThread {
                                 hideProgress()

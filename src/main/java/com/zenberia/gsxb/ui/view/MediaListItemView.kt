@@ -80,8 +80,10 @@ class MediaListItemView : RelativeLayout {
                             if (body?.isSuccess.booleanOrFalse()) {
                                 val originalDataList = body?.data ?: ArrayList(0)
                                 // Filtering runs off the main thread, and the listener is called
-                                // back on the UI thread.
-                                doAsync {
+                                // back on the UI thread. The view is the receiver: uiThread skips
+                                // its block once the receiver is collected, and nothing holds
+                                // this callback after onResponse.
+                                this@MediaListItemView.doAsync {
                                     val filteredDataList = filterVisibleResources(originalDataList)
                                     uiThread {
                                         // Passes the unfiltered size as the page's item count, so
@@ -131,7 +133,7 @@ class MediaListItemView : RelativeLayout {
                             val body = response.body()
                             if (body?.isSuccess.booleanOrFalse()) {
                                 val originalDataList = body?.data ?: ArrayList(0)
-                                doAsync {
+                                this@MediaListItemView.doAsync {
                                     val filteredDataList = filterVisibleResources(originalDataList)
                                     uiThread {
                                         lis.onLoadSucceeded(pageIndex, filteredDataList, originalDataList.size)
