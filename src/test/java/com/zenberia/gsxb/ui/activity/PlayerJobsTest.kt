@@ -31,6 +31,7 @@ import com.zenberia.gsxb.R
 import com.zenberia.gsxb.model.VideoLocalFileInfo
 import com.zenberia.gsxb.service.PlayerService
 import com.zenberia.gsxb.ui.view.BaseSelectView
+import com.zenberia.gsxb.ui.view.VideoSubtitleView
 import com.allen.library.SuperTextView
 import config.ApiConfig
 import java.io.File
@@ -232,11 +233,13 @@ class PlayerJobsTest {
 
     private fun playUntil(condition: () -> Boolean) = waitUntil { Thread.sleep(15); condition() }
 
-    /** Plays until the player is inside line index i, before its last 500 ms. */
+    /** Plays until the player is inside line index i, before its last 500 ms, and shows that line. */
     private fun playInto(player: PlayerActivity, i: Int) {
         // animation frames wait for the test's clock instead of moving it on past whole lines
         ShadowChoreographer.setPaused(true)
-        playUntil { player.presenter.playIndex == i && video(player).videoCurrentTime in LINES[i].first..LINES[i].second - 500 }
+        // the screen follows the position by reports from a ticker of its own: wait for the line to be shown
+        playUntil { player.presenter.playIndex == i && video(player).videoCurrentTime in LINES[i].first..LINES[i].second - 500 &&
+            player.findViewById<VideoSubtitleView>(R.id.subtitleView)!!.subTitle?.startTime == LINES[i].first }
     }
 
     @Test
