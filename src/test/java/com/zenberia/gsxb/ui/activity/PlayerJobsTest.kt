@@ -110,10 +110,17 @@ class PlayerJobsTest {
     @Test
     fun episodePlaysWithItsSubtitleFollowingThePosition() {
         val player = openPlayer()
+        // animation frames wait for the test's clock instead of moving it on past whole lines
+        ShadowChoreographer.setPaused(true)
         assertEquals(3, player.presenter.getSubLines().size)
-        waitUntil { line1(player) == "Hello! Good morning." }
-        idle(3000)
-        waitUntil { line1(player) == "This is my family." }
+        // an audio episode's player is out of the view tree: the seek bar shows the position reported with the line
+        val position = player.findViewById<SeekBar>(R.id.seekBar)!!
+        fun shownInside(text: String, span: IntRange) = line1(player) == text && position.progress in span
+        // the screen has taken the seek back to the start, so a line left from loading is not counted
+        waitUntil { position.progress < 1000 }
+        waitUntil { shownInside("Hello! Good morning.", 1000..3500) }
+        idle(2500)
+        waitUntil { shownInside("This is my family.", 4000..7000) }
     }
 
     /** A local video of a minute with five lines beside it (line 3 is long), played as the recent-files screen does. */

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
@@ -63,6 +64,7 @@ class PlayerSourcesTest {
 
     @After
     fun closeScreens() {
+        ShadowChoreographer.setPaused(false)
         opened.reversed().forEach { it.pause().stop().destroy() }
         AccountManager.logout()
     }
@@ -106,11 +108,15 @@ class PlayerSourcesTest {
         return player
     }
 
-    /** Loading took clock time: once the subtitles and the duration are in, back to the start, as the seek bar does. */
+    /**
+     * Loading took clock time: once the subtitles and the duration are in, back to the start, as the seek bar does.
+     * From then on animation frames wait for the test's clock instead of moving it on past whole lines.
+     */
     private fun fromStart(player: PlayerActivity) = player.also {
         waitUntil { it.presenter.getSubLines().isNotEmpty() }
         video(it)
         it.presenter.seekTo(0)
+        ShadowChoreographer.setPaused(true)
     }
 
     private fun lines(player: PlayerActivity) = listOf(R.id.tvSubTitleLine1, R.id.tvSubTitleLine2)
@@ -143,6 +149,7 @@ class PlayerSourcesTest {
         val path = media("clips/resume.mp4")
         val first = open(RecentlyWatchRecordActivity::class.java) { PlayerHelper.playLocalFile(it, VideoLocalFileInfo(path, null)) }
         val played = video(first)
+        ShadowChoreographer.setPaused(true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
         assertEquals(30_000.0, played.videoCurrentTime.toDouble(), 1500.0)
         opened.removeAt(1).pause().stop().destroy()

@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
@@ -66,6 +67,7 @@ class PlayerPanelTest {
     /** The screens of one test leave the activity stack, so the next test starts from its own. */
     @After
     fun closeScreens() {
+        ShadowChoreographer.setPaused(false)
         opened.reversed().forEach { it.pause().stop().destroy() }
     }
 
@@ -192,6 +194,8 @@ class PlayerPanelTest {
         val w = gestures.width.toFloat()
         val h = gestures.height.toFloat()
         assertTrue(w > 0 && h > 0)
+        // animation frames wait for the test's clock: the position moves only as the test idles
+        ShadowChoreographer.setPaused(true)
 
         // a horizontal drag over a quarter of the width seeks a quarter of the range (half the
         // duration, the time left, at most 60 s), showing the step while dragging
