@@ -51,7 +51,7 @@ object AppConfigManager {
             call: Call<AppConfigResponse>,
             response: Response<AppConfigResponse>
         ) {
-            val body = response.body()?.data
+            val body = response.body()?.data ?: return
 
             AppSettings.setXyAppConfig(body)
             remoteConfig = body
@@ -75,7 +75,7 @@ object AppConfigManager {
             call: Call<AppConfigResponse>,
             response: Response<AppConfigResponse>
         ) {
-            val body = response.body()?.data
+            val body = response.body()?.data ?: return
             AppSettings.setGsAppConfig(body)
             defaultConfig = body
         }
