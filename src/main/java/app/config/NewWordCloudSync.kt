@@ -344,6 +344,7 @@ object NewWordCloudSync {
     private fun exportAndUpload(result: Result<CloudFile>) {
         val account = AccountManager.getAccount()
         if (account == null) {
+            result.onError("please login first", null)
             return
         }
         // Every uploaded entry carries 0 in its third field.
