@@ -468,6 +468,7 @@ object AppSettings {
     // 记录用户历史搜索
     private val searchRecords = ArrayList<String>()
     fun addSearchRecord(record: String) {
+        getSearchRecords()
         if (!searchRecords.contains(record)) {
             // Capacity is 20. At 20 entries, index 19, the oldest, is dropped before the new entry
             // goes to the front. A duplicate is ignored and is not moved to the front.
