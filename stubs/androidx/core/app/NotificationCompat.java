@@ -14,6 +14,7 @@ public class NotificationCompat {
     public static final int FLAG_FOREGROUND_SERVICE = Notification.FLAG_FOREGROUND_SERVICE;
     public static final int FLAG_ONLY_ALERT_ONCE = Notification.FLAG_ONLY_ALERT_ONCE;
     public static final int FLAG_SHOW_LIGHTS = Notification.FLAG_SHOW_LIGHTS;
+    public static final int DEFAULT_LIGHTS = Notification.DEFAULT_LIGHTS;
     public static final int VISIBILITY_PUBLIC = Notification.VISIBILITY_PUBLIC;
     public static final int VISIBILITY_PRIVATE = Notification.VISIBILITY_PRIVATE;
     public static final int PRIORITY_DEFAULT = Notification.PRIORITY_DEFAULT;

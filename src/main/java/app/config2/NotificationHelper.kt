@@ -80,8 +80,8 @@ object NotificationHelper {
 
         builder.setPriority(priority)
             .setVisibility(visibility)
-            .setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE)
-            .setDefaults(NotificationCompat.FLAG_SHOW_LIGHTS)
+            .setOnlyAlertOnce(true)
+            .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
             .setVibrate(null)
             .setAutoCancel(autoCancel)
         return builder
@@ -144,7 +144,7 @@ object NotificationHelper {
             .setSilent(true)
             .setAutoCancel(false)
             .setOngoing(true)
-            .setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE)
+            .setOnlyAlertOnce(true)
             .setTicker(title)
 
         // 播放中的字幕与进度
