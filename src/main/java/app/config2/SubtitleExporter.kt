@@ -60,5 +60,6 @@ object SubtitleExporter {
             // closed.
             writer.flush()
         }
+        writer.flush()
     }
 }
