@@ -29,9 +29,9 @@ class EncryptedFileDataSource(
     override fun open(dataSpec: DataSpec): Long {
         uri = dataSpec.uri
         transferInitializing(dataSpec)
-        // An unopenable file gives null. Then no seek happens and bytesRemaining keeps its
-        // previous value, 0 on a new instance.
+        // An unopenable file gives null, and the open fails with an I/O error.
         val file = openLocalFile(uri!!)
+            ?: throw FileDataSource.FileDataSourceException(null, null, PlaybackException.ERROR_CODE_IO_UNSPECIFIED)
 
         if (file != null) {
             file.seek(dataSpec.position)
