@@ -29,7 +29,7 @@ class EncryptedHttpDataSource(
         connection = conn
         conn.connectTimeout = connectTimeoutMillis
         conn.readTimeout = readTimeoutMillis
-        conn.instanceFollowRedirects = allowCrossProtocolRedirects
+        conn.instanceFollowRedirects = true
         defaultRequestProperties?.snapshot?.forEach { (key, value) -> conn.setRequestProperty(key, value) }
         conn.setRequestProperty("User-Agent", userAgent)
         if (dataSpec.position != 0L || dataSpec.length != C.LENGTH_UNSET.toLong()) {
