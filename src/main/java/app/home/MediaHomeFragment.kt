@@ -39,6 +39,7 @@ import statusbar.StatusBarUtil
     private var pagerAdapter: MediaPagerAdapter? = null
 
     fun populateViews() {
+        views.clear()
         views.add(MediaListView(requireActivity(), 1))
         views.add(MediaListView(requireActivity(), 2))
         views.add(MediaListView(requireActivity(), 3))
