@@ -255,6 +255,8 @@ public class DeviceInfo {
         } catch (Throwable e) {
             Monitor.reportException(wh, "third", "GetApdidTimeout", e);
             return "";
+        } finally {
+            executor.shutdown();
         }
     }
 
