@@ -49,7 +49,7 @@ internal class ExoAudioRangePlayer(
 
   private fun pausePlayback() {
     if (isPlayable()) {
-      if (player?.isPlaying == true) {
+      if (player?.playWhenReady == true) {
         player?.pause()
         playerState = STATE_PAUSED
       }
@@ -65,13 +65,15 @@ internal class ExoAudioRangePlayer(
 
   private fun startProgressTimer() {
     // At most one repeating task. Each tick stops the timer once the state is no longer playing,
-    // including after the end is reached.
+    // including after the end is reached with no active range.
     if (progressTask == null && playerState == STATE_PLAYING) {
       progressTask =
           ScheduledExecutorUtils.scheduleRepeating(
               {
                 if (playerState != STATE_PLAYING) {
-                  stopProgressTimer()
+                  MainThreadUtils.runOnMainThread {
+                    if (playerState != STATE_PLAYING) stopProgressTimer()
+                  }
                 } else {
                   try {
                     // Position reads and listener callbacks happen on the main thread.
@@ -138,7 +140,11 @@ internal class ExoAudioRangePlayer(
               }
             }
             Player.STATE_ENDED -> {
-              playerState = STATE_RELEASE
+              if (rangeActive) {
+                seekTo(rangeStart)
+              } else {
+                playerState = STATE_RELEASE
+              }
             }
           }
         }
