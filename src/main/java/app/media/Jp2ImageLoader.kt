@@ -28,15 +28,19 @@ object Jp2ImageLoader {
 
         // 从网络加载/创建缓存
         val inputStream = NetUtils.openStream(url) ?: return null
-        val mJp2Decoder = JP2Decoder(inputStream)
-        val userImageHeader: JP2Decoder.Header? = mJp2Decoder.readHeader()
-        if (userImageHeader != null) {
-            val maxSize = max(userImageHeader.width, userImageHeader.height)
-            // Passes 2 when the longer side exceeds maxSide, otherwise 1. It is skipped when the
-            // header size is not positive.
-            if (maxSize > 0) mJp2Decoder.OooO0o(if (maxSize > maxSide) 2 else 1)
+        val bitmap = try {
+            val mJp2Decoder = JP2Decoder(inputStream)
+            val userImageHeader: JP2Decoder.Header? = mJp2Decoder.readHeader()
+            if (userImageHeader != null) {
+                val maxSize = max(userImageHeader.width, userImageHeader.height)
+                // Passes 2 when the longer side exceeds maxSide, otherwise 1. It is skipped when the
+                // header size is not positive.
+                if (maxSize > 0) mJp2Decoder.OooO0o(if (maxSize > maxSide) 2 else 1)
+            }
+            mJp2Decoder.decode()
+        } finally {
+            inputStream.close()
         }
-        val bitmap = mJp2Decoder.decode()
         if (bitmap != null) {
             BitmapUtils.saveBitmap(bitmap, imagePath, Bitmap.CompressFormat.PNG, 100)
             return bitmap
