@@ -11,7 +11,7 @@ public abstract class TouchProportionBase implements TouchProportionProvider {
     @Override
     public float getTouchProportion(MotionEvent event) {
         // Uses touch y against the range. At or below min gives 0, at or above max gives 1,
-        // otherwise y / max. For example, 200 of 800 gives 0.25.
+        // otherwise (y - min) / (max - min). For example, 200 of 0 to 800 gives 0.25.
         float y = event.getY();
         float proportion = y;
         if (proportion <= range.getMin()) {
@@ -21,7 +21,7 @@ public abstract class TouchProportionBase implements TouchProportionProvider {
             proportion = 1.0f;
         }
         else {
-            proportion = y / range.getMax();
+            proportion = (y - range.getMin()) / (range.getMax() - range.getMin());
         }
         return proportion;
     }
