@@ -667,16 +667,18 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
         val isChanged = isOnlyPlayCollected != value
         isOnlyPlayCollected = value
         if (isChanged) {
+            val prevFrame = currentFrame
             rebuild()
-            if (currentFrame != null) {
+            if (prevFrame != null) {
                 synchronized(playSubLines) {
                     if (playSubLines.isNotEmpty()) {
                         // After the rebuild, playIndex is moved to the current frame's new
                         // position so the progress animation stays on the same sentence.
-                        val idx = playSubLines.indexOf(currentFrame!!)
+                        val idx = playSubLines.indexOf(prevFrame)
                         if (idx >= 0) {
                             playIndex = idx
-                            updateView { c -> c.animateFrame(playIndex, currentFrame!!, frameProgress) }
+                            currentFrame = prevFrame
+                            updateView { c -> c.animateFrame(playIndex, prevFrame, frameProgress) }
                         }
                     }
                 }
@@ -826,8 +828,8 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
         if (tryLoopOrRetry()) {
             if (isOnlyPlayCollected) {
                 resetCurrent()
-                // In collected-only mode, playback jumps to the start of the last collected line.
-                seekTo(if (playSubLines.isNotEmpty()) playSubLines.last().startTime.toLong() else 0L)
+                // In collected-only mode, playback restarts at the first collected line.
+                seekTo(if (playSubLines.isNotEmpty()) playSubLines.first().startTime.toLong() else 0L)
             } else {
                 if (SpUtil.isEpisodeSingleLoop) {
                     resetPlayback(false)

@@ -298,6 +298,23 @@ class PlayerJobsTest {
         assertEquals(listOf(2500, 9500), player.presenter.getPlayLines().map { it.startTime })
     }
 
+    @Test
+    fun collectedOnlyGoesBackToTheFirstCollectedLineAfterTheLast() {
+        vip()
+        val player = openLocal()
+        player.presenter.getSubLines().forEach { it.isCollected = it.startTime == 2500 || it.startTime == 9500 }
+        ShadowChoreographer.setPaused(true)
+        waitUntil { video(player).videoCurrentTime in 1000..1900 }
+        player.findViewById<View>(R.id.vSubListVertical)!!.findViewById<View>(R.id.ivCollect)!!.performClick()
+        idle()
+        player.presenter.seekTo(9500)
+        val heard = heard(player)
+        fun back() = heard.zipWithNext().firstOrNull { (a, b) -> a.first >= 10000 && b.first < a.first }
+        playUntil { back() != null }
+        // the last collected line, Four, is followed by the first, Two
+        assertTrue(back()!!.second.first in 2500..2600)
+    }
+
     /** Leaves the player playing: its notification shows the line and drives the player; the volume keys move lines; the headset pauses. */
     @Test
     fun leftPlayerIsDrivenFromItsNotificationTheVolumeKeysAndTheHeadset() {
