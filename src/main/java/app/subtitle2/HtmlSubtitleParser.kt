@@ -12,7 +12,7 @@ class HtmlSubtitleParser {
         val contents: MutableList<SubTitleFrame> = ArrayList()
         try {
             val inputStream = UriUtils2.openInputStream2(uri)
-            if (inputStream != null) {
+            if (inputStream != null) inputStream.use {
                 var `is` = NetUtils.toMarkableStream(inputStream)
                 val encode = fileEncode ?: CharsetDetector.detectCharset(`is`)
                 // Rewind only after charset detection has read from the stream, so the parser
