@@ -13,7 +13,7 @@ class LyricSubtitleParser {
         val contents: MutableList<SubTitleFrame> = ArrayList()
         try {
             val inputStream = UriUtils2.openInputStream2(uri)
-            if (inputStream != null) {
+            if (inputStream != null) inputStream.use {
                 var `is` = NetUtils.toMarkableStream(inputStream)
                 val encode = fileEncode ?: CharsetDetector.detectCharset(`is`)
                 if (fileEncode == null && `is` != null) `is`.reset()
