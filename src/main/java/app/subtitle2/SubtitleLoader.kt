@@ -56,7 +56,7 @@ object SubtitleLoader {
             //先按ass/ssa解析。若解析结果为空，且文件开头带有as标记，则改按cue格式解析
             var rvalue = HtmlSubtitleParser().parse(cacheFile, fileEncode)
             if (rvalue.isEmpty()) {
-                if (hasAsMarker(cacheFile)) {
+                if (runCatching { hasAsMarker(cacheFile) }.getOrDefault(false)) {
                     rvalue = CueSubtitleParser().parse(cacheFile, fileEncode)
                 }
             }
