@@ -17,7 +17,7 @@ class SubtitleLoader2 {
         val list = mutableListOf<SubTitleFrame>()
         try {
             val inputStream = UriUtils2.openInputStream2(uri)
-            if (inputStream != null) {
+            if (inputStream != null) inputStream.use {
                 val markable = NetUtils.toMarkableStream(inputStream)
                 val code = fileEncode ?: CharsetDetector.detectCharset(markable)
                 // Charset detection reads ahead in the stream, so it is rewound before parsing to
