@@ -12,7 +12,7 @@ class YtXmlSubtitleParser {
         val contents: MutableList<SubTitleFrame> = ArrayList()
         try {
             val inputStream = UriUtils2.openInputStream2(uri)
-            if (inputStream != null) {
+            if (inputStream != null) inputStream.use {
                 val `is` = NetUtils.toMarkableStream(inputStream)
                 //忽略文件编码，固定按utf-8解析
                 if (`is` != null) `is`.reset()
