@@ -110,6 +110,7 @@ object FileDownloader {
                 } else if (curSize >= totalSize) {
                     // Range 未生效，服务端返回了完整内容
                     AppLogger.logInfo("down  ${destFile.name}  结束  Range设置无效")
+                    tempDestFile.delete()
                     return false
                 }
                 inputStream = connection.inputStream
@@ -173,7 +174,9 @@ object FileDownloader {
                         if (attrs.size > 1) {
                             // Quotes are removed, spaces become "_", then the value is
                             // URL-decoded. For example, "a b.srt" gives "a_b.srt".
-                            fileName = URLDecoder.decode(attrs[1].trim().replace("\"", "").replace(" ", "_"))
+                            val value = if (attrs[0].trim().endsWith("*")) attrs[1].trim().substringAfter("''") else attrs[1]
+                            val raw = value.trim().replace("\"", "").replace(" ", "_")
+                            fileName = try { URLDecoder.decode(raw) } catch (e: IllegalArgumentException) { raw }
                         }
                     }
                 }

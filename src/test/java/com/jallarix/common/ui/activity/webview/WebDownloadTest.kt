@@ -76,6 +76,17 @@ class WebDownloadTest {
     }
 
     @Test
+    fun encodedFileNameAfterThePlainOneNamesTheDownload() {
+        LoopbackPages(mapOf("/subs3.zip" to ("application/zip" to subsZip))).use { pages ->
+            val activity = openPage(pages.url("/list.html"), 1)
+            shadowOf(platformWebView(activity)).downloadListener.onDownloadStart(pages.url("/subs3.zip"), "",
+                "attachment; filename=\"subs3.zip\"; filename*=UTF-8''%E5%AD%97%E5%B9%95.zip", "application/zip", 0)
+
+            assertEquals("字幕.zip，\n\n是否下载此文件？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        }
+    }
+
+    @Test
     fun cancelledConfirmationDownloadsNothing() {
         LoopbackPages(mapOf("/subs2.zip" to ("application/zip" to subsZip))).use { pages ->
             val dest = File(StoragePaths.localDownloadDir, "subs2.zip").apply { delete() }
