@@ -14,6 +14,7 @@ import com.jallarix.common.model.getSubtitleDownloadPathIfIsHttp
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.OutputStream
 import java.io.OutputStreamWriter
 import java.io.PrintWriter
@@ -202,6 +203,7 @@ object SubtitleFileManager {
             writeFrames(frames, fo, origin)
         } catch (ex: Exception) {
             ex.printStackTrace()
+            destFile.delete()
         } finally {
             fo?.close()
         }
@@ -255,6 +257,7 @@ object SubtitleFileManager {
             // Flushing per frame gets text into foEx before the caller closes it, because this
             // writer is never closed.
             writer.flush()
+            if (writer.checkError()) throw IOException("Failed to write subtitle frames")
         }
     }
 
@@ -263,9 +266,8 @@ object SubtitleFileManager {
      */
     fun updateSrtFile(srtFile: File, frames: List<SubTitleFrame>) {
         val fileName = FileUtils2.getFileNameWithoutExtension(srtFile.name)
-        // Throws NoSuchElementException when no frame has id > 0, including an empty list.
-        val newFrame = frames.first { frame -> frame.id > 0 }
-        val srtxObjectId = newFrame.srtxObjectId
+        // Every frame carries the index key (added frames copy it); an empty list changes nothing.
+        val srtxObjectId = frames.firstOrNull()?.srtxObjectId ?: return
         SubTitleFrameDao.delete(srtxObjectId)
         for (frame in frames) {
             // Resetting ids makes saveFrames insert the frames as new rows under the same key.
@@ -292,9 +294,8 @@ object SubtitleFileManager {
         if (newFile.exists()) newFile.delete()
         writeSrtxFile(frames, newFile, LanguageConfig.currentLanguage)
         if (newFile.exists() && newFile.length() > frames.size * 6) {
-            // The old index key comes from the first stored frame; this throws if none has id > 0.
-            val oldObjectId = frames.first { frame -> frame.id > 0 }
-                .srtxObjectId
+            // The old index key comes from the first frame; added frames copy it.
+            val oldObjectId = frames.firstOrNull()?.srtxObjectId ?: return
             val newPath = newFile.absolutePath
             SubTitleFrameDao.delete(oldObjectId)
             for (frame in frames) {
