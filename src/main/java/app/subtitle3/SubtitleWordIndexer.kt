@@ -222,6 +222,9 @@ object SubtitleWordIndexer {
                 // with no separator.
                 if (!(word1?.contains("全部")).booleanOrFalse()) {
                     if (!(word1?.contains("生词")).booleanOrFalse()) {
+                        if ((word2?.contains("全部")).booleanOrFalse() || (word2?.contains("生词")).booleanOrFalse()) {
+                            return 1
+                        }
                         val pinyin1 = Pinyin.toPinyin(word1, "")
                         val pinyin2 = Pinyin.toPinyin(word2, "")
 
