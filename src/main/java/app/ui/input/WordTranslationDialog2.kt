@@ -39,6 +39,10 @@ class WordTranslationDialog2 : DialogFragment() {
                 {
                     override fun onSuccess(result: BaseTranslation) {
 
+                        val fragmentManager = (activity as AppCompatActivity).getSupportFragmentManager()
+                        if (activity.isFinishing || activity.isDestroyed || fragmentManager.isStateSaved) {
+                            return
+                        }
                         val dialog = WordTranslationDialog2()
                         // The view does not exist yet, so this assignment only stores the result;
                         // the first real bind happens in onViewCreated.
@@ -46,7 +50,7 @@ class WordTranslationDialog2 : DialogFragment() {
                         // showNow commits synchronously, so the dialog is on screen before the
                         // pause event below is posted. The top activity must be an
                         // AppCompatActivity.
-                        dialog.showNow((activity as AppCompatActivity).getSupportFragmentManager(), null)
+                        dialog.showNow(fragmentManager, null)
 
                         EventBusUtils.post2(EventPauseVideoBecauseCover())
                     }
