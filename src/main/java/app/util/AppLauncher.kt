@@ -89,7 +89,7 @@ object AppLauncher {
             val uri = Uri.parse("market://details?id=$pName")
             val intent = Intent(Intent.ACTION_VIEW, uri)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            startActivity(context, intent)
+            context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             // 没安装应用市场
             ToastHelper.makeText(context, "没有安装应用市场 !", 1).show()
