@@ -21,8 +21,8 @@ object BitmapUtils {
         if (drawable == null) {
             return null
         }
-        val width = drawable.intrinsicWidth
-        val height = drawable.intrinsicHeight
+        val width = drawable.intrinsicWidth.coerceAtLeast(1)
+        val height = drawable.intrinsicHeight.coerceAtLeast(1)
         // A drawable without an intrinsic size reports -1, and createBitmap rejects sizes of 0 or
         // less. ARGB_4444 stores 4 bits per channel.
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444)
