@@ -141,10 +141,10 @@ object DeviceInfo {
     val isWebViewAvailable: Boolean
         get() {
             return try {
-                // Any Exception while reading the constant reports WebView as unavailable.
-                val s = WebView.SCHEME_TEL
+                // Any failure while loading the class reports WebView as unavailable.
+                val s = WebView::class.java
                 true
-            } catch (e: Exception) {
+            } catch (e: Throwable) {
                 false
             }
         }
