@@ -132,7 +132,7 @@ object FileUtils2 {
         if (file != null) {
             // An existing file counts as success and is left untouched.
             if (file.exists()) return true
-            val dir = file.parent
+            val dir = file.parent ?: return false
             if (createFolder(dir)) {
                 try {
                     ok = file.createNewFile()
@@ -461,7 +461,7 @@ object FileUtils2 {
      */
     fun replaceIllegalChars(fileName: String, replacement: String): String {
         var fileName = fileName
-        val regEx = "[`~!@#$%^&*()+=|{}':;',//[//]<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]"
+        val regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\]<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]"
         val p = Pattern.compile(regEx)
         val m = p.matcher(fileName)
         fileName = m.replaceAll(replacement)
