@@ -79,7 +79,9 @@ object NetUtils {
                 val redirectUrl = conn.getHeaderField("Location")
                 if (!TextUtils.isEmpty(redirectUrl)) {
                     conn.disconnect()
-                    val redirectUrlx = if (redirectUrl.startsWith("http")) redirectUrl else {
+                    val redirectUrlx = if (redirectUrl.startsWith("http")) redirectUrl
+                    else if (redirectUrl.startsWith("/") && !redirectUrl.startsWith("//")) URL(url2, redirectUrl).toString()
+                    else {
                         val protocal = if (redirectUrl.startsWith("//")) "https:" else "https://"
                         protocal + redirectUrl
                     }
@@ -112,6 +114,13 @@ object NetUtils {
     fun openResponse(url: String?): InputStreamWithLength? {
         val conn = openConnection(url) ?: return null
         // The length is -1 when the server sends no Content-Length.
-        return InputStreamWithLength(conn.inputStream, conn.contentLengthLong)
+        val ins = try {
+            conn.inputStream
+        } catch (e: IOException) {
+            e.printStackTrace()
+            conn.disconnect()
+            return null
+        }
+        return InputStreamWithLength(ins, conn.contentLengthLong)
     }
 }

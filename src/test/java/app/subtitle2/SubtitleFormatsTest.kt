@@ -160,4 +160,28 @@ there</text><text start="3725.1" dur="1">Second</text></transcript>"""), null)
             server.stop(0)
         }
     }
+
+    @Test
+    fun httpSubtitleBehindARelativeRedirectLoads() {
+        val body = "1\n00:00:01,000 --> 00:00:02,000\nMoved\n".toByteArray()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex ->
+            if (ex.requestURI.path == "/old/ep1.en.srt") {
+                ex.responseHeaders.add("Location", "/new/ep1.en.srt")
+                ex.sendResponseHeaders(302, -1)
+            } else {
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.write(body)
+            }
+            ex.close()
+        }
+        server.start()
+        try {
+            val url = "http://127.0.0.1:${server.address.port}/old/ep1.en.srt"
+            val local = getSubtitleDownloadPathIfIsHttp(url, "en", tmp.root.absolutePath)
+            assertEquals(listOf("Moved"), texts(SubtitleLoader.load(local, "en")[0]))
+        } finally {
+            server.stop(0)
+        }
+    }
 }
