@@ -12,7 +12,7 @@ object StringUtils2 {
     @RequiresApi(Build.VERSION_CODES.N)
     @JvmStatic
     fun join(delimiter : CharSequence?, vararg elements : CharSequence) : String {
-        val sj = StringJoiner(delimiter)
+        val sj = StringJoiner(delimiter ?: ",")
         elements.forEach { sj.add(it) }
         return sj.toString()
     }
