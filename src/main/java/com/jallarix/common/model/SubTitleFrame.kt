@@ -78,8 +78,8 @@ open class SubTitleFrame() {
         }
         set(value) {
             if (field == null && value == null) return
-            //行数相同且每行文字长度都相同时，不做更新
-            if (!(field != null && value != null && field!!.size == value.size && field!!.indices.all { field!![it].text.length == value[it].text.length })) {
+            //行数相同且每行文字都相同时，不做更新
+            if (!(field != null && value != null && field!!.size == value.size && field!!.indices.all { field!![it].text == value[it].text })) {
                 field = value
                 // An empty or null list stores null in linesStr, not "[]".
                 linesStr = value.takeIf { !it.isNullOrEmpty() }?.let { JsonHelper.toJson(it) }
@@ -205,8 +205,8 @@ open class SubTitleFrame() {
                 lines?.add(line)
             }
         }
-        // The list was changed in place, so the copy parsed from this JSON has matching text
-        // lengths. The lines setter then keeps the existing list and line objects.
+        // The list was changed in place, so the copy parsed from this JSON has matching text.
+        // The lines setter then keeps the existing list and line objects.
         linesStr = JsonHelper.toJson(lines)
 
 
