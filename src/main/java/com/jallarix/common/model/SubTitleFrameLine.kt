@@ -36,7 +36,7 @@ class SubTitleFrameLine(var text: String = "", var language: String? = null) {
                 val language = raw.substring(1, end).trim()
                 return SubTitleFrameLine(raw.substring(end + 2).replace("<br>", "\n"), language.ifBlank { null })
             }
-            return SubTitleFrameLine(raw, null)
+            return SubTitleFrameLine(raw.replace("<br>", "\n"), null)
         }
     }
 }
