@@ -120,6 +120,7 @@ class SubtitleEditListActivity : BaseListActivity() {
     private val redColor = ContextHolder.getContext().resources.getColor(R.color.app_red)
     private val grayColor = ContextHolder.getContext().resources.getColor(R.color.text_color_gray_nor)
     private var playingFrame: SubTitleFrame? = null
+    private var loadedFrame: SubTitleFrame? = null
     /**
      * Progress goes to the row whose CircleProgressView is tagged with the playing frame (see
      * bindPlayButton); when that row is scrolled off, the lookup returns null and the update is
@@ -184,6 +185,7 @@ class SubtitleEditListActivity : BaseListActivity() {
                 if (lFrames == null || lFrames.isEmpty()) {
                     finish()
                 } else {
+                    loadedFrame = lFrames[0]
                     setListDatas(ArrayList<Any>(lFrames))
                     refreshList()
                     //滚动到指定位置
@@ -210,7 +212,7 @@ class SubtitleEditListActivity : BaseListActivity() {
             } else {
                 // Every stored row for objId is deleted and every id is reset to 0, so the whole
                 // current list is saved again under objId rather than row by row.
-                val existedFrame = displayedDatas.first { (it as SubTitleFrame).id > 0L } as SubTitleFrame
+                val existedFrame = loadedFrame ?: return
                 val objId = existedFrame.srtxObjectId
                 SubTitleFrameDao.delete(objId)
                 for (obj in displayedDatas) {
@@ -343,7 +345,7 @@ class SubtitleEditListActivity : BaseListActivity() {
                             this,
                             "所有字幕时间"
                                     + (if (changeValueMs > 0) "推后了" else "提前了")
-                                    + (changeValueMs / 1000f)
+                                    + (Math.abs(changeValueMs) / 1000f)
                                     + '秒',
                             1
                         ).show()
@@ -573,23 +575,23 @@ class SubtitleEditListActivity : BaseListActivity() {
                 dialog.createDialog()
             }
             deleteTimeText.setOnClickListener {
-                // Nothing to do once the start is at the bar's minimum.
-                if (data.startTime <= rangeSeekBar.minProgress) {
+                // Nothing to do once the start is within 1 ms of the bar's minimum.
+                if (data.startTime <= rangeSeekBar.minProgress + 1) {
                     return@setOnClickListener
                 }
-                // Moves the start 100 ms earlier, never below the bar minimum: start 1050 with
-                // minimum 1000 gives 1000.
-                val newTime = max(data.startTime - 100, rangeSeekBar.minProgress.toInt())
+                // Moves the start 100 ms earlier, staying above the bar minimum: start 1050 with
+                // minimum 1000 gives 1001.
+                val newTime = max(data.startTime - 100, rangeSeekBar.minProgress.toInt() + 1)
                 val index = displayedDatas.indexOf(data)
                 applyTimeChange(newTime, true, index)
                 updateRangeSeekBar(index)
             }
             addTimeText.setOnClickListener {
-                if (data.endTime >= rangeSeekBar.maxProgress) {
+                if (data.endTime >= rangeSeekBar.maxProgress - 1) {
                     return@setOnClickListener
                 }
-                // Moves the end 100 ms later, never past the bar maximum.
-                val newTime = min(data.endTime + 100, rangeSeekBar.maxProgress.toInt())
+                // Moves the end 100 ms later, staying below the bar maximum.
+                val newTime = min(data.endTime + 100, rangeSeekBar.maxProgress.toInt() - 1)
                 val index = displayedDatas.indexOf(data)
                 applyTimeChange(newTime, false, index)
                 updateRangeSeekBar(index)
