@@ -255,14 +255,23 @@ class SelectableTextView : AppCompatEditText {
             dismissSelection(null)
         }
         var result = true
-        // After a tap the event is consumed here and the framework never sees it, so it cannot
-        // start its own selection. Exceptions from the base handler are swallowed, and the result
-        // stays true.
+        // After a tap the framework gets a cancel in place of the up, so it cannot start its own
+        // selection. Exceptions from the base handler are swallowed, and the result stays true.
         if (!longPressed) {
             try {
                 result = super.onTouchEvent(event)
             } catch (t: Throwable) {
                 t.printStackTrace()
+            }
+        } else if (event != null) {
+            val cancel = MotionEvent.obtain(event)
+            cancel.action = MotionEvent.ACTION_CANCEL
+            try {
+                super.onTouchEvent(cancel)
+            } catch (t: Throwable) {
+                t.printStackTrace()
+            } finally {
+                cancel.recycle()
             }
         }
         return result
