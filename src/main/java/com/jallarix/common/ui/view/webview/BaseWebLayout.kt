@@ -92,7 +92,7 @@ abstract class BaseWebLayout(mContext: Context, attr: AttributeSet?) : FrameLayo
 
                 override fun isCanceled(): Boolean {
                     // The dialog is not cancelable, so this reports cancellation only once the
-                    // dialog stops showing, as after hide() below.
+                    // dialog stops showing, as after dismiss() below.
                     return !loadingDialog.isShowing
                 }
 
@@ -139,7 +139,7 @@ abstract class BaseWebLayout(mContext: Context, attr: AttributeSet?) : FrameLayo
             val result = FileDownloader.downloadFile(url, destFile, progressListener, headers)
 
             uiThread {
-                loadingDialog.hide()
+                loadingDialog.dismiss()
                 if (result) {
                     showDownloadSuccess(destFile)
                 } else {
