@@ -33,6 +33,7 @@ import app.util.AppLogger
 open class TbsWebView : BaseWebLayout {
     lateinit var binding: BaseWebViewBinding
     lateinit var webSettings: WebSettings
+    private var popupWebView: WebView? = null
 
     /**
      * 初始化View
@@ -135,7 +136,9 @@ open class TbsWebView : BaseWebLayout {
             }
 
             override fun onCreateWindow(view: WebView, dialog: Boolean, userGesture: Boolean, resultMsg: Message): Boolean {
+                popupWebView?.destroy()
                 val newView = WebView(view.context)
+                popupWebView = newView
                 newView.setWebViewClient(object : WebViewClient() {
                     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                         binding.wvWeb.loadUrl(url)
@@ -273,6 +276,8 @@ open class TbsWebView : BaseWebLayout {
             try {
                 binding.wvWeb.clearCache(false)
                 binding.wvWeb.destroy()
+                popupWebView?.destroy()
+                popupWebView = null
             } catch (e: Exception) {
                 e.printStackTrace()
             }
