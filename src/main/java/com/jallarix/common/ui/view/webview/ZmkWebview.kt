@@ -71,7 +71,7 @@ class ZmkWebview : TbsWebView {
             }
 
             uiThread {
-                dialog.hide()
+                dialog.dismiss()
                 if (success) {
                     // The top activity is finished before the event is posted.
                     ActivityStack.getTopActivity()?.finish()
