@@ -60,6 +60,7 @@ class CircleProgressView(context: Context, attrs: AttributeSet?) : View(context,
             if (a.hasValue(R.styleable.CircleProgressView_progress_color)) {
                 progressColor = a.getColor(R.styleable.CircleProgressView_progress_color, Color.BLACK)
             }
+            a.recycle()
         }
     }
 
