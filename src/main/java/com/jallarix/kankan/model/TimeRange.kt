@@ -24,10 +24,10 @@ data class TimeRange(var startTime: Int, var endTime: Int) :
     }
 
     /**
-     * Excludes both ends: for 10..20, only 11 to 19 match.
+     * Includes the start and excludes the end: for 10..20, 10 to 19 match.
      */
     fun isInRange(time: Int): Boolean {
-        return time < this.endTime && startTime + 1 <= time
+        return time < this.endTime && startTime <= time
     }
 
 }

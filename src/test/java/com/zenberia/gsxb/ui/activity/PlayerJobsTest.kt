@@ -401,9 +401,9 @@ class PlayerJobsTest {
         assertEquals(listOf(2500, 9500), presenter.getPlayLines().map { it.startTime })
         assertEquals(1, presenter.findNextPlayable(0))
         assertEquals(-1, presenter.findNextPlayable(1))
-        // a range is open at both ends; a range without collected lines drops collected-only
+        // a range holds its start, not its end; a range without collected lines drops collected-only
         val range = TimeRange(1000, 3500)
-        assertFalse(range.isInRange(1000))
+        assertTrue(range.isInRange(1000))
         assertTrue(range.isInRange(1001) && range.isInRange(3499))
         assertFalse(range.isInRange(3500))
         presenter.setLimitRange(TimeRange(4000, 9000))
