@@ -47,6 +47,10 @@ public final class Tracks {
             return selected;
         }
 
+        public TrackGroup getMediaTrackGroup() {
+            return mediaTrackGroup;
+        }
+
         public Format getTrackFormat(int trackIndex) {
             return mediaTrackGroup.getFormat(trackIndex);
         }

@@ -239,9 +239,9 @@ class ExoVideoView(context: Context, attrs: AttributeSet?) : StyledPlayerView(co
     }
 
     /**
-     * A null info disables audio. A blank language selects the audio group whose first format id
-     * equals trackIndexOrId. Any other language clears overrides and sets that as the preferred
-     * language.
+     * A null info disables audio. A blank language selects the audio group whose id, as
+     * allAudioTrackInfos gives it, equals trackIndexOrId. Any other language clears overrides and
+     * sets that as the preferred language.
      */
     override fun changeAudioTrack(info: TrackInfo?) {
         player?.let { exoPlayer ->
@@ -260,7 +260,9 @@ class ExoVideoView(context: Context, attrs: AttributeSet?) : StyledPlayerView(co
                     if (size > 0) {
                         for (i in 0 until size) {
                             val trackGroup = audios?.get(i)!!
-                            if (trackGroup.getFormat(0).id == info.trackIndexOrId) {
+                            val groupIdx = exoPlayer.currentTracks.groups.indexOfFirst { it.mediaTrackGroup == trackGroup }
+                            val id = trackGroup.getFormat(0).id?.toIntOrNull().orElse(groupIdx).toInt()
+                            if (id.toString() == info.trackIndexOrId) {
                                 exoPlayer.trackSelectionParameters = exoPlayer.trackSelectionParameters.buildUpon()
                                     .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false)
                                     .setOverrideForType(TrackSelectionOverride(trackGroup, 0))
@@ -373,11 +375,7 @@ class ExoVideoView(context: Context, attrs: AttributeSet?) : StyledPlayerView(co
             setSpeed(status.speed)
             val audoLan = status.audioTrackInfo?.language
             if (!audoLan.isNullOrBlank()) {
-                allAudioTrackInfos.forEach {
-                    if (it.language == audoLan) {
-                        changeAudioTrack(it)
-                    }
-                }
+                changeAudioTrack(status.audioTrackInfo)
             }
         }
     }
@@ -541,9 +539,9 @@ class ExoVideoView(context: Context, attrs: AttributeSet?) : StyledPlayerView(co
         if (progressFuture == null && started) {
             progressFuture = ScheduledExecutorUtils.scheduleRepeating({
                 // Runs on the executor thread. When started has already turned false, the ticker
-                // cancels itself instead of posting to the main thread.
+                // asks the main thread to cancel it instead of reporting progress.
                 if (!started) {
-                    stopProgressTicker()
+                    MainThreadUtils.runOnMainThread { if (!started) stopProgressTicker() }
                 } else {
                     MainThreadUtils.runOnMainThread { reportProgress() }
                 }
