@@ -286,6 +286,8 @@ abstract class BaseMvpActivity<V : BaseView, P : BasePresenter<V>> : MvpActivity
     }
 
     override fun onDestroy() {
+        progressCount = 0
+        dismissProgressDialog(this)
         super.onDestroy()
         EventBusUtils.unregister(this)
         setStatus(ActivtyStatus.StatusOnDestroy)
