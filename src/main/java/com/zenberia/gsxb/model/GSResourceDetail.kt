@@ -60,11 +60,14 @@ class GSResourceDetail : GSResource() {
                 var page: PageResponse? = null
                 var pageNo = 0
                 while (success && (page == null || pageNo < page.pageTotal.orElse(0))) {
-                    val response =
+                    val response = try {
                         ApiClient.gsService
                             .getMediaEpisodes(mediaId, ++pageNo, 100, null, System.currentTimeMillis())
                             .execute()
-                    if (response.isSuccessful) {
+                    } catch (e: Exception) {
+                        null
+                    }
+                    if (response != null && response.isSuccessful) {
                         val body = response.body()
                         val data = body?.data
                         if (data?.page != null) {
