@@ -113,7 +113,7 @@ class MediaPlayInfo : Serializable {
             mediaPlayInfo.mediaType = 0
             // The path may be URL-encoded, so it is decoded first: "my%20clip.mp4" gives the name
             // "my clip.mp4".
-            mediaPlayInfo.name = File(URLDecoder.decode(mediaPlayInfo.videoUri)).getName()
+            mediaPlayInfo.name = File(try { URLDecoder.decode(mediaPlayInfo.videoUri.replace("+", "%2B")) } catch (e: IllegalArgumentException) { mediaPlayInfo.videoUri }).getName()
             if (null != subtitleFilePath && !StringUtils.isEmpty(subtitleFilePath)) {
                 val map = HashMap<String, String>()
                 // An empty title marks the default subtitle.
