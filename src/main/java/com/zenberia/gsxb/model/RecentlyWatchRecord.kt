@@ -113,11 +113,19 @@ class RecentlyWatchRecord {
         //mediaId
         this.mediaId = localVideoPath
         //title
-        this.mediaTitle = File(URLDecoder.decode(localVideoPath)).name
+        this.mediaTitle = localFileName(localVideoPath)
         //type = 0 -> LocalVideo
         this.type = 0
         //typeInfo
         this.typeInfo= localVideoPath
+    }
+
+    private fun localFileName(path: String): String {
+        return try {
+            File(URLDecoder.decode(path.replace("+", "%2B"))).name
+        } catch (e: IllegalArgumentException) {
+            File(path).name
+        }
     }
 
     /**

@@ -169,6 +169,17 @@ class PlayerSourcesTest {
     }
 
     @Test
+    fun localFileWithAPlusInItsNameKeepsItInRecentlyWatched() {
+        val path = media("clips/Q+A.mp4")
+        video(open(RecentlyWatchRecordActivity::class.java) { PlayerHelper.playLocalFile(it, VideoLocalFileInfo(path, null)) })
+        ShadowChoreographer.setPaused(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        opened.removeLast().pause().stop().destroy()
+        waitUntil { RecentlyWatchDao.findByMediaId(path) != null }
+        assertEquals("Q+A.mp4", RecentlyWatchDao.findByMediaId(path)!!.mediaTitle)
+    }
+
+    @Test
     fun viewIntentsOfAFileAndAUrlPlayAndReplayFromRecentlyWatched() {
         val path = media("shared/opened.mp4")
         File(path.replace(".mp4", ".srt")).writeText("1\n00:00:00,000 --> 00:00:09,000\nOpened elsewhere\n\n2\n00:00:20,000 --> 00:09:00,000\nStill here\n")
