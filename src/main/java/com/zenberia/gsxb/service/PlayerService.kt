@@ -21,6 +21,7 @@ class PlayerService : Service() {
     private val binder = PlayerBinder()
     private val iconCache = WeakHashMap<String, Bitmap>()
     private var headsetController: HeadsetController? = null
+    private var unbound = false
 
     inner class PlayerBinder internal constructor() : Binder() {
         fun startPlayback(
@@ -48,7 +49,7 @@ class PlayerService : Service() {
         showNotification(playerPresenter, videoView, mediaPlayInfo)
         // Refresh the notification once more after a short delay
         MainThreadUtils.runOnMainThreadDelayed(
-            { showNotification(playerPresenter, videoView, mediaPlayInfo) }, 3000L
+            { if (!unbound) showNotification(playerPresenter, videoView, mediaPlayInfo) }, 3000L
         )
     }
 
@@ -77,7 +78,7 @@ class PlayerService : Service() {
                 // null.
                 if (icon != null) iconCache[iconUrl] = icon!!
                 uiThread({
-                    startForeground(
+                    if (!unbound) startForeground(
                         1, NotificationHelper.buildPlayerNotification(
                             playerPresenter, videoView, mediaPlayInfo.name ?: "", icon
                         )
@@ -94,6 +95,7 @@ class PlayerService : Service() {
     }
 
     override fun onBind(intent: Intent): IBinder {
+        unbound = false
         return binder
     }
 
@@ -117,6 +119,7 @@ class PlayerService : Service() {
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
+        unbound = true
         iconCache.clear()
         // This is the same id 1 used by every startForeground call here.
         NotificationHelper.cancelNotification(1)
