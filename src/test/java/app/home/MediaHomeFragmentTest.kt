@@ -1,6 +1,7 @@
 package app.home
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.config.AppConfigManager
@@ -82,6 +83,14 @@ class MediaHomeFragmentTest {
         // new app config (fetched at start) reloads the lists from their first page
         AppConfigManager.update()
         waitUntil { AppConfigManager.defaultConfig != null && level1[0].getDatas().size == 20 }
+    }
+
+    @Test
+    fun recreatedMainScreenShowsOneTab() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.recreate()
+        val tabs = controller.get().findViewById<ViewGroup>(R.id.flTabContainer)!!
+        assertEquals(1, (0 until tabs.childCount).count { tabs.getChildAt(it).visibility == View.VISIBLE })
     }
 
     companion object {

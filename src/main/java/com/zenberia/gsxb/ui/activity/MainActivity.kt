@@ -28,6 +28,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         binding.tabMine.setOnClickListener(this)
         val transaction = supportFragmentManager.beginTransaction()
         tabs.forEachIndexed { index, fragment ->
+            supportFragmentManager.findFragmentByTag("tab$index")?.let { transaction.remove(it) }
             transaction.add(binding.flTabContainer.id, fragment, "tab$index").hide(fragment)
         }
         transaction.commit()
