@@ -88,7 +88,8 @@ class MainSearchActivity : BaseActivity() {
             // Clearing the text runs the watcher, which empties keyword and hides this button.
             binding.contentEditText.setText("")
             binding.mediaListView.visibility = View.GONE
-            showViews(binding.rlHot, binding.rlHistory)
+            showViews(binding.rlHot)
+            loadHistory()
         }
         binding.btnExpand.setOnClickListener {
             expanded = !expanded
