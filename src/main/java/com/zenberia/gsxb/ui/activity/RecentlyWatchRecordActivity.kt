@@ -183,7 +183,7 @@ class RecentlyWatchRecordActivity : BaseListActivity() {
                             // through to the toast.
                             if (File(record.typeInfo).exists()) {
                                 PlayerHelper.playLocalFile(activity, VideoLocalFileInfo(record.typeInfo.orEmpty(), PlayerHelper.findSubtitlePath(record.typeInfo.orEmpty())))
-                            } else if (record.typeInfo.orEmpty().startsWith("content") && UriUtils2.openInputStream2(record.typeInfo.orEmpty())?.available().numberOrZero().toInt() > 0) {
+                            } else if (record.typeInfo.orEmpty().startsWith("content") && UriUtils2.openInputStream2(record.typeInfo.orEmpty())?.use { it.available() }.numberOrZero().toInt() > 0) {
                                 PlayerHelper.playLocalFile(activity, VideoLocalFileInfo(record.typeInfo.orEmpty(), null))
                             } else {
                                 ToastHelper.makeText(this@RecentlyWatchRecordActivity, if (record.typeInfo.orEmpty().startsWith("content")) "视频文件不存在或者不可读！" else "视频文件已删除！", 1).show()
