@@ -156,7 +156,11 @@ class EpisodeDownloadSelectView @JvmOverloads constructor(
             val downloadInfo = downloadInfos?.get(episode.id)
             // Download info is looked up by the episode's id. An episode with no entry stays
             // selectable.
-            downloadInfo?.updateDownloadStatusImageView(statusIcon, true)
+            if (downloadInfo != null) {
+                downloadInfo.updateDownloadStatusImageView(statusIcon, true)
+            } else {
+                statusIcon.setImageDrawable(null)
+            }
 
             // 下载状态为 0 或 2 时不可选择
             selectable = downloadInfo == null || (downloadInfo.status != 2 &&
