@@ -149,7 +149,7 @@ class GsPageRecyclerView : FrameLayout {
         override fun onLoadFailed(offset: Int, info: String?) {
             // A failure is shown only for the offset still awaited. Failures from stale requests
             // are ignored.
-            if(offset == loadedCount) {
+            if(if(usePageIndex) offset == pageStart else offset == loadedCount || (loadMoreOffset > 0 && offset == loadMoreOffset)) {
                 binding.ptrFrame.OooOoO();
                 binding.rvPageList.OooOO0(-1,if(info==null || StringUtils.isEmpty(info)) "数据加载失败，请检查网络连接" else info);
             }
@@ -157,7 +157,7 @@ class GsPageRecyclerView : FrameLayout {
 
         override fun onLoadSucceeded(offset: Int, datasFromServer: List<Any>, remainPagesCount:Int) {
             //服务器索引和本地记录的索引相同或者有正在加载的加载更多内容，则说明没有被刷新
-            if(if(usePageIndex) offset == pageStart else if(loadMoreOffset > 0 ) offset == loadMoreOffset else offset == loadedCount) {
+            if(if(usePageIndex) offset == pageStart else offset == loadedCount || (loadMoreOffset > 0 && offset == loadMoreOffset)) {
                 binding.ptrFrame.OooOoO();
                 // The first page (1 in page mode, 0 in offset mode) replaces the list, and the
                 // source gets a copy off the main thread. Any later page is appended.

@@ -11,9 +11,11 @@ import com.valvotix.model.Account
 import com.zenberia.gsxb.MyApplication
 import com.zenberia.gsxb.R
 import config.ApiConfig
+import `in`.srain.cube.views.ptr.PtrFrameLayout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +66,20 @@ class MyPurchaseActivityTest {
         })
         waitUntil { purchased != null }
         assertFalse(purchased!!)
+    }
+
+    @Test
+    fun failedLoadEndsTheRefreshAndShowsTheError() {
+        val down = StubServer.start(0)
+        ApiConfig.refreshBaseUrl()
+        down.stop()
+
+        val activity = Robolectric.buildActivity(MyPurchaseActivity::class.java).setup().get()
+        val list = pageLists(activity.window.decorView)[0]
+        val ptr = list.findViewById<PtrFrameLayout>(R.id.ptrFrame)!!
+        waitUntil { !ptr.isRefreshing }
+        assertEquals(View.GONE, list.findViewById<View>(R.id.progress_bar)!!.visibility)
+        assertTrue(list.findViewById<TextView>(R.id.tv_message)!!.text.startsWith("Failed to connect"))
     }
 
     companion object {
