@@ -245,7 +245,9 @@ class MediaInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                 if (episodeTitleView.isSelected) {
                     binding.tvEpisodeTitle.text = episode.showTitle
                 }
-                downloadInfos[episode.id]?.run {
+                val downloadInfo = downloadInfos[episode.id]
+                if (downloadInfo == null) downloadStatusView.setImageDrawable(null)
+                downloadInfo?.run {
                     // true marks a list item. The toolbar icon passes false.
                     updateDownloadStatusImageView(downloadStatusView, true)
                 }
@@ -332,10 +334,11 @@ class MediaInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     private fun loadDownloadInfos() {
         doAsync {
-            GsDownloadDao.findAll()?.forEach {
-                downloadInfos[it.episodeId] = it
-            }
+            val infos = GsDownloadDao.findAll()
             uiThread {
+                infos?.forEach {
+                    downloadInfos[it.episodeId] = it
+                }
                 episodeAdapter.notifyDataSetChanged()
             }
         }
@@ -404,14 +407,16 @@ class MediaInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     /**
      * The toolbar icon shows the current episode's own status only for single-episode media.
-     * Multi-episode media, or no current episode, gets the generic tinted icon.
+     * Multi-episode media, no current episode or no record gets the generic tinted icon.
      */
     private fun updateDownloadIcon() {
         if (episodeAdapter.itemCount <= 1) {
             currentEpisode?.let { episode ->
                 val downloadInfo = GsDownloadManager.getDownloadInfo(episode.id.orEmpty())
-                downloadInfo?.updateDownloadStatusImageView(binding.ivDownload, false)
-                return
+                if (downloadInfo != null) {
+                    downloadInfo.updateDownloadStatusImageView(binding.ivDownload, false)
+                    return
+                }
             }
         }
         binding.ivDownload.setImageResource(R.drawable.ic_download)
