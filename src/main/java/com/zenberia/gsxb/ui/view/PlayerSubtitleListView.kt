@@ -429,7 +429,9 @@ class PlayerSubtitleListView(
       // the computeScroll() frames.
       scroller.startScroll(currX, 0, x - currX, 0, 500)
     } else {
-      binding.containerFrame.scrollTo(x, 0)
+      scroller.startScroll(x, 0, 0, 0, 0)
+      scroller.abortAnimation()
+      binding.containerFrame.scrollTo(-x, 0)
     }
     invalidate()
   }
