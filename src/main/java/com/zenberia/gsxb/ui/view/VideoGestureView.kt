@@ -132,7 +132,7 @@ public class VideoGestureView(
         AppLogger.logError("VideoGesture  deltaX = $deltaX   $fastForwardSpeed + $increment = ${(fastForwardSpeed + increment)}")
         fastForwardSpeed += increment
         fastForwardSpeed = SpeedConfig.clampSpeed(fastForwardSpeed)
-        if ((lastSpeed * 10).toInt() != (increment * 10).toInt()) {
+        if ((lastSpeed * 10).toInt() != (fastForwardSpeed * 10).toInt()) {
             if (increment > 0) {
                 binding.forwardIcon.imageTintList = colorPress
                 binding.backwardIcon.imageTintList = colorNor
