@@ -277,6 +277,9 @@ class VideoSubtitleView(context: Context, attrs: AttributeSet?) : RelativeLayout
             // old note at this point, so a note newly added to the same frame (same id, blank
             // before, non-blank now) opens the note panel automatically.
             val keepExpanded = field?.id == value?.id
+            if (!keepExpanded) {
+                expanded = false
+            }
             if (keepExpanded && !expanded && binding.noteText.text.isNullOrBlank() && !value?.note.isNullOrBlank()) {
                 expanded = true
             }
