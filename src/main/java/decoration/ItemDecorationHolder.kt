@@ -13,12 +13,17 @@ open class ItemDecorationHolder(private val height: Int, color: Int) : RecyclerV
     private val paint = Paint().apply { this.color = color }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        outRect.set(0, 0, 0, height)
+        if (parent.getChildAdapterPosition(view) == state.itemCount - 1) {
+            outRect.set(0, 0, 0, 0)
+        } else {
+            outRect.set(0, 0, 0, height)
+        }
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        for (i in 0 until parent.childCount - 1) {
+        for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
+            if (parent.getChildAdapterPosition(child) == state.itemCount - 1) continue
             c.drawRect(child.left.toFloat(), child.bottom.toFloat(), child.right.toFloat(), (child.bottom + height).toFloat(), paint)
         }
     }
