@@ -33,7 +33,6 @@ import org.apache.commons.io.FileUtils
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import java.io.File
-import java.util.WeakHashMap
 
 // Download status values: 0 downloading, 1 paused, 2 completed, 3 error
 object GsDownloadManager {
@@ -46,7 +45,7 @@ object GsDownloadManager {
     /**
      * Automatic retries per episode. canAutoRetry allows at most 2 before errors stay in status 3.
      */
-    private val autoRetryCounts = WeakHashMap<String, Int>()
+    private val autoRetryCounts = HashMap<String, Int>()
 
     private var wakeLock: WakeLockHolder? = null
     private var totalDownloadBytes = 0L
@@ -252,7 +251,7 @@ object GsDownloadManager {
             System.currentTimeMillis(),
             1,
             1
-        ).setOngoing(true).setSilent(false).build()
+        ).setOngoing(false).setSilent(false).build()
         NotificationHelper.showNotification(notifyId, notification)
 
         ActivityStack.getTopActivity()?.let { Toast.makeText(it, """“$channalName” 下载完成""", Toast.LENGTH_SHORT).show() }
