@@ -78,7 +78,8 @@ public class ReportClient implements ReportApi{
     }
     
     //数据上报需要，同步调用
-    public static DataReportResult lastResult;
+    public static volatile DataReportResult lastResult;
+    private static final Object uploadLock = new Object();
     public static DataReportService getDataReportService(ReportClient apiProvider){
     	return apiProvider.dataReportService;
     }
@@ -97,6 +98,7 @@ public class ReportClient implements ReportApi{
 			return null;
 		}
 		if (dataReportService != null) {
+			synchronized (uploadLock) {
 			// Cleared first so the wait loop stops only on this call's result.
 			lastResult = null;
 			ReportUploadTask task = new ReportUploadTask(this, request);
@@ -107,6 +109,8 @@ public class ReportClient implements ReportApi{
 			// null if nothing arrived.
 			for (int ret = timeout; lastResult == null && ret >= 0; ret -= interval) {
 				Thread.sleep(interval);
+			}
+			return lastResult;
 			}
 		}
 		return lastResult;
