@@ -1355,7 +1355,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
         if (AppSettings.isSwitchUpstagePausePlayback()
             || backPressed
         ) {
-            wasPlayingOnPause = videoView?.isPlaying == true
+            wasPlayingOnPause = videoView?.isStarted == true
             if (wasPlayingOnPause) {
                 presenter.stopPlayback()
             }
