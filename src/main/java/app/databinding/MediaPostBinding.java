@@ -116,7 +116,7 @@ public final class MediaPostBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so this returns the inflated root, not the parent, and bind needs
     // the root. Passing the parent still gives the root layout params that suit it.
-    View root = inflater.inflate(2131558438, parent, false);
+    View root = inflater.inflate(R.layout.media_post, parent, false);
     // If attachToParent is true and parent is null, this throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

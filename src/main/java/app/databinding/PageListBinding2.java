@@ -43,7 +43,7 @@ public final class PageListBinding2 implements ViewBinding {
   @NonNull
   public static PageListBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558440, parent, false);
+    View root = inflater.inflate(R.layout.page_list2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.zenberia.gsxb.R;
 import com.zenberia.gsxb.ui.view.GsPageRecyclerView;
 
 /**
@@ -42,7 +43,7 @@ public final class PageRecyclerBinding implements ViewBinding {
   @NonNull
   public static PageRecyclerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558517, parent, false);
+    View root = inflater.inflate(R.layout.page_recycler, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,7 +55,7 @@ public final class PageRecyclerBinding implements ViewBinding {
     // The required child is looked up; if it is missing, it is reported by its resource name.
     int id;
     missingId: {
-      id = 2131362487;
+      id = R.id.pageRecyclerView;
       GsPageRecyclerView pageRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (pageRecyclerView == null) {
         break missingId;

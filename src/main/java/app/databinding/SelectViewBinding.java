@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.zenberia.gsxb.R;
 import com.zenberia.gsxb.ui.view.BaseSelectView;
 
 /**
@@ -49,7 +50,7 @@ public final class SelectViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps inflate returning the new root rather than parent; attaching is done separately
     // below, and parent must then be non-null.
-    View root = inflater.inflate(2131558446, parent, false);
+    View root = inflater.inflate(R.layout.activity_subtitle_text_size_set, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,7 +62,7 @@ public final class SelectViewBinding implements ViewBinding {
     // The required child is looked up; if it is missing, it is reported by its resource name.
     int id;
     missingId: {
-      id = 2131362825;
+      id = R.id.selectView;
       BaseSelectView selectView = ViewBindings.findChildViewById(rootView, id);
       if (selectView == null) {
         break missingId;

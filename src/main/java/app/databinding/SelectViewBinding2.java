@@ -43,7 +43,7 @@ public final class SelectViewBinding2 implements ViewBinding {
   @NonNull
   public static SelectViewBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558445, parent, false);
+    View root = inflater.inflate(R.layout.activity_subtitle_line_visible_set, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

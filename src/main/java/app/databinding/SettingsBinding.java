@@ -86,7 +86,7 @@ public final class SettingsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false and the view is added by hand, so bind receives the inflated
     // ScrollView and not the parent.
-    View root = inflater.inflate(2131558442, parent, false);
+    View root = inflater.inflate(R.layout.activity_player_set, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+import com.zenberia.gsxb.R;
 
 /**
  * Binding for a swipe list layout whose root is a FrameLayout; every field is non-null once bind
@@ -93,7 +94,7 @@ public final class SwipeListBinding implements ViewBinding {
   public static SwipeListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so that inflate returns the new root, not parent.
-    View root = inflater.inflate(2131558631, parent, false);
+    View root = inflater.inflate(R.layout.view_subtitle_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -107,37 +108,37 @@ public final class SwipeListBinding implements ViewBinding {
     // id tracks the lookup in progress, so the message below names the first missing view in this
     // order.
     missingId: {
-      id = 2131362220;
+      id = R.id.ivCollect;
       ImageView ivCollect = ViewBindings.findChildViewById(rootView, id);
       if (ivCollect == null) {
         break missingId;
       }
 
-      id = 2131362226;
+      id = R.id.ivEditSubTitle;
       ImageView ivEditSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (ivEditSubTitle == null) {
         break missingId;
       }
 
-      id = 2131362235;
+      id = R.id.ivKeepCenter;
       ImageView ivKeepCenter = ViewBindings.findChildViewById(rootView, id);
       if (ivKeepCenter == null) {
         break missingId;
       }
 
-      id = 2131362241;
+      id = R.id.ivNewWord;
       ImageView ivNewWord = ViewBindings.findChildViewById(rootView, id);
       if (ivNewWord == null) {
         break missingId;
       }
 
-      id = 2131362244;
+      id = R.id.ivOpenCtrl;
       ImageView ivOpenCtrl = ViewBindings.findChildViewById(rootView, id);
       if (ivOpenCtrl == null) {
         break missingId;
       }
 
-      id = 2131362259;
+      id = R.id.ivSearchSubTitle;
       ImageView ivSearchSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (ivSearchSubTitle == null) {
         break missingId;
@@ -147,25 +148,25 @@ public final class SwipeListBinding implements ViewBinding {
       // here, after the image lookups succeeded.
       FrameLayout containerFrame = (FrameLayout) rootView;
 
-      id = 2131362316;
+      id = R.id.lySlide;
       LinearLayout lySlide = ViewBindings.findChildViewById(rootView, id);
       if (lySlide == null) {
         break missingId;
       }
 
-      id = 2131362321;
+      id = R.id.lyThumbInfo;
       LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout2 == null) {
         break missingId;
       }
 
-      id = 2131362490;
+      id = R.id.rvSubTitle;
       SwipeRecyclerView rvSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (rvSubTitle == null) {
         break missingId;
       }
 
-      id = 2131362792;
+      id = R.id.tvSubListTitle;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;

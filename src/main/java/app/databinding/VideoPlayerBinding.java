@@ -18,6 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import at.grabner.circleprogress.CircleProgressView;
 
+import com.zenberia.gsxb.R;
 import com.zenberia.gsxb.ui.view.MediaInfoView;
 import com.zenberia.gsxb.ui.view.MediaUrlInfoView;
 import com.zenberia.gsxb.ui.view.PlayerSubtitleListView;
@@ -215,7 +216,7 @@ public final class VideoPlayerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the new root rather than parent, which bind needs; parent
     // still supplies the layout params.
-    View root = inflater.inflate(2131558622, parent, false);
+    View root = inflater.inflate(R.layout.video_player, parent, false);
     // Attaching happens before binding, so if a required child is missing, bind throws while the
     // root is already added to parent.
     if (attachToParent) {
@@ -235,7 +236,7 @@ public final class VideoPlayerBinding implements ViewBinding {
     // id always holds the ID of the lookup in progress, so after a break it names exactly the view
     // that was not found. When several are absent, this order decides which one is reported.
     missingId: {
-      id = 2131362030;
+      id = R.id.cpvMute;
       // A view found under this ID but of another class fails here with ClassCastException, not
       // with the missing-view error below.
       CircleProgressView cpvMute = ViewBindings.findChildViewById(rootView, id);
@@ -243,91 +244,91 @@ public final class VideoPlayerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362164;
+      id = R.id.containerFrame;
       FrameLayout containerFrame = ViewBindings.findChildViewById(rootView, id);
       if (containerFrame == null) {
         break missingId;
       }
 
-      id = 2131362172;
+      id = R.id.gestureView;
       VideoGestureView gestureView = ViewBindings.findChildViewById(rootView, id);
       if (gestureView == null) {
         break missingId;
       }
 
-      id = 2131362213;
+      id = R.id.image1;
       ImageView image1 = ViewBindings.findChildViewById(rootView, id);
       if (image1 == null) {
         break missingId;
       }
 
-      id = 2131362215;
+      id = R.id.image2;
       ImageView image2 = ViewBindings.findChildViewById(rootView, id);
       if (image2 == null) {
         break missingId;
       }
 
-      id = 2131362232;
+      id = R.id.image3;
       ImageView image3 = ViewBindings.findChildViewById(rootView, id);
       if (image3 == null) {
         break missingId;
       }
 
-      id = 2131362239;
+      id = R.id.image4;
       ImageView image4 = ViewBindings.findChildViewById(rootView, id);
       if (image4 == null) {
         break missingId;
       }
 
-      id = 2131362240;
+      id = R.id.ivMute;
       ImageView ivMute = ViewBindings.findChildViewById(rootView, id);
       if (ivMute == null) {
         break missingId;
       }
 
-      id = 2131362245;
+      id = R.id.ivOpenSubListHorizontal;
       ImageView ivOpenSubListHorizontal = ViewBindings.findChildViewById(rootView, id);
       if (ivOpenSubListHorizontal == null) {
         break missingId;
       }
 
-      id = 2131362260;
+      id = R.id.ivSeekingAnim;
       ImageView ivSeekingAnim = ViewBindings.findChildViewById(rootView, id);
       if (ivSeekingAnim == null) {
         break missingId;
       }
 
-      id = 2131362269;
+      id = R.id.ivVideoCover;
       ImageView ivVideoCover = ViewBindings.findChildViewById(rootView, id);
       if (ivVideoCover == null) {
         break missingId;
       }
 
-      id = 2131362270;
+      id = R.id.ivVideoPaused;
       ImageView ivVideoPaused = ViewBindings.findChildViewById(rootView, id);
       if (ivVideoPaused == null) {
         break missingId;
       }
 
-      id = 2131362298;
+      id = R.id.containerFrame2;
       FrameLayout containerFrame2 = ViewBindings.findChildViewById(rootView, id);
       if (containerFrame2 == null) {
         break missingId;
       }
 
-      id = 2131362309;
+      id = R.id.linearLayout1;
       LinearLayout linearLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout1 == null) {
         break missingId;
       }
 
-      id = 2131362313;
+      id = R.id.linearLayout2;
       LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout2 == null) {
         break missingId;
       }
 
-      id = 2131362322;
+      id = R.id.linearLayout3;
       LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout3 == null) {
         break missingId;
@@ -338,91 +339,91 @@ public final class VideoPlayerBinding implements ViewBinding {
       // previous lookup's value at this point.
       RelativeLayout mediaLayout = (RelativeLayout) rootView;
 
-      id = 2131362355;
+      id = R.id.mediaInfoView;
       MediaInfoView mediaInfoView = ViewBindings.findChildViewById(rootView, id);
       if (mediaInfoView == null) {
         break missingId;
       }
 
-      id = 2131362356;
+      id = R.id.mediaUrlInfoView;
       MediaUrlInfoView mediaUrlInfoView = ViewBindings.findChildViewById(rootView, id);
       if (mediaUrlInfoView == null) {
         break missingId;
       }
 
-      id = 2131362438;
+      id = R.id.seekBar;
       SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = 2131362439;
+      id = R.id.pbWaitRender;
       CircularProgressBar pbWaitRender = ViewBindings.findChildViewById(rootView, id);
       if (pbWaitRender == null) {
         break missingId;
       }
 
-      id = 2131362628;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = 2131362702;
+      id = R.id.textView1;
       TextView textView1 = ViewBindings.findChildViewById(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
-      id = 2131362708;
+      id = R.id.textView2;
       TextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = 2131362717;
+      id = R.id.textView3;
       TextView textView3 = ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
-      id = 2131362718;
+      id = R.id.textView4;
       TextView textView4 = ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
-      id = 2131362795;
+      id = R.id.textView5;
       TextView textView5 = ViewBindings.findChildViewById(rootView, id);
       if (textView5 == null) {
         break missingId;
       }
 
-      id = 2131362796;
+      id = R.id.textView6;
       TextView textView6 = ViewBindings.findChildViewById(rootView, id);
       if (textView6 == null) {
         break missingId;
       }
 
-      id = 2131362827;
+      id = R.id.vShelter;
       VideoShelterView vShelter = ViewBindings.findChildViewById(rootView, id);
       if (vShelter == null) {
         break missingId;
       }
 
-      id = 2131362828;
+      id = R.id.vSubListVertical;
       PlayerSubtitleListView vSubListVertical = ViewBindings.findChildViewById(rootView, id);
       if (vSubListVertical == null) {
         break missingId;
       }
 
-      id = 2131362829;
+      id = R.id.vSubListHorizontal;
       PlayerSubtitleListView vSubListHorizontal = ViewBindings.findChildViewById(rootView, id);
       if (vSubListHorizontal == null) {
         break missingId;
       }
 
-      id = 2131362834;
+      id = R.id.subtitleView;
       VideoSubtitleView subtitleView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;

@@ -48,7 +48,7 @@ public final class VideoPlayerBinding2 implements ViewBinding {
   @NonNull
   public static VideoPlayerBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558441, parent, false);
+    View root = inflater.inflate(R.layout.activity_player, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
