@@ -126,7 +126,7 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
         val account = AccountManager.account
         if (account == null) {
             // 未登录
-            binding.ivAvatar.setImageResource(2131755111)
+            binding.ivAvatar.setImageResource(R.mipmap.mine_avatar_default)
             binding.tvAccount.setText("")
             binding.tvAccountNickName.setVisibility(View.GONE)
             return
@@ -137,11 +137,11 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
             Glide.with(this)
                 .asDrawable()
                 .circleCrop()
-                .error(2131755111)
+                .error(R.mipmap.mine_avatar_default)
                 .load(avatar)
                 .into(binding.ivAvatar)
         } else {
-            binding.ivAvatar.setImageResource(2131755111)
+            binding.ivAvatar.setImageResource(R.mipmap.mine_avatar_default)
         }
         // 手机号
         val phone = account.mobilePhoneNumber
@@ -198,7 +198,7 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
             binding.tvExpiredTime.setVisibility(View.VISIBLE)
             val validDate = if (VipNative.isVipValidPermanently(context, vipExpireDate)) "" else DateUtils.formatDate(vipExpireDate)
             binding.tvExpiredTime.setText("您的VIP有效期至" + validDate)
-            binding.tvExpiredTime.setTextColor(getResources().getColor(2131099851))
+            binding.tvExpiredTime.setTextColor(getResources().getColor(R.color.mine_vip_valid))
         } else {
             binding.tvVipTitle.setText("")
             if (vipExpireDate <= 0L) {
@@ -207,7 +207,7 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
             }
             binding.tvExpiredTime.setVisibility(View.VISIBLE)
             binding.tvExpiredTime.setText("" + DateUtils.formatDate(vipExpireDate))
-            binding.tvExpiredTime.setTextColor(getResources().getColor(2131099688))
+            binding.tvExpiredTime.setTextColor(getResources().getColor(R.color.mine_vip_expired))
         }
     }
 
@@ -216,7 +216,7 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
      */
     override fun onClick(v: View?) {
         when (v?.id) {
-            2131362212, 2131362701, 2131362700 -> { // 头像、昵称、账号
+            R.id.ivAvatar, R.id.tvAccountNickName, R.id.tvAccount -> { // 头像、昵称、账号
                 val token = AccountManager.account?.token
                 if (token.isNullOrBlank()) {
                     openActivity(LoginActivity::class.java)
@@ -224,9 +224,9 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
                     openActivity(EditInfoActivity::class.java)
                 }
             }
-            2131362613 -> openActivity(SetActivity::class.java) // 设置
-            2131362325 -> openActivity(BuyVipActivity::class.java) // 购买VIP
-            2131362612 -> { // 兑换码
+            R.id.itemSetting -> openActivity(SetActivity::class.java) // 设置
+            R.id.itemBuyVip -> openActivity(BuyVipActivity::class.java) // 购买VIP
+            R.id.itemExchange -> { // 兑换码
                 if (AccountManager.account == null) {
                     PlayerHelper.checkLoginRedirect()
                     return
@@ -235,11 +235,11 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
                 val etEdit = EditText(requireActivity())
                 val padding = dpToPx(8f)
                 etEdit.setPadding(padding, padding, padding, padding)
-                etEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(2131167750).toFloat())
-                OooOOO_2.OooO0OO(etEdit, 2131099817)
+                etEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.mine_exchange_text_size).toFloat())
+                OooOOO_2.OooO0OO(etEdit, R.color.mine_exchange_text)
                 etEdit.setGravity(Gravity.CENTER)
-                val dialogPadding = resources.getDimensionPixelSize(2131166117)
-                AlertDialog.Builder(requireActivity(), 2132017996)
+                val dialogPadding = resources.getDimensionPixelSize(R.dimen.mine_exchange_padding)
+                AlertDialog.Builder(requireActivity(), R.style.MineExchangeDialog)
                     .setTitle("")
                     .setView(etEdit, dialogPadding, dialogPadding, dialogPadding, dialogPadding)
                     .setPositiveButton("") { di, _ ->
@@ -258,10 +258,10 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
                     }
                     .showBuilderDialog()
             }
-            2131362605 -> openActivity(DownloadManagerActivity::class.java) // 離線緩存
-            2131362606 -> openActivity(MyPurchaseActivity::class.java) // 我的訂單
-            2131362607 -> GsNewWordActivity.start(requireActivity()) // 生词本
-            2131362601 -> { // 问题反馈
+            R.id.stvDownload -> openActivity(DownloadManagerActivity::class.java) // 離線緩存
+            R.id.itemPurchase -> openActivity(MyPurchaseActivity::class.java) // 我的訂單
+            R.id.stvNewWord -> GsNewWordActivity.start(requireActivity()) // 生词本
+            R.id.itemFeedback -> { // 问题反馈
                 val appConfig = AppConfigManager.getService()
                 if (appConfig == null) {
                     WebviewActivity.start(requireActivity(), "")
@@ -269,9 +269,9 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
                     ToastHelper.info(requireActivity(), appConfig.message ?: "").show()
                 }
             }
-            2131362611 -> openActivity(RecentlyWatchRecordActivity::class.java) // 最近观看
+            R.id.itemRecent -> openActivity(RecentlyWatchRecordActivity::class.java) // 最近观看
             R.id.itemNotes -> openActivity(MyNotesActivity::class.java) // 我的笔记
-            2131362596 -> AppLauncher.launch(requireActivity()) // 其他应用
+            R.id.itemApps -> AppLauncher.launch(requireActivity()) // 其他应用
         }
     }
 
