@@ -1175,10 +1175,10 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
                     val maxProgress = (scale * maxSpeed).toInt()
                     if (presenter != null) {
                         val speed = videoView?.speed ?: 1.0f
-                        val dialogView = layoutInflater.inflate(2131558481, null, false)
-                        val speedText = dialogView.findViewById<TextView>(2131362779)!!
+                        val dialogView = layoutInflater.inflate(R.layout.dialog_play_speed, null, false)
+                        val speedText = dialogView.findViewById<TextView>(R.id.tvSpeed)!!
                         speedText.text = speed.toString()
-                        val bar = dialogView.findViewById<SeekBar>(2131362503)!!
+                        val bar = dialogView.findViewById<SeekBar>(R.id.sbSpeed)!!
                         if (Build.VERSION.SDK_INT >= 26) {
                             bar.min = minProgress
                         }
@@ -1200,8 +1200,8 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
                             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                             }
                         })
-                        dialogView.findViewById<View>(2131361974)!!.setOnClickListener { decreaseSpeed(bar, minSpeed) }
-                        dialogView.findViewById<View>(2131361962)!!.setOnClickListener { increaseSpeed(bar, maxSpeed) }
+                        dialogView.findViewById<View>(R.id.ivSpeedMinus)!!.setOnClickListener { decreaseSpeed(bar, minSpeed) }
+                        dialogView.findViewById<View>(R.id.ivSpeedPlus)!!.setOnClickListener { increaseSpeed(bar, maxSpeed) }
                         MaterialAlertDialogBuilder(activity)
                             .setTitle("")
                             .setView(dialogView)

@@ -163,14 +163,14 @@ class RecentlyWatchRecordActivity : BaseListActivity() {
                         else "${record.getGSResourceDetail()?.title} - ${record.mediaTitle}"
                 // Type 0 records whose path is neither a content URI nor an existing file get the
                 // first colour, matching the cases the click handler rejects.
-                titleView.textColor = getColor(if (record.type == 0 && !record.typeInfo.orEmpty().startsWith("content") && !File(record.typeInfo).exists()) 2131100767 else 2131100805)
+                titleView.textColor = getColor(if (record.type == 0 && !record.typeInfo.orEmpty().startsWith("content") && !File(record.typeInfo).exists()) R.color.recent_title_missing else R.color.recent_title)
 
                 val timeText = DateUtils.formatDateMinute(record.watchTime) + "   "
                 val playText = "观看至 " + TimeUtils.formatHms(record.videoPlayTime)
                 val builder = SpannableStringBuilder().append(timeText + playText)
                 // The span starts after the three trailing spaces of timeText, so only the "观看至"
                 // part is recoloured.
-                builder.setSpan(ForegroundColorSpan(getColor(2131099837)), timeText.length,
+                builder.setSpan(ForegroundColorSpan(getColor(R.color.recent_watched_to)), timeText.length,
                         timeText.length + playText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 descView.text = builder
 
@@ -200,7 +200,7 @@ class RecentlyWatchRecordActivity : BaseListActivity() {
                     }
                 }
                 rootView.setOnLongClickListener {
-                    ToastHelper.makeText(rootView.context, 2131951736, 0).show()
+                    ToastHelper.makeText(rootView.context, R.string.recent_guide, 0).show()
                     true
                 }
             }

@@ -281,7 +281,7 @@ class VideoCtrlView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
         appendSpan(
             content,
             if (speed != 1f) "${NumberUtils.roundFloat(speed, 1)}x" else "",
-            ContextCompat.getColor(context, 2131099714)
+            ContextCompat.getColor(context, R.color.player_info_speed)
         )
         appendSpan(
             content, when (lineVisibleMode) {
@@ -289,19 +289,19 @@ class VideoCtrlView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
                 2 -> "只显示中文字幕"
                 3 -> "已隐藏字幕"
                 else -> ""
-            }, ContextCompat.getColor(context, 2131099854)
+            }, ContextCompat.getColor(context, R.color.player_info_line)
         )
         appendSpan(
             content, when (playRecycleMode) {
                 1 -> "单句循环"
                 2 -> "循环并跟读"
                 else -> ""
-            }, ContextCompat.getColor(context, 2131099724)
+            }, ContextCompat.getColor(context, R.color.player_info_loop)
         )
         val abRepeatText = abRepeatRange?.let {
             "${TimeUtils.formatHms(it.startTime.toLong())} - ${TimeUtils.formatHms(it.endTime.toLong())}"
         }.orEmpty()
-        appendSpan(content, abRepeatText, ContextCompat.getColor(context, 2131099726))
+        appendSpan(content, abRepeatText, ContextCompat.getColor(context, R.color.player_info_ab))
         binding.textView3.text = content
     }
 
@@ -1207,9 +1207,9 @@ class VideoCtrlView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
             else if (VipFuncManager.hasVipAccess(13)) {
                 VerticalChoiceButtonView(subView.context)
                     .setTitle("AB复读时间设置").setMessage("请选择设置AB复读时间点的方式")
-                    .addButton("通过字幕句子选取", 2131099692, SubtitlePickerRunnable(ctrlView, subView))
-                    .addButton("直接选取时间", 2131099692, RangeSelectDialog(subView, ctrlView))
-                    .addButton("取消", 2131099679, NoOpRunnable)
+                    .addButton("通过字幕句子选取", R.color.player_choice_button, SubtitlePickerRunnable(ctrlView, subView))
+                    .addButton("直接选取时间", R.color.player_choice_button, RangeSelectDialog(subView, ctrlView))
+                    .addButton("取消", R.color.player_choice_cancel, NoOpRunnable)
                     .createDialog()
             }
             else {

@@ -193,7 +193,7 @@ class PlayerJobsTest {
         val player = openLocal()
         click(player, R.id.speedSetting)
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        dialog.findViewById<SeekBar>(2131362503)!!.progress = 5
+        dialog.findViewById<SeekBar>(R.id.sbSpeed)!!.progress = 5
         assertEquals(0.5f, video(player).speed)
         dialog.dismiss()
         idle()
