@@ -1,5 +1,4 @@
-// Stand-in for com.allen.library.SuperButton: a Button whose shape colour is set in code. The
-// obfuscated names are the ones the code calls (OooO0o0 = setShapeSolidColor, OooO0o = setUseShape).
+// Stand-in for com.allen.library.SuperButton: a Button whose shape colour is set in code.
 package com.allen.library;
 
 import android.content.Context;
@@ -18,12 +17,12 @@ public class SuperButton extends Button {
         super(context, attrs);
     }
 
-    public SuperButton OooO0o0(int color) {
+    public SuperButton setShapeSolidColor(int color) {
         solidColor = color;
         return this;
     }
 
-    public void OooO0o() {
+    public void setUseShape() {
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(solidColor);
         shape.setCornerRadius(4 * getResources().getDisplayMetrics().density);

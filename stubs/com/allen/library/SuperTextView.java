@@ -1,7 +1,7 @@
 // Stand-in for com.allen.library.SuperTextView: a RelativeLayout row with a left, a centre and a
 // right text and, with app:sRightViewType="switchBtn", a switch at the right end. Texts come from
-// app:sLeftTextString / sCenterTextString / sRightTextString. The obfuscated names are the ones
-// the code calls (Oooo0oo = setRightString, OooOo0O = setCenterString, OooOo0o = centre colour).
+// app:sLeftTextString / sCenterTextString / sRightTextString. Members carry the library's names,
+// except the property o0000OO0 (the row's bottom margin), whose name in the library is not known.
 package com.allen.library;
 
 import android.content.Context;
@@ -77,36 +77,31 @@ public class SuperTextView extends RelativeLayout {
         return this;
     }
 
-    public SuperTextView Oooo0oo(String text) {
+    public SuperTextView setRightString(String text) {
         rightTextView.setText(text);
         return this;
     }
 
-    public SuperTextView OooOo0O(String text) {
-        return setCenterString(text);
-    }
-
-    public SuperTextView OooOo0o(int color) {
+    public SuperTextView setCenterTextColor(int color) {
         centerTextView.setTextColor(color);
         return this;
     }
 
-    // Oooo0OO / Oooo0o0 = setLeftIcon (resource / drawable), Oooo0o / Oooo0oO = setRightIcon,
-    // Oooo0 = setDividerLineType (2 bottom, 3 both), o0000OO0 = the row's bottom margin.
-    public SuperTextView Oooo0OO(int resId) {
-        return Oooo0o0(getContext().getDrawable(resId));
+    // setDividerLineType takes 2 for a bottom line, 3 for both; o0000OO0 is the row's bottom margin.
+    public SuperTextView setLeftIcon(int resId) {
+        return setLeftIcon(getContext().getDrawable(resId));
     }
 
-    public SuperTextView Oooo0o0(android.graphics.drawable.Drawable drawable) {
+    public SuperTextView setLeftIcon(android.graphics.drawable.Drawable drawable) {
         leftTextView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         return this;
     }
 
-    public SuperTextView Oooo0o(int resId) {
-        return Oooo0oO(getContext().getDrawable(resId));
+    public SuperTextView setRightIcon(int resId) {
+        return setRightIcon(getContext().getDrawable(resId));
     }
 
-    public SuperTextView Oooo0oO(android.graphics.drawable.Drawable drawable) {
+    public SuperTextView setRightIcon(android.graphics.drawable.Drawable drawable) {
         rightTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         return this;
     }
@@ -114,7 +109,7 @@ public class SuperTextView extends RelativeLayout {
     private int dividerLineType;
     private int bottomMargin;
 
-    public SuperTextView Oooo0(int type) {
+    public SuperTextView setDividerLineType(int type) {
         dividerLineType = type;
         return this;
     }

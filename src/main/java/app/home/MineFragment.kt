@@ -170,7 +170,7 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
         doAsync {
             val count = NewWordManager.wordCount
             uiThread {
-                binding.stvNewWord.Oooo0oo(if (count > 0) count.toString() else "")
+                binding.stvNewWord.setRightString(if (count > 0) count.toString() else "")
             }
         }
     }
@@ -182,7 +182,7 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
         doAsync {
             val duration = GsDownloadDao.count2()
             uiThread {
-                binding.stvDownload.Oooo0oo(if (duration > 0L) duration.toString() else "")
+                binding.stvDownload.setRightString(if (duration > 0L) duration.toString() else "")
             }
         }
     }

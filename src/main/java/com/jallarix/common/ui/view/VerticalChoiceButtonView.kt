@@ -32,9 +32,9 @@ class VerticalChoiceButtonView @JvmOverloads constructor(
             R.layout.vertical_choice_button, null
         ) as SuperTextView
         superTextView.let {
-            it.OooOo0O(text)
+            it.setCenterString(text)
             val color = ResourcesCompat.getColor(resources, textColorResId, null)
-            it.OooOo0o(color)
+            it.setCenterTextColor(color)
             // The button's own Runnable runs before the shared listener, so in a dialog the action
             // runs before the dismiss.
             it.setOnClickListener {

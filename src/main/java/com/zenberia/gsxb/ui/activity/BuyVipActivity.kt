@@ -90,7 +90,7 @@ class BuyVipActivity : BaseActivity() {
     private fun addProductRow(product: VipProduct) {
         val row = SuperTextView(this)
         row.leftTextView.text = "${product.name ?: ""}（${product.days}天）"
-        row.Oooo0oo("¥" + NumberFormatter.formatTwoDecimals(product.price))
+        row.setRightString("¥" + NumberFormatter.formatTwoDecimals(product.price))
         row.setOnClickListener { choosePayChannel(product) }
         llProducts.addView(row, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(56f)))
     }

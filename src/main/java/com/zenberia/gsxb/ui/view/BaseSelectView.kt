@@ -72,31 +72,31 @@ class BaseSelectView(context: Context, attrs: AttributeSet?) : RecyclerView(cont
             
             // 设置图标
             data.iconResId?.let {
-                textView.Oooo0OO(it)
-            } ?: textView.Oooo0o0(null)
+                textView.setLeftIcon(it)
+            } ?: textView.setLeftIcon(null)
             
             // 按位置设置样式和边距
             when (position) {
                 // This is checked before the last-item branch, so a one-item list is styled as the
                 // first item.
                 0 -> {
-                    textView.Oooo0(3)
+                    textView.setDividerLineType(3)
                     textView.o0000OO0 = itemSpacing
                 }
                 datas?.size.numberOrZero() - 1 -> {
-                    textView.Oooo0(2)
+                    textView.setDividerLineType(2)
                     textView.o0000OO0 = 0
                 }
                 else -> {
-                    textView.Oooo0(2)
+                    textView.setDividerLineType(2)
                     textView.o0000OO0 = itemSpacing
                 }
             }
 
             // 设置选中状态
             when (selectedPositions.contains(position).booleanOrFalse) {
-                true -> textView.Oooo0o(R.mipmap.ic_selected)
-                false -> textView.Oooo0oO(null)
+                true -> textView.setRightIcon(R.mipmap.ic_selected)
+                false -> textView.setRightIcon(null)
             }
 
             // 设置点击事件

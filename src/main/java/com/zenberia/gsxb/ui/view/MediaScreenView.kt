@@ -41,9 +41,9 @@ class MediaScreenView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
         // IndexOutOfBoundsException.
         for (j in 0..2) {
             val button = llSelectList[j]
-            button.OooO0o0(ContextCompat.getColor(context, if (i == j) R.color.text_select else R.color.text_normal))
+            button.setShapeSolidColor(ContextCompat.getColor(context, if (i == j) R.color.text_select else R.color.text_normal))
             OooOo00_2.OooO0o0(button, ContextCompat.getColor(context, if (i == j) R.color.button_select_focus else R.color.button_normal_focus))
-            button.OooO0o()
+            button.setUseShape()
         }
     }
 }
