@@ -1,5 +1,5 @@
 // Stand-in for cpiz BubbleView's BubbleTextView (com.cpiz.android.bubbleview): a TextView on a rounded
-// bubble of a fill colour. Obfuscated name as called (OooO0OO = requestUpdateBubble).
+// bubble of a fill colour.
 package com.cpiz.android.bubbleview;
 
 import android.content.Context;
@@ -24,8 +24,8 @@ public class BubbleTextView extends TextView {
         bubble.setColor(color);
     }
 
-    /** requestUpdateBubble. */
-    public void OooO0OO() {
+    /** Redraws the bubble after its style has changed. */
+    public void requestUpdateBubble() {
         invalidate();
     }
 }

@@ -110,7 +110,7 @@ class HomePageLevelView(
         if (mediaLevel != null && !mediaLevel.description.isNullOrBlank()) {
             binding.btvLevelTip.text = mediaLevel.description
             // member of the shrunk bubble view library, called after each text change
-            binding.btvLevelTip.OooO0OO()
+            binding.btvLevelTip.requestUpdateBubble()
             binding.btvLevelTip.visibility = View.VISIBLE
         } else {
             binding.btvLevelTip.visibility = View.GONE
