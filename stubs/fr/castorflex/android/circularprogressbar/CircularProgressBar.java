@@ -1,5 +1,5 @@
 // Stand-in for the SmoothProgressBar library's CircularProgressBar (an AAR, not on Maven Central):
-// an indeterminate platform ProgressBar; OooO0O0 is its progressive stop.
+// an indeterminate platform ProgressBar.
 package fr.castorflex.android.circularprogressbar;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class CircularProgressBar extends ProgressBar {
         setIndeterminate(true);
     }
 
-    public void OooO0O0() {
+    public void progressiveStop() {
         setIndeterminate(false);
     }
 }

@@ -53,6 +53,6 @@ open class LoadingDialog(context: Context): Dialog(context) {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        progressBar?.OooO0O0()
+        progressBar?.progressiveStop()
     }
 }
