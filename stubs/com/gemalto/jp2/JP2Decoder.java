@@ -1,8 +1,7 @@
 // Stand-in for JP2ForAndroid's JP2Decoder (com.gemalto.jp2, an AAR around the native OpenJPEG):
 // decodes JPEG 2000 through javax.imageio, which reads it with the JPEG 2000 plugin of
 // jai-imageio (com.github.jai-imageio:jai-imageio-jpeg2000 on Maven Central) when that is on the
-// class path; without a reader, readHeader and decode give null. The obfuscated member name is
-// the one the code calls: OooO0o = setSkipResolutions (each skipped resolution halves the size).
+// class path; without a reader, readHeader and decode give null.
 package com.gemalto.jp2;
 
 import android.graphics.Bitmap;
@@ -39,8 +38,8 @@ public class JP2Decoder {
         data = bytes;
     }
 
-    /** setSkipResolutions. */
-    public JP2Decoder OooO0o(int skipResolutions) {
+    /** Each skipped resolution halves the decoded width and height. */
+    public JP2Decoder setSkipResolutions(int skipResolutions) {
         this.skipResolutions = Math.max(0, skipResolutions);
         return this;
     }

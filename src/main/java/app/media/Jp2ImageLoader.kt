@@ -35,7 +35,7 @@ object Jp2ImageLoader {
                 val maxSize = max(userImageHeader.width, userImageHeader.height)
                 // Passes 2 when the longer side exceeds maxSide, otherwise 1. It is skipped when the
                 // header size is not positive.
-                if (maxSize > 0) mJp2Decoder.OooO0o(if (maxSize > maxSide) 2 else 1)
+                if (maxSize > 0) mJp2Decoder.setSkipResolutions(if (maxSize > maxSide) 2 else 1)
             }
             mJp2Decoder.decode()
         } finally {
