@@ -1,6 +1,8 @@
-// Stand-in for the skydoves Balloon library (an AAR), under the obfuscated member names the code
-// calls: a builder (OooO00o_2) and a popup on android.widget.PopupWindow holding the given layout on
-// a rounded background, shown above its anchor and closed by a touch outside.
+// Stand-in for the skydoves Balloon library (an AAR): a builder and a popup on
+// android.widget.PopupWindow holding the given layout on a rounded background, shown above its
+// anchor and closed by a touch outside. Members carry the library's names, except the builder's
+// six Boolean options and its alignment option: the stand-in ignores those, so nothing shows which
+// library option each one is, and they keep the scrambled names the code calls.
 package com.skydoves.balloon
 
 import android.content.Context
@@ -11,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.PopupWindow
 
-class Balloon private constructor(builder: OooO00o_2) {
+class Balloon private constructor(builder: Builder) {
 
     private val contentView: View
     private val popup: PopupWindow
@@ -31,10 +33,10 @@ class Balloon private constructor(builder: OooO00o_2) {
     }
 
     /** The inflated layout. */
-    fun OoooO0O(): View = contentView
+    fun getContentView(): View = contentView
 
-    /** Shows the popup over the anchor (below it when the arrow points up). */
-    fun o000OOo(anchor: View) {
+    /** Shows the popup over the anchor (this stand-in puts it below when the arrow points up). */
+    fun showAlignTop(anchor: View) {
         val root = popup.contentView
         root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         val yOff = if (above) -(anchor.height + root.measuredHeight) else 0
@@ -42,40 +44,40 @@ class Balloon private constructor(builder: OooO00o_2) {
     }
 
     /** Dismisses the popup. */
-    fun Oooo00o() {
+    fun dismiss() {
         popup.dismiss()
     }
 
     /** The builder; the options whose meaning only the library knows are taken and kept aside. */
-    class OooO00o_2(internal val context: Context) {
+    class Builder(internal val context: Context) {
         internal var layoutRes = 0
         internal var arrowOrientation: Enum<*>? = null
         internal var cornerRadius = 0f
         internal var backgroundColor = 0
 
         /** Layout of the content. */
-        fun o0000o0o(layoutRes: Int) = apply { this.layoutRes = layoutRes }
+        fun setLayout(layoutRes: Int) = apply { this.layoutRes = layoutRes }
 
         /** Side the arrow points to. */
-        fun o0000O0(orientation: Enum<*>) = apply { this.arrowOrientation = orientation }
+        fun setArrowOrientation(orientation: Enum<*>) = apply { this.arrowOrientation = orientation }
 
         /** Corner radius in dp. */
-        fun o0000OO(radius: Float) = apply { this.cornerRadius = radius }
+        fun setCornerRadius(radius: Float) = apply { this.cornerRadius = radius }
 
         /** Background colour. */
-        fun o0000O(color: Int) = apply { this.backgroundColor = color }
+        fun setBackgroundColor(color: Int) = apply { this.backgroundColor = color }
 
         /** Arrow size (no arrow is drawn). */
-        fun o000OO(size: Int) = this
+        fun setArrowSize(size: Int) = this
 
         /** Arrow alignment (no arrow is drawn). */
         fun o0000O0O(alignment: Enum<*>) = this
 
         /** Show animation (none is played). */
-        fun o0000OO0(animation: Enum<*>) = this
+        fun setBalloonAnimation(animation: Enum<*>) = this
 
         /** Lifecycle owner. */
-        fun o0000o(owner: Any?) = this
+        fun setLifecycleOwner(owner: Any?) = this
 
         fun o0000o0(value: Boolean) = this
         fun o0000OOo(value: Boolean) = this
@@ -85,6 +87,6 @@ class Balloon private constructor(builder: OooO00o_2) {
         fun o0000Oo0(value: Boolean) = this
 
         /** Builds the balloon. */
-        fun OooO00o(): Balloon = Balloon(this)
+        fun build(): Balloon = Balloon(this)
     }
 }

@@ -224,7 +224,7 @@ class VideoSubtitleView(context: Context, attrs: AttributeSet?) : RelativeLayout
      * 关闭弹出菜单
      */
     private fun dismissMenuBalloon() {
-        menuBalloon?.Oooo00o()
+        menuBalloon?.dismiss()
         menuBalloon = null
     }
 
@@ -423,23 +423,23 @@ class VideoSubtitleView(context: Context, attrs: AttributeSet?) : RelativeLayout
         // shown.
         dismissMenuBalloon()
         val subTitle = subTitle ?: return
-        val builder = Balloon.OooO00o_2(context)
-        builder.o0000o0o(R.layout.custom_subtitle_menu)
+        val builder = Balloon.Builder(context)
+        builder.setLayout(R.layout.custom_subtitle_menu)
         builder.o0000o0 (true)
-        builder.o000OO(10)
-        builder.o0000O0(ArrowSide.BOTTOM)
+        builder.setArrowSize(10)
+        builder.setArrowOrientation(ArrowSide.BOTTOM)
         builder.o0000O0O(ArrowAlignment.ALIGN_ANCHOR)
-        builder.o0000OO(4.0f)
-        builder.o0000O(ContextCompat.getColor(context, R.color.black_light))
-        builder.o0000OO0(BalloonAnimation.CIRCULAR)
-        builder.o0000o(ActivityStack.getTopMvpActivity())
+        builder.setCornerRadius(4.0f)
+        builder.setBackgroundColor(ContextCompat.getColor(context, R.color.black_light))
+        builder.setBalloonAnimation(BalloonAnimation.CIRCULAR)
+        builder.setLifecycleOwner(ActivityStack.getTopMvpActivity())
         builder.o0000OOo(true)
         builder.o0000OOO(true)
         builder.o0000Oo(false)
         builder.o0000o0O(true)
         builder.o0000Oo0(true)
-        menuBalloon = builder.OooO00o()
-        menuBalloon?.OoooO0O()?.let { view ->
+        menuBalloon = builder.build()
+        menuBalloon?.getContentView()?.let { view ->
             view.findViewById<ImageView>(R.id.collect_icon)?.let { collectIcon ->
                 collectIcon.isSelected = subTitle.isCollected
                 collectIcon.setOnClickListener {
@@ -454,7 +454,7 @@ class VideoSubtitleView(context: Context, attrs: AttributeSet?) : RelativeLayout
                 }
             }
         }
-        menuBalloon?.OoooO0O()?.let { view ->
+        menuBalloon?.getContentView()?.let { view ->
             view.findViewById<ImageView>(R.id.note_icon)?.let { noteIcon ->
                 noteIcon.setOnClickListener {
                     this.subTitle?.let {
@@ -467,7 +467,7 @@ class VideoSubtitleView(context: Context, attrs: AttributeSet?) : RelativeLayout
                 }
             }
         }
-        menuBalloon?.OoooO0O()?.let { view ->
+        menuBalloon?.getContentView()?.let { view ->
             view.findViewById<ImageView>(R.id.translate_icon)?.let { translateIcon ->
                 translateIcon.setOnClickListener {
                     // Translation targets the first line when it is visible, otherwise the second
@@ -487,7 +487,7 @@ class VideoSubtitleView(context: Context, attrs: AttributeSet?) : RelativeLayout
                 }
             }
         }
-        menuBalloon?.o000OOo (binding.ivSubtitleMenu)
+        menuBalloon?.showAlignTop(binding.ivSubtitleMenu)
         // Showing the menu posts an event to pause the video.
         EventBusUtils.post2(EventPauseVideoBecauseCover())
     }
