@@ -17,7 +17,7 @@ import app.util2.numberOrZero
 import com.jallarix.common.model.SubTitleFrame
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import dialog.ToolbarDialogFragment
-import org.jetbrains.anko.OooOOO_2
+import org.jetbrains.anko.CustomViewPropertiesKt
 import kotlin.math.max
 import kotlin.math.min
 
@@ -169,7 +169,7 @@ class SubtitleSelectFragment(
             this.boundPosition = position
             binding.lySubtitleItem.bindSubtitleFrame(data, position)
             binding.lySubtitleItem.ivPlaying.visibility = View.GONE
-            OooOOO_2.OooO0OO(binding.lySubtitleItem.indexText, R.color.cl_text_level2)
+            CustomViewPropertiesKt.setTextColorResource(binding.lySubtitleItem.indexText, R.color.cl_text_level2)
             if (isInSelectRange(position)) {
                 binding.ivChecked.visibility = View.VISIBLE
                 binding.root.setBackgroundResource(R.color.bg_sentence_select)

@@ -1,6 +1,7 @@
-// Stand-in for Anko's view helpers under the obfuscated facade names the code calls: OooOOO_2
-// (background, vertical and horizontal padding, text colour resource) and OooOo00_2 (toolbar title
-// colour, text colour).
+// Stand-in for Anko's view property facades the code calls: CustomViewPropertiesKt (background,
+// vertical and horizontal padding, text colour resource) and Sdk27PropertiesKt (text colour, and the
+// toolbar title colour; Anko's own Sdk27PropertiesKt has no toolbar title colour setter, so that one
+// is named after the platform setter it calls).
 package org.jetbrains.anko
 
 import android.graphics.drawable.Drawable
@@ -8,36 +9,36 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toolbar
 
-object OooOOO_2 {
+object CustomViewPropertiesKt {
     @JvmStatic
-    fun OooO00o(view: View, drawable: Drawable?) {
+    fun setBackgroundDrawable(view: View, drawable: Drawable?) {
         view.background = drawable
     }
 
     @JvmStatic
-    fun OooO0O0(view: View, padding: Int) {
+    fun setVerticalPadding(view: View, padding: Int) {
         view.setPadding(view.paddingLeft, padding, view.paddingRight, padding)
     }
 
     @JvmStatic
-    fun OooO0Oo(view: View, padding: Int) {
+    fun setHorizontalPadding(view: View, padding: Int) {
         view.setPadding(padding, view.paddingTop, padding, view.paddingBottom)
     }
 
     @JvmStatic
-    fun OooO0OO(view: TextView, colorRes: Int) {
+    fun setTextColorResource(view: TextView, colorRes: Int) {
         view.setTextColor(view.context.getColor(colorRes))
     }
 }
 
-object OooOo00_2 {
+object Sdk27PropertiesKt {
     @JvmStatic
-    fun OooO00o(toolbar: Toolbar, color: Int) {
+    fun setTitleTextColor(toolbar: Toolbar, color: Int) {
         toolbar.setTitleTextColor(color)
     }
 
     @JvmStatic
-    fun OooO0o0(view: TextView, color: Int) {
+    fun setTextColor(view: TextView, color: Int) {
         view.setTextColor(color)
     }
 }

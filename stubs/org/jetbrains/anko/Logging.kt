@@ -1,5 +1,5 @@
-// Stand-in for Anko's logger: a class whose tag names the log lines, and the facade
-// OooOOOO_2 whose calls are debug, info, warn and error (in the order the code calls them).
+// Stand-in for Anko's logger: a class whose tag names the log lines, and the facade Logging
+// (Anko's Logging.kt) with debug, info, warn and error.
 package org.jetbrains.anko
 
 import android.util.Log
@@ -9,24 +9,24 @@ interface AnkoLogger {
         get() = javaClass.simpleName.take(23)
 }
 
-object OooOOOO_2 {
+object Logging {
     @JvmStatic
-    fun OooO0O0(logger: AnkoLogger, message: Any?) {
+    fun debug(logger: AnkoLogger, message: Any?) {
         Log.d(logger.loggerTag, message?.toString() ?: "null")
     }
 
     @JvmStatic
-    fun OooO0Oo(logger: AnkoLogger, message: Any?) {
+    fun info(logger: AnkoLogger, message: Any?) {
         Log.i(logger.loggerTag, message?.toString() ?: "null")
     }
 
     @JvmStatic
-    fun OooO0o(logger: AnkoLogger, message: Any?) {
+    fun warn(logger: AnkoLogger, message: Any?) {
         Log.w(logger.loggerTag, message?.toString() ?: "null")
     }
 
     @JvmStatic
-    fun OooO0oo(logger: AnkoLogger, message: Any?) {
+    fun error(logger: AnkoLogger, message: Any?) {
         Log.e(logger.loggerTag, message?.toString() ?: "null")
     }
 }

@@ -57,6 +57,3 @@ inline fun <reified T : Any> Context.startActivity(vararg params: Pair<String, A
     }
     startActivity(intent)
 }
-
-fun View.childrenSequence(): Sequence<View> =
-    if (this is android.view.ViewGroup) (0 until childCount).asSequence().map { getChildAt(it) } else emptySequence()

@@ -51,7 +51,7 @@ import com.zenberia.gsxb.R
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.OooOOO_2
+import org.jetbrains.anko.CustomViewPropertiesKt
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -236,7 +236,7 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
                 val padding = dpToPx(8f)
                 etEdit.setPadding(padding, padding, padding, padding)
                 etEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.mine_exchange_text_size).toFloat())
-                OooOOO_2.OooO0OO(etEdit, R.color.mine_exchange_text)
+                CustomViewPropertiesKt.setTextColorResource(etEdit, R.color.mine_exchange_text)
                 etEdit.setGravity(Gravity.CENTER)
                 val dialogPadding = resources.getDimensionPixelSize(R.dimen.mine_exchange_padding)
                 AlertDialog.Builder(requireActivity(), R.style.MineExchangeDialog)

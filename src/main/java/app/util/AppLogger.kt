@@ -1,7 +1,7 @@
 package app.util
 
 import org.jetbrains.anko.AnkoLogger
-import org.jetbrains.anko.OooOOOO_2
+import org.jetbrains.anko.Logging
 
 /**
  * 日志扩展类
@@ -16,22 +16,22 @@ object AppLogger : AnkoLogger {
      */
     @JvmStatic
     fun logDebug(msg: String) {
-        OooOOOO_2.OooO0O0(this, msg)
+        Logging.debug(this, msg)
     }
 
     @JvmStatic
     fun logInfo(msg: String) {
-        OooOOOO_2.OooO0Oo(this, msg)
+        Logging.info(this, msg)
     }
 
     @JvmStatic
     fun logWarning(msg: String) {
-        OooOOOO_2.OooO0o(this, msg)
+        Logging.warn(this, msg)
     }
 
     @JvmStatic
     fun logError(msg: String) {
-        OooOOOO_2.OooO0oo(this, msg)
+        Logging.error(this, msg)
     }
 
 }

@@ -57,8 +57,8 @@ import app.media.NumberFormatter
 import app.media.UiStyles
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.OooOOO_2
-import org.jetbrains.anko.OooOo00_2
+import org.jetbrains.anko.CustomViewPropertiesKt
+import org.jetbrains.anko.Sdk27PropertiesKt
 import statusbar.StatusBarUtil
 import toast.ToastHelper
 import transform.CornerTransform
@@ -199,7 +199,7 @@ class MediaDetailsActivity : BaseActivity() {
         }
         StatusBarUtil.setTranslucentMarginDefault(this, toolbar)
         StatusBarUtil.setLightStatusBarMode(this)
-        OooOo00_2.OooO00o(binding.toolbar, ContextCompat.getColor(this, R.color.text_dark))
+        Sdk27PropertiesKt.setTitleTextColor(binding.toolbar, ContextCompat.getColor(this, R.color.text_dark))
         binding.tvTitle.visibility = View.GONE
 
         // 平板上设置toolbar的上边距
@@ -220,7 +220,7 @@ class MediaDetailsActivity : BaseActivity() {
                         StatusBarUtil.setTranslucentMarginDefault(this, null)
                         StatusBarUtil.setLightStatusBarMode(this)
                         toolbarCollapsed = false
-                        OooOo00_2.OooO00o(binding.toolbar, ContextCompat.getColor(this, R.color.text_dark))
+                        Sdk27PropertiesKt.setTitleTextColor(binding.toolbar, ContextCompat.getColor(this, R.color.text_dark))
                         binding.tvTitle.visibility = View.GONE
                         binding.toolbar.setNavigationIcon(R.mipmap.ic_back)
                     }
@@ -232,7 +232,7 @@ class MediaDetailsActivity : BaseActivity() {
                         StatusBarUtil.setStatusBarColorAlpha(this, 0x00FFFFFF, 0x01)
                         StatusBarUtil.setDarkStatusBarMode(this)
                         toolbarCollapsed = true
-                        OooOo00_2.OooO00o(binding.toolbar, ContextCompat.getColor(this, R.color.text_mid_light))
+                        Sdk27PropertiesKt.setTitleTextColor(binding.toolbar, ContextCompat.getColor(this, R.color.text_mid_light))
                         binding.tvTitle.visibility = View.VISIBLE
                         var drawable: Drawable? = ContextCompat.getDrawable(this@MediaDetailsActivity,R.mipmap.ic_back)
                         drawable = drawable?.mutate()
@@ -246,7 +246,7 @@ class MediaDetailsActivity : BaseActivity() {
                         StatusBarUtil.setTranslucentMarginDefault(this, null)
                         StatusBarUtil.setLightStatusBarMode(this)
                         toolbarCollapsed = false
-                        OooOo00_2.OooO00o(binding.toolbar, ContextCompat.getColor(this, R.color.text_dark))
+                        Sdk27PropertiesKt.setTitleTextColor(binding.toolbar, ContextCompat.getColor(this, R.color.text_dark))
                         binding.toolbar.setNavigationIcon(R.mipmap.ic_back)
                         binding.tvTitle.visibility = View.GONE
                     }
@@ -392,7 +392,7 @@ class MediaDetailsActivity : BaseActivity() {
         }else{
             UiStyles.createRoundedDrawable(activity, R.color.media_details_tag)
         }
-        OooOOO_2.OooO00o(tvLevel, bg)
+        CustomViewPropertiesKt.setBackgroundDrawable(tvLevel, bg)
         layout.addView(tagView)
     }
 
@@ -521,12 +521,12 @@ class MediaDetailsActivity : BaseActivity() {
             val recentlyWatchRecord = recentlyWatchRecord
             if (detail != null && detail.mediaType == 1 && recentlyWatchRecord != null &&
                 recentlyWatchRecord.getGSEpisodeDetail()?.id == data.id) { // 上次播放
-                OooOo00_2.OooO0o0(titleText, getColor(R.color.text_theme))
+                Sdk27PropertiesKt.setTextColor(titleText, getColor(R.color.text_theme))
                 recentTimeView.visibility = View.VISIBLE
                 recentTimeView.text = "" + TimeUtils.formatHms(recentlyWatchRecord.videoPlayTime)
             } else {
                 recentTimeView.visibility = View.GONE
-                OooOo00_2.OooO0o0(titleText, getColor(R.color.text_mid))
+                Sdk27PropertiesKt.setTextColor(titleText, getColor(R.color.text_mid))
             }
             titleText.text = data.title
             val duration = data.duration

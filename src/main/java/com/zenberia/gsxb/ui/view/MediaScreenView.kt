@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.allen.library.SuperButton
 import com.zenberia.gsxb.R
 import databinding.GsDownloadManager
-import org.jetbrains.anko.OooOo00_2
+import org.jetbrains.anko.Sdk27PropertiesKt
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class MediaScreenView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
@@ -42,7 +42,7 @@ class MediaScreenView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
         for (j in 0..2) {
             val button = llSelectList[j]
             button.setShapeSolidColor(ContextCompat.getColor(context, if (i == j) R.color.text_select else R.color.text_normal))
-            OooOo00_2.OooO0o0(button, ContextCompat.getColor(context, if (i == j) R.color.button_select_focus else R.color.button_normal_focus))
+            Sdk27PropertiesKt.setTextColor(button, ContextCompat.getColor(context, if (i == j) R.color.button_select_focus else R.color.button_normal_focus))
             button.setUseShape()
         }
     }

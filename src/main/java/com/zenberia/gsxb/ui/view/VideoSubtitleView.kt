@@ -46,7 +46,7 @@ import kotlin.math.max
 import loadmore.OnLoadMoreListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.OooOOO_2
+import org.jetbrains.anko.CustomViewPropertiesKt
 
 /**
  * 字幕视图
@@ -338,8 +338,8 @@ class VideoSubtitleView(context: Context, attrs: AttributeSet?) : RelativeLayout
         lp.height = height
         binding.ivSubtitleMenu.layoutParams = lp
         val padding = (height * 0.20f).toInt()
-        OooOOO_2.OooO0Oo(binding.ivSubtitleMenu, padding)
-        OooOOO_2.OooO0O0(binding.ivSubtitleMenu, padding)
+        CustomViewPropertiesKt.setHorizontalPadding(binding.ivSubtitleMenu, padding)
+        CustomViewPropertiesKt.setVerticalPadding(binding.ivSubtitleMenu, padding)
     }
 
     /**

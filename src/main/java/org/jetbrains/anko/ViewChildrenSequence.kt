@@ -8,39 +8,39 @@ import java.util.ConcurrentModificationException
 import java.util.NoSuchElementException
 
 /**
- * Yields the direct children of OooO00o. A view that is not a ViewGroup yields nothing.
+ * Yields the direct children of [view]. A view that is not a ViewGroup yields nothing.
  */
-class Oooo000_2(val OooO00o: View) : ElementSequence<View> {
+class ViewChildrenSequence(val view: View) : ElementSequence<View> {
 
     override fun iterator(): Iterator<View> {
-        val viewLocal = OooO00o
+        val viewLocal = view
         if (viewLocal !is ViewGroup) return DefaultLists.emptyList<View>().iterator()
-        return OooO00o_2(viewLocal)
+        return ViewIterator(viewLocal)
     }
 
     // Read-only iterator over the direct children; fails if the child count changes meanwhile.
-    class OooO00o_2(val OooO0oO: ViewGroup) : Iterator<View> {
-        var OooO0o0 = 0
+    class ViewIterator(val view: ViewGroup) : Iterator<View> {
+        var index = 0
         /**
          * The child count is read once here. Replacing a child without changing the count is not
          * detected.
          */
-        val OooO0o = OooO0oO.childCount
+        val count = view.childCount
 
-        fun OooO0O0() {
-            if (OooO0o != OooO0oO.childCount)
+        fun checkCount() {
+            if (count != view.childCount)
                 throw ConcurrentModificationException()
         }
 
         override fun next(): View {
             // Calling next past the last child throws NoSuchElementException.
             if (!hasNext()) throw NoSuchElementException()
-            return OooO0oO.getChildAt(OooO0o0++)
+            return view.getChildAt(index++)
         }
 
         override fun hasNext(): Boolean {
-            OooO0O0()
-            return OooO0o0 < OooO0o
+            checkCount()
+            return index < count
         }
     }
 }
