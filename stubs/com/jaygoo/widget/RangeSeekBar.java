@@ -1,7 +1,5 @@
 // Stand-in for jaygoo RangeSeekBar (com.github.Jay-Goo:RangeSeekBar, an AAR): a bar with a left and a
-// right thumb over [min, max]; dragging a thumb reports the new range to the listener. The code calls
-// some members by the library's obfuscated names: OooO = setRange(min, max, minInterval), OooOO0O =
-// setProgress(left, right).
+// right thumb over [min, max]; dragging a thumb reports the new range to the listener.
 package com.jaygoo.widget;
 
 import android.content.Context;
@@ -34,19 +32,19 @@ public class RangeSeekBar extends View {
         this.listener = listener;
     }
 
-    /** setRange: the bar's bounds and the smallest allowed distance between the thumbs. */
-    public void OooO(float min, float max, float minInterval) {
+    /** The bar's bounds and the smallest allowed distance between the thumbs. */
+    public void setRange(float min, float max, float minInterval) {
         if (max <= min) {
             throw new IllegalArgumentException("setRange() max must be greater than min ! #max:" + max + " #min:" + min);
         }
         minProgress = min;
         maxProgress = max;
         rangeInterval = minInterval;
-        OooOO0O(leftValue, rightValue);
+        setProgress(leftValue, rightValue);
     }
 
-    /** setProgress: places the thumbs, kept inside the range. */
-    public void OooOO0O(float left, float right) {
+    /** Places the thumbs, kept inside the range. */
+    public void setProgress(float left, float right) {
         leftValue = Math.max(minProgress, Math.min(left, maxProgress));
         rightValue = Math.max(leftValue, Math.min(right, maxProgress));
         invalidate();
@@ -57,12 +55,7 @@ public class RangeSeekBar extends View {
 
     /** setRange(min, max) as the player's A-B dialog calls it: no minimum interval. */
     public void setRange(float min, float max) {
-        OooO(min, max, 0f);
-    }
-
-    /** setProgress(left, right) as the player's A-B dialog calls it. */
-    public void setProgress(float left, float right) {
-        OooOO0O(left, right);
+        setRange(min, max, 0f);
     }
 
     public float getMinProgress() {
@@ -94,7 +87,7 @@ public class RangeSeekBar extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 draggingLeft = Math.abs(x - xOf(leftValue)) <= Math.abs(x - xOf(rightValue));
-                if (listener != null) listener.OooO0O0(this, draggingLeft);
+                if (listener != null) listener.onStartTrackingTouch(this, draggingLeft);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (draggingLeft == null) return false;
@@ -109,7 +102,7 @@ public class RangeSeekBar extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (draggingLeft != null && listener != null) listener.OooO0OO(this, draggingLeft);
+                if (draggingLeft != null && listener != null) listener.onStopTrackingTouch(this, draggingLeft);
                 draggingLeft = null;
                 return true;
             default:

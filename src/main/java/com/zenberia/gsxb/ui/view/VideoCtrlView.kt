@@ -1288,9 +1288,9 @@ class VideoCtrlView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
                 }
             }
 
-            override fun OooO0O0(view: RangeSeekBar?, isLeft: Boolean) {}
+            override fun onStartTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {}
 
-            override fun OooO0OO(view: RangeSeekBar?, isLeft: Boolean) {}
+            override fun onStopTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {}
         }
 
         class RangeConfirmListener(

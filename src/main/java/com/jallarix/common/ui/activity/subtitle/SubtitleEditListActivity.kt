@@ -426,11 +426,11 @@ class SubtitleEditListActivity : BaseListActivity() {
 
                 // Records whether the left thumb is the one in use; onRangeChanged then applies
                 // leftValue as the start time, otherwise rightValue as the end time.
-                override fun OooO0O0(view: RangeSeekBar?, isLeft: Boolean) {
+                override fun onStartTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
                     dragging = isLeft
                 }
 
-                override fun OooO0OO(view: RangeSeekBar?, isLeft: Boolean) {
+                override fun onStopTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
                 }
 
             })
@@ -795,10 +795,10 @@ class SubtitleEditListActivity : BaseListActivity() {
             }
             // Failures are logged with the range and values, then rethrown.
             try {
-                rangeSeekBar.OooO(
+                rangeSeekBar.setRange(
                     rangeMin2.toFloat(), rangeMax2.toFloat(), 0.0F
                 )
-                rangeSeekBar.OooOO0O(
+                rangeSeekBar.setProgress(
                     frameData.startTime.toFloat(),
                     if (frameData.endTime > frameData.startTime) {
                         frameData.endTime
