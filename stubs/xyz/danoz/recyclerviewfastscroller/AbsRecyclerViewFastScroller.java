@@ -1,9 +1,7 @@
 // Stand-in for danoz's RecyclerViewFastScroller (xyz.danoz:recyclerviewfastscroller, an AAR): a
 // FrameLayout with a handle beside a RecyclerView. The library's helpers are in the project under
 // new names (app.scroller, app.mapping, app.range, app.indicator, app.touch), and this stand-in
-// is built on them. The obfuscated member names are the ones the code calls: OooO0OO =
-// getScrollProgress(MotionEvent), OooO0oO = scrollTo(float, boolean), OooO0Oo =
-// moveHandleToPosition(float).
+// is built on them.
 package xyz.danoz.recyclerviewfastscroller;
 
 import android.content.Context;
@@ -33,7 +31,7 @@ public abstract class AbsRecyclerViewFastScroller extends FrameLayout {
                 return;
             }
             float progress = calculator.getScrollProportion(rv);
-            OooO0Oo(progress);
+            moveHandleToPosition(progress);
             if (sectionIndicator != null) {
                 sectionIndicator.setProgress(progress);
             }
@@ -65,14 +63,14 @@ public abstract class AbsRecyclerViewFastScroller extends FrameLayout {
         return sectionIndicator;
     }
 
-    /** getScrollProgress: the list proportion that a touch on the bar stands for. */
-    public float OooO0OO(MotionEvent event) {
+    /** The list proportion that a touch on the bar stands for. */
+    public float getScrollProgress(MotionEvent event) {
         TouchProportionProvider calculator = getScrollProgressCalculator();
         return calculator == null ? 0f : calculator.getTouchProportion(event);
     }
 
-    /** scrollTo: moves the list to the item at that proportion of the adapter. */
-    public void OooO0oO(float scrollProgress, boolean fromTouch) {
+    /** Moves the list to the item at that proportion of the adapter. */
+    public void scrollTo(float scrollProgress, boolean fromTouch) {
         if (recyclerView == null || recyclerView.getAdapter() == null) {
             return;
         }
@@ -84,8 +82,8 @@ public abstract class AbsRecyclerViewFastScroller extends FrameLayout {
         }
     }
 
-    /** moveHandleToPosition: places the handle at that proportion of the bar. */
-    public void OooO0Oo(float scrollProgress) {
+    /** Places the handle at that proportion of the bar. */
+    public void moveHandleToPosition(float scrollProgress) {
         RangeMapper mapper = getHandlePositionCalculator();
         if (mapper != null) {
             handle.setY(mapper.mapToRange(scrollProgress));

@@ -44,9 +44,9 @@ public class FastScrollTouchListener implements View.OnTouchListener {
         updateIndicator(indicator, event);
 
         // This runs on every action, including the final up, not only on moves.
-        float proportion = scroller.OooO0OO(event);
-        scroller.OooO0oO(proportion, true);
-        scroller.OooO0Oo(proportion);
+        float proportion = scroller.getScrollProgress(event);
+        scroller.scrollTo(proportion, true);
+        scroller.moveHandleToPosition(proportion);
 
         // Returning true consumes the event, so this view keeps getting the rest of the gesture.
         return true;
