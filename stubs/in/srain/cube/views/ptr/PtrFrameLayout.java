@@ -1,7 +1,6 @@
 // Stand-in for ultra-ptr's PtrFrameLayout (in.srain.cube.views.ptr): a FrameLayout around one content
 // view with a header view and the refresh cycle; the pull gesture and header animation are left out.
-// The obfuscated names are the ones the code calls (OooO0o0 = addPtrUIHandler, OooO0oO = autoRefresh,
-// OooOoO = refreshComplete). The shrunk library's PtrHandler is the project's refresh.RefreshHandler.
+// The shrunk library's PtrHandler is the project's refresh.RefreshHandler.
 package in.srain.cube.views.ptr;
 
 import android.content.Context;
@@ -35,8 +34,7 @@ public class PtrFrameLayout extends FrameLayout {
         addView(header);
     }
 
-    /** addPtrUIHandler. */
-    public void OooO0o0(PtrUIHandler handler) {
+    public void addPtrUIHandler(PtrUIHandler handler) {
         uiHandlers.add(handler);
     }
 
@@ -45,10 +43,10 @@ public class PtrFrameLayout extends FrameLayout {
     }
 
     /**
-     * autoRefresh: as the library does, nothing happens while a refresh is running; otherwise the
+     * As the library does, nothing happens while a refresh is running; otherwise the
      * refresh begins once the header would have scrolled in (on the next frame, when attached).
      */
-    public void OooO0oO() {
+    public void autoRefresh() {
         if (refreshing) return;
         refreshing = true;
         post(() -> {
@@ -56,8 +54,7 @@ public class PtrFrameLayout extends FrameLayout {
         });
     }
 
-    /** refreshComplete. */
-    public void OooOoO() {
+    public void refreshComplete() {
         refreshing = false;
     }
 

@@ -1,6 +1,5 @@
 // Stand-in for ultra-ptr's StoreHouseHeader (in.srain.cube.views.ptr.header): the pull header that
-// draws a word; here a TextView showing it. Obfuscated names as called (OooOOO = initWithString,
-// OooOOo0 = setTextColor).
+// draws a word; here a TextView showing it, so setTextColor is the TextView's own.
 package in.srain.cube.views.ptr.header;
 
 import android.content.Context;
@@ -16,14 +15,7 @@ public class StoreHouseHeader extends TextView implements PtrUIHandler {
         setGravity(Gravity.CENTER);
     }
 
-    /** initWithString. */
-    public void OooOOO(String text) {
+    public void initWithString(String text) {
         setText(text);
-    }
-
-    /** setTextColor. */
-    public StoreHouseHeader OooOOo0(int color) {
-        setTextColor(color);
-        return this;
     }
 }

@@ -84,7 +84,7 @@ open class PageRecyclerView(context: Context, attrs: AttributeSet?) : FrameLayou
         header.setPadding(0, dpToPx(context, 15F), 0, 0)
         // The string passed depends on the package name: "tinglee" or "pollykann" if the name
         // contains either, otherwise "refresh".
-        header.OooOOO(
+        header.initWithString(
             if (context.packageName.contains("tinglee")) {
                 "tinglee"
             } else if (context.packageName.contains("pollykann")) {
@@ -93,7 +93,7 @@ open class PageRecyclerView(context: Context, attrs: AttributeSet?) : FrameLayou
                 "refresh"
             }
         )
-        header.OooOOo0(context.getColor(R.color.pull_refresh_head_text_color))
+        header.setTextColor(context.getColor(R.color.pull_refresh_head_text_color))
         return header
     }
 
@@ -149,7 +149,7 @@ open class PageRecyclerView(context: Context, attrs: AttributeSet?) : FrameLayou
         val header = createHeader()
         binding.prPull.setHeaderView(header)
         // Throws ClassCastException if createHeader returns a view that is not a PtrUIHandler.
-        binding.prPull.OooO0o0(header as PtrUIHandler)
+        binding.prPull.addPtrUIHandler(header as PtrUIHandler)
         binding.prPull.setPtrHandler(RefreshHandler(this@PageRecyclerView))
 
         binding.rvPageList.layoutManager = LinearLayoutManager(context)

@@ -72,10 +72,10 @@ class GsPageRecyclerView : FrameLayout {
 
         val ptrHeader = StoreHouseHeader(context)
         ptrHeader.setPadding(0, context.getSwDimenPx(15f), 0, 0)
-        ptrHeader.OooOOO("refresh")
-        ptrHeader.OooOOo0(context.getColor(R.color.colorPrimary))
+        ptrHeader.initWithString("refresh")
+        ptrHeader.setTextColor(context.getColor(R.color.colorPrimary))
         binding.ptrFrame.setHeaderView(ptrHeader)
-        binding.ptrFrame.OooO0o0(ptrHeader)
+        binding.ptrFrame.addPtrUIHandler(ptrHeader)
         binding.ptrFrame.setPtrHandler(RefreshHandler())
 
         binding.rvPageList.setLayoutManager(LinearLayoutManager(context))
@@ -122,7 +122,7 @@ class GsPageRecyclerView : FrameLayout {
     fun resetState() {
         loadedCount = 0;
         loadMoreOffset = 0;
-        binding.ptrFrame.OooO0oO()
+        binding.ptrFrame.autoRefresh()
     }
 
     abstract class PageViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
@@ -150,7 +150,7 @@ class GsPageRecyclerView : FrameLayout {
             // A failure is shown only for the offset still awaited. Failures from stale requests
             // are ignored.
             if(if(usePageIndex) offset == pageStart else offset == loadedCount || (loadMoreOffset > 0 && offset == loadMoreOffset)) {
-                binding.ptrFrame.OooOoO();
+                binding.ptrFrame.refreshComplete();
                 binding.rvPageList.OooOO0(-1,if(info==null || StringUtils.isEmpty(info)) "数据加载失败，请检查网络连接" else info);
             }
         }
@@ -158,7 +158,7 @@ class GsPageRecyclerView : FrameLayout {
         override fun onLoadSucceeded(offset: Int, datasFromServer: List<Any>, remainPagesCount:Int) {
             //服务器索引和本地记录的索引相同或者有正在加载的加载更多内容，则说明没有被刷新
             if(if(usePageIndex) offset == pageStart else offset == loadedCount || (loadMoreOffset > 0 && offset == loadMoreOffset)) {
-                binding.ptrFrame.OooOoO();
+                binding.ptrFrame.refreshComplete();
                 // The first page (1 in page mode, 0 in offset mode) replaces the list, and the
                 // source gets a copy off the main thread. Any later page is appended.
                 if(if(usePageIndex) offset == 1 else offset == 0){
