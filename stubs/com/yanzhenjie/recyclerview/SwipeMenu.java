@@ -11,11 +11,6 @@ public class SwipeMenu {
         items.add(item);
     }
 
-    /** The same as addMenuItem, under the name some callers use. */
-    public void OooO00o(SwipeMenuItem item) {
-        addMenuItem(item);
-    }
-
     public List<SwipeMenuItem> getMenuItems() {
         return items;
     }

@@ -158,7 +158,7 @@ open class PageRecyclerView(context: Context, attrs: AttributeSet?) : FrameLayou
         binding.rvPageList.addItemDecoration(ItemDecorationHolder.DEFAULT)
 
         val loadMoreView = LoadMoreView(context)
-        binding.rvPageList.OooO0O0(loadMoreView)
+        binding.rvPageList.addFooterView(loadMoreView)
         binding.rvPageList.setLoadMoreView(loadMoreView)
         binding.rvPageList.setLoadMoreListener {
             AppLogger.logDebug("PageRecyclerView onLoadMore")

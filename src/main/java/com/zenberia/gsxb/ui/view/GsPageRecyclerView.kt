@@ -82,7 +82,7 @@ class GsPageRecyclerView : FrameLayout {
         binding.rvPageList.addItemDecoration(ItemDecorationHolder.DEFAULT)
 
         val myLoadMoreView = LoadMoreFooterView(context)
-        binding.rvPageList.OooO0O0(myLoadMoreView)
+        binding.rvPageList.addFooterView(myLoadMoreView)
         binding.rvPageList.setLoadMoreView(myLoadMoreView)
         binding.rvPageList.setLoadMoreListener {
             AppLogger.logDebug("GsPageRecyclerView onLoadMore");
@@ -151,7 +151,7 @@ class GsPageRecyclerView : FrameLayout {
             // are ignored.
             if(if(usePageIndex) offset == pageStart else offset == loadedCount || (loadMoreOffset > 0 && offset == loadMoreOffset)) {
                 binding.ptrFrame.refreshComplete();
-                binding.rvPageList.OooOO0(-1,if(info==null || StringUtils.isEmpty(info)) "数据加载失败，请检查网络连接" else info);
+                binding.rvPageList.loadMoreError(-1,if(info==null || StringUtils.isEmpty(info)) "数据加载失败，请检查网络连接" else info);
             }
         }
 
@@ -178,7 +178,7 @@ class GsPageRecyclerView : FrameLayout {
                 }
                 // Advances after every accepted page, in offset mode as well.
                 pageStart++;
-                binding.rvPageList.OooOO0O(datas.isEmpty(),remainPagesCount > 0)
+                binding.rvPageList.loadMoreFinish(datas.isEmpty(),remainPagesCount > 0)
             }
         }
     }

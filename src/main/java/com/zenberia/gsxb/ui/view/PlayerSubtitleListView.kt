@@ -225,7 +225,7 @@ class PlayerSubtitleListView(
       }
       // The collect item is always added first and the note item second, only for frames with id >
       // 0. onSwipeMenuItemClick relies on menuPosition 0 and 1 in that order.
-      rightMenu.OooO00o(collectItem)
+      rightMenu.addMenuItem(collectItem)
 
       if (frame.id > 0) {
         val noteDrawable = DrawableUtils2.tintWithColor(
@@ -238,7 +238,7 @@ class PlayerSubtitleListView(
           width(itemWidth)
           textColor(Color.WHITE)
         }
-        rightMenu.OooO00o(noteItem)
+        rightMenu.addMenuItem(noteItem)
       }
     }
   }
