@@ -148,9 +148,9 @@ class WebviewActivity : BaseActivity() {
 
         webView.loadListener = object : BaseWebLayout.LoadListener {
             override fun onTitleChanged(title: String?) {
-                // A title given by the caller pins the action bar, unless interceptNavigation()
+                // A title given by the caller pins the action bar, unless webView.canGoBack()
                 // reports true; then the page title is shown.
-                if (extraTitle.isBlank() || webView.interceptNavigation()) {
+                if (extraTitle.isBlank() || webView.canGoBack()) {
                     setActionBarTitle(title)
                 } else {
                     setActionBarTitle(extraTitle)
@@ -175,13 +175,13 @@ class WebviewActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        webView.onDestroy()
+        webView.onResume()
     }
 
     override fun onPause() {
         super.onPause()
 
-        webView.onLoadFinished()
+        webView.onPause()
     }
 
     override fun onDestroy() {
@@ -191,8 +191,8 @@ class WebviewActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (webView.interceptNavigation()) {
-            webView.onLoadStarted()
+        if (webView.canGoBack()) {
+            webView.goBack()
             setActionBarTitle(webView.title)
         } else {
             super.onBackPressed()

@@ -198,15 +198,15 @@ abstract class BaseWebLayout(mContext: Context, attr: AttributeSet?) : FrameLayo
 
     abstract fun setUrl(url: WebUrl)
 
-    abstract fun onLoadStarted()
+    abstract fun goBack()
 
-    abstract fun onLoadFinished()
+    abstract fun onPause()
 
     abstract fun onReleaseResources()
 
-    abstract fun interceptNavigation(): Boolean
+    abstract fun canGoBack(): Boolean
 
-    abstract fun onDestroy()
+    abstract fun onResume()
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

@@ -143,7 +143,7 @@ open class SystemWebView : BaseWebLayout {
         }
     }
 
-    override fun interceptNavigation(): Boolean {
+    override fun canGoBack(): Boolean {
         return binding.wvWeb.canGoBack()
     }
 
@@ -157,17 +157,17 @@ open class SystemWebView : BaseWebLayout {
         loadListener = null
     }
 
-    override fun onLoadStarted() {
+    override fun goBack() {
         if (binding.wvWeb.canGoBack()) {
             binding.wvWeb.goBack()
         }
     }
 
-    override fun onLoadFinished() {
+    override fun onPause() {
         binding.wvWeb.onPause()
     }
 
-    override fun onDestroy() {
+    override fun onResume() {
         binding.wvWeb.onResume()
     }
 

@@ -239,7 +239,7 @@ open class TbsWebView : BaseWebLayout {
                 } else {
                     if (url.contains("forward")) {
                         if (binding.wvWeb.canGoBack()) {
-                            onLoadStarted()
+                            goBack()
                             return true
                         }
                     }
@@ -265,9 +265,9 @@ open class TbsWebView : BaseWebLayout {
     }
 
     /**
-     * 拦截导航
+     * Whether the page has history to go back to.
      */
-    override fun interceptNavigation(): Boolean {
+    override fun canGoBack(): Boolean {
         return binding.wvWeb.canGoBack()
     }
 
@@ -286,18 +286,18 @@ open class TbsWebView : BaseWebLayout {
         loadListener = null
     }
 
-    override fun onLoadStarted() {
+    override fun goBack() {
         if (binding.wvWeb.canGoBack()) {
             binding.wvWeb.goBack()
         } else if (pageListener != null) {
         }
     }
 
-    override fun onLoadFinished() {
+    override fun onPause() {
         binding.wvWeb.onPause()
     }
 
-    override fun onDestroy() {
+    override fun onResume() {
         binding.wvWeb.onResume()
     }
 
@@ -346,7 +346,7 @@ open class TbsWebView : BaseWebLayout {
     }
 
     override fun performClick(): Boolean {
-        onLoadStarted()
+        goBack()
         return false
     }
 
