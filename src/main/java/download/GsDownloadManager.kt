@@ -233,7 +233,7 @@ object GsDownloadManager {
      * True when downloads may run: on Wi-Fi, or when the Wi-Fi-only setting is off. Every start
      * and resume path checks this first.
      */
-    fun isDownloadBlocked() = NetworkUtil.isWifiConnected() || !AppSettings.isDownloadOnlyWifi()
+    fun isDownloadAllowed() = NetworkUtil.isWifiConnected() || !AppSettings.isDownloadOnlyWifi()
 
     private fun showCompleteNotification(downloadInfo: GsDownloadInfo) {
         val channalName = downloadInfo.getTitle()
@@ -325,7 +325,7 @@ object GsDownloadManager {
     fun resumeDownload(downInfo: GsDownloadInfo) {
         // Only paused (1) or failed (3) downloads are resumed, and only when downloading is
         // currently allowed.
-        if (!isDownloadBlocked() || (downInfo.status != 1 && downInfo.status != 3)) {
+        if (!isDownloadAllowed() || (downInfo.status != 1 && downInfo.status != 3)) {
             return
         }
 
@@ -349,7 +349,7 @@ object GsDownloadManager {
         } else {
             // When downloading is not allowed, a new record is saved as paused (1) instead of
             // downloading (0).
-            downInfo.status = if (isDownloadBlocked()) 0 else 1
+            downInfo.status = if (isDownloadAllowed()) 0 else 1
             isSuccessful = GsDownloadDao.save(downInfo)
             if (isSuccessful) {
                 downInfo.startDownload()
@@ -362,7 +362,7 @@ object GsDownloadManager {
     fun refreshAllStates() {
         // When downloading is allowed, every status-0 row is restarted. Otherwise they are all
         // paused.
-        if (isDownloadBlocked()) {
+        if (isDownloadAllowed()) {
             val downingList = GsDownloadDao.findByStatus(0)
             downingList.forEach { startDownloadWithProgress(it) }
             return

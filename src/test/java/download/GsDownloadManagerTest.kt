@@ -140,7 +140,7 @@ class GsDownloadManagerTest {
         login(vip = true)
 
         assertTrue(GsDownloadManager.requestDownload(resource, episode("d4", "/media/d4.mp4"), 0))
-        assertFalse(GsDownloadManager.isDownloadBlocked())
+        assertFalse(GsDownloadManager.isDownloadAllowed())
         assertEquals(1, status("d4"))
         GsDownloadManager.resumeDownload(GsDownloadDao.findByEpisodeId("d4")!!)
         assertEquals(1, status("d4"))
@@ -151,7 +151,7 @@ class GsDownloadManagerTest {
         settings.get().binding.downloadOnlyWifiSwitch.switchIsChecked = false
         settings.pause().stop().destroy()
         assertFalse(AppSettings.isDownloadOnlyWifi())
-        assertTrue(GsDownloadManager.isDownloadBlocked())
+        assertTrue(GsDownloadManager.isDownloadAllowed())
         GsDownloadManager.resumeDownload(GsDownloadDao.findByEpisodeId("d4")!!)
         waitFor("completion") { status("d4") == 2 }
         assertEquals(listOf("/media/d4.mp4"), server.requests)

@@ -25,8 +25,8 @@ import org.jetbrains.anko.textColorResource
 object DialogHelper {
 
     fun showWifiOnlyWarning(context: Context) {
-        // The prompt appears only while isDownloadBlocked() returns false.
-        if (!GsDownloadManager.isDownloadBlocked()) {
+        // The prompt appears only while isDownloadAllowed() returns false.
+        if (!GsDownloadManager.isDownloadAllowed()) {
             MaterialAlertDialogBuilder(context)
                     .setTitle("无法开始下载")
                     .setMessage("您有设置“仅wifi下载”，而当前网络非wifi网络，无法开始下载，是否去修改下载设置？")

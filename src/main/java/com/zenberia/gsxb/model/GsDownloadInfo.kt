@@ -238,7 +238,7 @@ class GsDownloadInfo {
     fun startDownload() {
         // Only status 0 starts; paused (1) and completed (2) records are left alone.
         if (status == 0) {  // 只有在未开始下载时候才执行下载操作
-            val canStart = GsDownloadManager.isDownloadBlocked()
+            val canStart = GsDownloadManager.isDownloadAllowed()
             // If the manager refuses, nothing is queued and status stays 0.
             if (canStart) {
                 val downloadTask = getDownloadTask()

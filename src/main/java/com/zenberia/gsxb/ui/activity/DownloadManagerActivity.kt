@@ -307,9 +307,9 @@ class DownloadManagerActivity : BaseListActivity() {
                         GsDownloadManager.pauseDownload(info)
                     }
                     1, 3 -> {
-                        // Paused or failed items resume only when isDownloadBlocked() returns
+                        // Paused or failed items resume only when isDownloadAllowed() returns
                         // true. Otherwise the Wi-Fi-only warning is shown.
-                        if (GsDownloadManager.isDownloadBlocked()) {
+                        if (GsDownloadManager.isDownloadAllowed()) {
                             GsDownloadManager.resumeDownload(info)
                         } else {
                             DialogHelper.showWifiOnlyWarning(this@DownloadManagerActivity)

@@ -281,7 +281,7 @@ class MediaInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         //当同时存在多集的时候需要展示弹窗，单集的时候直接下载
         if (episodeAdapter.itemCount <= 1) {
             val episode = resourceDetail?.mediaEpisodes?.get(0) ?: return
-            if (!GsDownloadManager.isDownloadBlocked()) {
+            if (!GsDownloadManager.isDownloadAllowed()) {
                 DialogHelper.showWifiOnlyWarning(context)
                 return
             }
