@@ -126,11 +126,11 @@ class MediaInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         loadDownloadInfos()
     }
 
-    fun disableDownloadButton() {
+    fun disablePlayButton() {
         binding.ivPlay.isEnabled = false
     }
 
-    fun enableDownloadButton() {
+    fun enablePlayButton() {
         binding.ivPlay.isEnabled = true
     }
 

@@ -346,7 +346,7 @@ class VideoCtrlView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
      */
     private fun disableControls() {
         controlsEnabled = false
-        binding.mediaInfoView.disableDownloadButton()
+        binding.mediaInfoView.disablePlayButton()
         binding.ivVideoPaused.isEnabled = false
         playIcon?.isEnabled = false//播放、暂停
         prevIcon?.isEnabled = false//上一句
@@ -372,7 +372,7 @@ class VideoCtrlView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
 
     private fun enableControls() {
         controlsEnabled = true
-        binding.mediaInfoView.enableDownloadButton()
+        binding.mediaInfoView.enablePlayButton()
         binding.ivVideoPaused.isEnabled = true
         playIcon?.isEnabled = true//播放、暂停
         prevIcon?.isEnabled = true//上一句
