@@ -245,7 +245,7 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
                     .setPositiveButton("") { di, _ ->
                         val content = etEdit.text.toString()
                         if (content.length > 0) {
-                            showToast("")
+                            showLoading("")
                             val call = ApiClient.gsService.exchange(ExchangeRequest(content))
                             call.enqueue(ExchangeCallback(this))
                         } else {

@@ -34,7 +34,7 @@ abstract class BaseFragment<V: BaseView, P: BasePresenter<V>>: MvpFragment<V, P>
      * Shows the host's loading indicator with the message. It falls back to the top activity in
      * ActivityStack and does nothing if neither exists.
      */
-    fun showToast(message: String?) {
+    fun showLoading(message: String?) {
         val hostActivity = (activity as? BaseActivity) ?: ActivityStack.getTopMvpActivity() ?: return
         hostActivity.showLoading(message)
     }
