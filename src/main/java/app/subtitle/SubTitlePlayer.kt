@@ -835,10 +835,10 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
                     resetPlayback(false)
                 } else {
                     try {
-                        // Resets and stops only when the view has no selection. If the view call
-                        // throws, it resets and stops anyway.
+                        // Resets and stops only when the view has no next episode to play. If the
+                        // view call throws, it resets and stops anyway.
                         updateViewSafe(true) { c ->
-                            if (!c.hasSelection()) {
+                            if (!c.playNextEpisode()) {
                                 resetPlayback(true)
                             }
                         }

@@ -34,9 +34,9 @@ interface SubTitleFrameView : BaseView {
     fun appendFrames(frames: java.util.ArrayList<SubTitleFrame>)
 
     /**
-     * Reports whether the list currently has a selected row.
+     * Plays the next episode of a series. Returns true if there was one, false otherwise.
      */
-    fun hasSelection(): Boolean
+    fun playNextEpisode(): Boolean
 
     /**
      * 设置滚动位置

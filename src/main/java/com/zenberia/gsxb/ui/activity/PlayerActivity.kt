@@ -426,7 +426,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
         binding.controlView.setShowSubtitles(showSubLines.toMutableList())
     }
 
-    override fun hasSelection(): Boolean {
+    override fun playNextEpisode(): Boolean {
         if (this.mediaType == 1 && this.resourceDetail?.isSeriesMedia == true) {
             val index = this.resourceDetail?.mediaEpisodes
                 ?.indexOfFirst { it.id == episode?.id } ?: -1
