@@ -566,7 +566,7 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
             volumeMuted = false
             videoView?.enableVolume()
             updateView { c ->
-                c.setScrollPosition(repeatCount)
+                c.setSingleLoopRepeatNum(repeatCount)
                 c.setSelectedIndex(100)
             }
         } else if (playRecycleMode == 2 && volumeMuted) {
@@ -962,7 +962,7 @@ class SubTitlePlayer : DefaultPresenter<SubTitleFrameView>() {
                 if (repeatCount <= 1) return
                 repeatCount--
                 updateView { c ->
-                    c.setScrollPosition(repeatCount)
+                    c.setSingleLoopRepeatNum(repeatCount)
                 }
                 //playRecycleMode == 2  循环播放   ，playRecycleMode == 1  单句循环
                 if (playRecycleMode != 2) return

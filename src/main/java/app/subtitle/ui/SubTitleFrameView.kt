@@ -39,9 +39,9 @@ interface SubTitleFrameView : BaseView {
     fun playNextEpisode(): Boolean
 
     /**
-     * 设置滚动位置
+     * Shows the loop's remaining repeat count by the current line; 0 shows none.
      */
-    fun setScrollPosition(index: Int)
+    fun setSingleLoopRepeatNum(count: Int)
 
     /**
      * 设置选中行

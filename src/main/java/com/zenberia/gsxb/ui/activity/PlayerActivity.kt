@@ -450,8 +450,8 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
         return false
     }
 
-    override fun setScrollPosition(i: Int) {
-        binding.controlView.setSingleLoopRepeatNum(i)
+    override fun setSingleLoopRepeatNum(count: Int) {
+        binding.controlView.setSingleLoopRepeatNum(count)
     }
 
     override fun setSelectedFrame(frame: SubTitleFrame?) {
