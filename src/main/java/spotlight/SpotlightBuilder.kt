@@ -1,7 +1,7 @@
 package spotlight
 
 import android.view.View
-import rendara.RendaRa
+import rendara.Circle
 import rendara.RippleEffect
 import ripple.PlainRipple
 import ripple.Ripple
@@ -20,16 +20,16 @@ class SpotlightBuilder(
 
     class Builder {
         private var anchorView: View? = null
-        private var shape: RippleEffect = RendaRa(100f)
+        private var shape: RippleEffect = Circle(100f)
         private var effect: Ripple = PlainRipple()
         private var overlay: View? = null
         private var listener: LineCallback? = null
 
         fun target(view: View) = apply { anchorView = view }
 
-        fun rendaRa(shape: RippleEffect) = apply { this.shape = shape }
+        fun shape(shape: RippleEffect) = apply { this.shape = shape }
 
-        fun holeRipple(effect: Ripple) = apply { this.effect = effect }
+        fun effect(effect: Ripple) = apply { this.effect = effect }
 
         fun overlay(view: View) = apply { overlay = view }
 

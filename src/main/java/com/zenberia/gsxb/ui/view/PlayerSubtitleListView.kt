@@ -15,7 +15,7 @@ import android.widget.Scroller
 import androidx.core.view.OneShotPreDrawListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import rendara.RendaRa
+import rendara.Circle
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import com.zenberia.gsxb.R
 import com.zenberia.gsxb.logic.VipFuncManager
@@ -445,8 +445,8 @@ class PlayerSubtitleListView(
     val radius = dpToPx(20f).toFloat()
     val target = SpotlightBuilder.Builder().apply {
       target(binding.ivKeepCenter)
-      rendaRa(RendaRa(radius))
-      holeRipple(HoleRipple(radius, radius * 3, context.getColor(R.color.white_transparent50)))
+      shape(Circle(radius))
+      effect(HoleRipple(radius, radius * 3, context.getColor(R.color.white_transparent50)))
       overlay(spotlightLayout.root)
       listener(object : LineCallback {
         override fun onStarted() {

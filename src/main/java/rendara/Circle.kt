@@ -7,7 +7,7 @@ import android.graphics.PointF
 import android.view.animation.DecelerateInterpolator
 import java.util.concurrent.TimeUnit
 
-class RendaRa @JvmOverloads constructor(
+class Circle @JvmOverloads constructor(
     private val radius: Float,
     override val duration: Long = DEFAULT_DURATION,
     override val interpolator: TimeInterpolator = DEFAULT_INTERPOLATOR
