@@ -7,12 +7,12 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import com.allen.library.SuperButton
 import com.zenberia.gsxb.R
-import databinding.GsDownloadManager
+import databinding.MediaScreenBinding
 import org.jetbrains.anko.Sdk27PropertiesKt
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class MediaScreenView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
-    private var binding: GsDownloadManager = GsDownloadManager.inflate(LayoutInflater.from(context), this)
+    private var binding: MediaScreenBinding = MediaScreenBinding.inflate(LayoutInflater.from(context), this)
 
     val llSelectList = arrayListOf<SuperButton>()
     private var currentView = 0

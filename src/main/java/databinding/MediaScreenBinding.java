@@ -14,7 +14,7 @@ import com.zenberia.gsxb.R;
 /**
  * Binding of MediaScreenView (merge layout): its three choice buttons.
  */
-public final class GsDownloadManager implements ViewBinding {
+public final class MediaScreenBinding implements ViewBinding {
   @NonNull
   public final ViewGroup rootView;
 
@@ -27,7 +27,7 @@ public final class GsDownloadManager implements ViewBinding {
   @NonNull
   public final SuperButton third;
 
-  public GsDownloadManager(@NonNull ViewGroup rootView, @NonNull SuperButton first, @NonNull SuperButton second, @NonNull SuperButton third) {
+  public MediaScreenBinding(@NonNull ViewGroup rootView, @NonNull SuperButton first, @NonNull SuperButton second, @NonNull SuperButton third) {
     this.rootView = rootView;
     this.first = first;
     this.second = second;
@@ -44,7 +44,7 @@ public final class GsDownloadManager implements ViewBinding {
    * The layout is a merge: its views are added to parent, which becomes the root.
    */
   @NonNull
-  public static GsDownloadManager inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+  public static MediaScreenBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
     if (parent == null) {
       throw new NullPointerException("parent");
     }
@@ -53,7 +53,7 @@ public final class GsDownloadManager implements ViewBinding {
   }
 
   @NonNull
-  public static GsDownloadManager bind(@NonNull View rootView) {
+  public static MediaScreenBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.first;
@@ -74,7 +74,7 @@ public final class GsDownloadManager implements ViewBinding {
         break missingId;
       }
 
-      return new GsDownloadManager((ViewGroup) rootView, first, second, third);
+      return new MediaScreenBinding((ViewGroup) rootView, first, second, third);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
