@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.config.ApiClient
-import app.databinding.DownloadLog
+import app.databinding.FragmentMediaHomeBinding
 import app.ui.fragment.DefaultFragment
 import app.util2.booleanOrFalse
 import com.zenberia.gsxb.model.EventGsAppConfigChanged
@@ -28,8 +28,8 @@ import statusbar.StatusBarUtil
     /**
      * Set in onCreateView. requireBinding throws if read before then.
      */
-    private var binding: DownloadLog? = null
-    private val requireBinding: DownloadLog
+    private var binding: FragmentMediaHomeBinding? = null
+    private val requireBinding: FragmentMediaHomeBinding
         get() = binding!!
 
     /**
@@ -129,7 +129,7 @@ import statusbar.StatusBarUtil
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        binding = DownloadLog.inflate(inflater, container, false)
+        binding = FragmentMediaHomeBinding.inflate(inflater, container, false)
         return requireBinding.root
     }
 

@@ -17,7 +17,7 @@ import com.zenberia.gsxb.ui.view.HomePageLevelView;
 /**
  * Binding of the Home tab (MediaHomeFragment): status-bar spacer, level header and the level pager.
  */
-public final class DownloadLog implements ViewBinding {
+public final class FragmentMediaHomeBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -30,7 +30,7 @@ public final class DownloadLog implements ViewBinding {
   @NonNull
   public final ViewPager vMediaPager;
 
-  public DownloadLog(@NonNull LinearLayout rootView, @NonNull View vStatusBar, @NonNull HomePageLevelView vHomePageLevel, @NonNull ViewPager vMediaPager) {
+  public FragmentMediaHomeBinding(@NonNull LinearLayout rootView, @NonNull View vStatusBar, @NonNull HomePageLevelView vHomePageLevel, @NonNull ViewPager vMediaPager) {
     this.rootView = rootView;
     this.vStatusBar = vStatusBar;
     this.vHomePageLevel = vHomePageLevel;
@@ -44,12 +44,12 @@ public final class DownloadLog implements ViewBinding {
   }
 
   @NonNull
-  public static DownloadLog inflate(@NonNull LayoutInflater inflater) {
+  public static FragmentMediaHomeBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static DownloadLog inflate(@NonNull LayoutInflater inflater,
+  public static FragmentMediaHomeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_media_home, parent, false);
     if (attachToParent) {
@@ -59,7 +59,7 @@ public final class DownloadLog implements ViewBinding {
   }
 
   @NonNull
-  public static DownloadLog bind(@NonNull View rootView) {
+  public static FragmentMediaHomeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.vStatusBar;
@@ -80,7 +80,7 @@ public final class DownloadLog implements ViewBinding {
         break missingId;
       }
 
-      return new DownloadLog((LinearLayout) rootView, vStatusBar, vHomePageLevel, vMediaPager);
+      return new FragmentMediaHomeBinding((LinearLayout) rootView, vStatusBar, vHomePageLevel, vMediaPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
