@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
-import app.databinding.NameFilter
+import app.databinding.LayoutVideoGestureBinding
 import app.player.ui.PlayerControl
 import app.util.ActivityStack
 import app.util.AppLogger
@@ -48,7 +48,7 @@ public class VideoGestureView(
     private var fastForwardSpeed = 0f // 倍速快进
     private var lastSpeed = 0f
 
-    private val binding = NameFilter.inflate(LayoutInflater.from(context), this, true)
+    private val binding = LayoutVideoGestureBinding.inflate(LayoutInflater.from(context), this, true)
     private val normalColorLazy = lazy { ColorUtils.getColorStateList2(context, R.color.white) }
     private val pressColorLazy = lazy { ColorUtils.getColorStateList2(context, R.color.theme_color) }
     private val colorNor: ColorStateList? by normalColorLazy

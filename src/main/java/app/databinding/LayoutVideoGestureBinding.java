@@ -19,7 +19,7 @@ import com.zenberia.gsxb.R;
  * Binding of VideoGestureView's hint boxes: brightness, volume, seek step and progress, and the
  * drag speed with its backward and forward icons, inside the content area.
  */
-public final class NameFilter implements ViewBinding {
+public final class LayoutVideoGestureBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -62,7 +62,7 @@ public final class NameFilter implements ViewBinding {
   @NonNull
   public final ImageView forwardIcon;
 
-  public NameFilter(@NonNull FrameLayout rootView, @NonNull FrameLayout contentArea,
+  public LayoutVideoGestureBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout contentArea,
       @NonNull LinearLayout brightnessBox, @NonNull TextView brightnessText,
       @NonNull LinearLayout volumeBox, @NonNull ImageView volumeIcon, @NonNull TextView volumeText,
       @NonNull LinearLayout fastForwardBox, @NonNull TextView fastForwardStepText,
@@ -92,7 +92,7 @@ public final class NameFilter implements ViewBinding {
   }
 
   @NonNull
-  public static NameFilter inflate(@NonNull LayoutInflater inflater,
+  public static LayoutVideoGestureBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_video_gesture, parent, false);
     if (attachToParent) {
@@ -102,7 +102,7 @@ public final class NameFilter implements ViewBinding {
   }
 
   @NonNull
-  public static NameFilter bind(@NonNull View rootView) {
+  public static LayoutVideoGestureBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.contentArea;
@@ -183,7 +183,7 @@ public final class NameFilter implements ViewBinding {
         break missingId;
       }
 
-      return new NameFilter((FrameLayout) rootView, contentArea, brightnessBox, brightnessText,
+      return new LayoutVideoGestureBinding((FrameLayout) rootView, contentArea, brightnessBox, brightnessText,
           volumeBox, volumeIcon, volumeText, fastForwardBox, fastForwardStepText,
           fastForwardProgressText, speedBox, backwardIcon, speedText, forwardIcon);
     }
