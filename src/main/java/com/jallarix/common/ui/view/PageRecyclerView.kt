@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jallarix.common.R
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import app.binding.PageRecyclerView as PageRecyclerViewBinding
+import app.binding.PageRecyclerViewBinding
 import decoration.ItemDecorationHolder
 import app.util.dpToPx
 import `in`.srain.cube.views.ptr.PtrFrameLayout

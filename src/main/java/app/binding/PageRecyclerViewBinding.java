@@ -19,7 +19,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * Binding for page_recycler_view: a PtrFrameLayout and a SwipeRecyclerView under a FrameLayout
  * root. Only the three-argument inflate exists.
  */
-public final class PageRecyclerView implements ViewBinding {
+public final class PageRecyclerViewBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -29,7 +29,7 @@ public final class PageRecyclerView implements ViewBinding {
   @NonNull
   public final SwipeRecyclerView rvPageList;
 
-  public PageRecyclerView(@NonNull FrameLayout rootView, @NonNull PtrFrameLayout prPull,
+  public PageRecyclerViewBinding(@NonNull FrameLayout rootView, @NonNull PtrFrameLayout prPull,
       @NonNull SwipeRecyclerView rvPageList) {
     this.rootView = rootView;
     this.prPull = prPull;
@@ -43,7 +43,7 @@ public final class PageRecyclerView implements ViewBinding {
   }
 
   @NonNull
-  public static PageRecyclerView inflate(@NonNull LayoutInflater inflater,
+  public static PageRecyclerViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach false here so the returned view is the layout root. When attachToParent is set, the
     // root is added to the parent below.
@@ -55,7 +55,7 @@ public final class PageRecyclerView implements ViewBinding {
   }
 
   @NonNull
-  public static PageRecyclerView bind(@NonNull View rootView) {
+  public static PageRecyclerViewBinding bind(@NonNull View rootView) {
     // On a missing child view, break out with its id for the error message.
     int id;
     missingId: {
@@ -73,7 +73,7 @@ public final class PageRecyclerView implements ViewBinding {
       }
 
       // The root must be a FrameLayout for this cast to succeed.
-      return new PageRecyclerView((FrameLayout) rootView, prPull, rvPageList);
+      return new PageRecyclerViewBinding((FrameLayout) rootView, prPull, rvPageList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
