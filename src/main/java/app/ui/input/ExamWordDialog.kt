@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.DialogAllExamWords
+import app.binding.DialogAllExamWordsBinding
 import decoration.ItemDecorationHolder
 import app.settings.AppFlags
 import app.subtitle.index.OfflineEngWordDao
@@ -65,7 +65,7 @@ class ExamWordDialog(
 
     val adapter = WordAdapter()
 
-    private val binding = DialogAllExamWords.inflate(layoutInflater)
+    private val binding = DialogAllExamWordsBinding.inflate(layoutInflater)
 
     init {
         setContentViewWithToolbar(binding.root)

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.TranslateWithLinesDialog
+import app.binding.DialogTranslateWithLinesBinding
 import app.subtitle.index.OfflineEngWordDao
 import app.ui.dialog.FullscreenToolbarDialog
 import decoration.ItemDecorationHolder
@@ -38,7 +38,7 @@ class WordTranslationDialog(
 ) :
     FullscreenToolbarDialog(mContext) {
 
-    lateinit var binding: TranslateWithLinesDialog
+    lateinit var binding: DialogTranslateWithLinesBinding
 
     var detailFragment: WordTranslationDialog2? = null
 
@@ -62,7 +62,7 @@ class WordTranslationDialog(
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        binding = TranslateWithLinesDialog.inflate(layoutInflater)
+        binding = DialogTranslateWithLinesBinding.inflate(layoutInflater)
         setContentViewWithToolbar(binding.root)
         setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         setToolbarTitle(word)

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import app.binding.TranslationPopup
+import app.binding.PopTranslationBinding
 import app.settings.AppFlags
 import app.subtitle3.YoudaoTranslator
 import app.util.ActivityStack
@@ -71,7 +71,7 @@ class WordTranslationDialog2 : DialogFragment() {
             bindTranslation()
         }
 
-    var binding: TranslationPopup? = null
+    var binding: PopTranslationBinding? = null
 
     private fun createTagView() : TextView {
         val textView = TextView(context)
@@ -171,7 +171,7 @@ class WordTranslationDialog2 : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        val _binding = TranslationPopup.inflate(inflater, container, false)
+        val _binding = PopTranslationBinding.inflate(inflater, container, false)
         binding = _binding
 
         return _binding.root

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
-import app.binding.VerticalButtonsDialog
+import app.binding.DialogVerticalBottonsBinding
 import app.util.dpToPx
 import com.allen.library.SuperTextView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -20,8 +20,8 @@ class VerticalChoiceButtonView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
 
-    private val binding: VerticalButtonsDialog =
-        VerticalButtonsDialog.inflate(LayoutInflater.from(context), this, true)
+    private val binding: DialogVerticalBottonsBinding =
+        DialogVerticalBottonsBinding.inflate(LayoutInflater.from(context), this, true)
 
     private var clickListener: ButtonClickListener? = null
 

@@ -15,7 +15,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.annotation.UiThread
-import app.binding.SystemWebView2
+import app.binding.SystemWebviewBinding
 import app.subtitle3.FileDownloader
 import app.util.AppLauncher
 import app.util.AppLogger
@@ -25,7 +25,7 @@ import com.solratra.common.util.NetworkUtil
  * The web layout on the platform android.webkit.WebView: the same page handling as TbsWebView.
  */
 open class SystemWebView : BaseWebLayout {
-    lateinit var binding: SystemWebView2
+    lateinit var binding: SystemWebviewBinding
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attr: AttributeSet?) : super(context, attr) {
@@ -34,7 +34,7 @@ open class SystemWebView : BaseWebLayout {
 
     @SuppressLint("SetJavaScriptEnabled")
     fun initView() {
-        binding = SystemWebView2.inflate(LayoutInflater.from(context))
+        binding = SystemWebviewBinding.inflate(LayoutInflater.from(context))
         addView(binding.root)
 
         binding.tvWebReload.setOnClickListener {

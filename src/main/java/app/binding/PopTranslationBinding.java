@@ -21,7 +21,7 @@ import com.jallarix.common.ui.widget.maxheightscrollview.MaxHeightScrollView;
  * Binding for pop_translation with ten views besides the root. fyRoot and rootView refer to the
  * same FrameLayout.
  */
-public final class TranslationPopup implements ViewBinding {
+public final class PopTranslationBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -55,7 +55,7 @@ public final class TranslationPopup implements ViewBinding {
   @NonNull
   public final TextView tvPhonetic;
 
-  public TranslationPopup(@NonNull FrameLayout rootView, @NonNull ImageView btnAddNewWord,
+  public PopTranslationBinding(@NonNull FrameLayout rootView, @NonNull ImageView btnAddNewWord,
       @NonNull ImageView btnClose, @NonNull MaterialCardView cvRoot, @NonNull FrameLayout fyRoot,
       @NonNull AutoLineLayout lyExamTypes, @NonNull MaxHeightScrollView svExplains,
       @NonNull TextView tvExplains, @NonNull TextView tvKey, @NonNull TextView tvMore,
@@ -80,7 +80,7 @@ public final class TranslationPopup implements ViewBinding {
   }
 
   @NonNull
-  public static TranslationPopup inflate(@NonNull LayoutInflater inflater,
+  public static PopTranslationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so the returned view is the popup's own root. The parent, if any, only
     // provides layout params until addView below.
@@ -92,7 +92,7 @@ public final class TranslationPopup implements ViewBinding {
   }
 
   @NonNull
-  public static TranslationPopup bind(@NonNull View rootView) {
+  public static PopTranslationBinding bind(@NonNull View rootView) {
     // On a missing child view, break out with its id for the error message.
     int id;
     missingId: {
@@ -158,7 +158,7 @@ public final class TranslationPopup implements ViewBinding {
       }
 
       // The same root object is passed twice, as rootView and as fyRoot.
-      return new TranslationPopup((FrameLayout) rootView, btnAddNewWord, btnClose, cvRoot, fyRoot,
+      return new PopTranslationBinding((FrameLayout) rootView, btnAddNewWord, btnClose, cvRoot, fyRoot,
           lyExamTypes, svExplains, tvExplains, tvKey, tvMore, tvPhonetic);
     }
     // getResourceName turns the int id into its full resource name, so the message shows a

@@ -16,14 +16,14 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 /**
  * Binding for dialog_translate_with_lines: a FrameLayout root holding one SwipeRecyclerView.
  */
-public final class TranslateWithLinesDialog implements ViewBinding {
+public final class DialogTranslateWithLinesBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
   @NonNull
   public final SwipeRecyclerView rvList;
 
-  public TranslateWithLinesDialog(@NonNull FrameLayout rootView,
+  public DialogTranslateWithLinesBinding(@NonNull FrameLayout rootView,
       @NonNull SwipeRecyclerView rvList) {
     this.rootView = rootView;
     this.rvList = rvList;
@@ -36,14 +36,14 @@ public final class TranslateWithLinesDialog implements ViewBinding {
   }
 
   @NonNull
-  public static TranslateWithLinesDialog inflate(@NonNull LayoutInflater inflater) {
+  public static DialogTranslateWithLinesBinding inflate(@NonNull LayoutInflater inflater) {
     // Detached inflate: with no parent the root gets no layout params from one and is added
     // nowhere.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static TranslateWithLinesDialog inflate(@NonNull LayoutInflater inflater,
+  public static DialogTranslateWithLinesBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view the layout root. When asked, attaching happens
     // afterwards with addView.
@@ -55,7 +55,7 @@ public final class TranslateWithLinesDialog implements ViewBinding {
   }
 
   @NonNull
-  public static TranslateWithLinesDialog bind(@NonNull View rootView) {
+  public static DialogTranslateWithLinesBinding bind(@NonNull View rootView) {
     // On a missing child view, break out with its id for the error message.
     int id;
     missingId: {
@@ -66,7 +66,7 @@ public final class TranslateWithLinesDialog implements ViewBinding {
       }
 
       // The root must be a FrameLayout or this cast throws ClassCastException.
-      return new TranslateWithLinesDialog((FrameLayout) rootView, rvList);
+      return new DialogTranslateWithLinesBinding((FrameLayout) rootView, rvList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

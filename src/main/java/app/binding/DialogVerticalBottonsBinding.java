@@ -18,7 +18,7 @@ import com.jallarix.common.R;
  * Binding for dialog_vertical_bottons with a ConstraintLayout root. It has only the three-argument
  * inflate, so callers always pass parent and attachToParent.
  */
-public final class VerticalButtonsDialog implements ViewBinding {
+public final class DialogVerticalBottonsBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -34,7 +34,7 @@ public final class VerticalButtonsDialog implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
-  public VerticalButtonsDialog(@NonNull ConstraintLayout rootView,
+  public DialogVerticalBottonsBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout lyButtons, @NonNull TextView tvMessage1, @NonNull TextView tvMessage2,
       @NonNull TextView tvTitle) {
     this.rootView = rootView;
@@ -51,7 +51,7 @@ public final class VerticalButtonsDialog implements ViewBinding {
   }
 
   @NonNull
-  public static VerticalButtonsDialog inflate(@NonNull LayoutInflater inflater,
+  public static DialogVerticalBottonsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached makes inflate return the layout root and not the parent. addView below
     // does the attaching when requested.
@@ -63,7 +63,7 @@ public final class VerticalButtonsDialog implements ViewBinding {
   }
 
   @NonNull
-  public static VerticalButtonsDialog bind(@NonNull View rootView) {
+  public static DialogVerticalBottonsBinding bind(@NonNull View rootView) {
     // On a missing child view, break out with its id for the error message.
     int id;
     missingId: {
@@ -94,7 +94,7 @@ public final class VerticalButtonsDialog implements ViewBinding {
       }
 
       // The layout root must be a ConstraintLayout, else this cast throws ClassCastException.
-      return new VerticalButtonsDialog((ConstraintLayout) rootView, lyButtons, tvMessage1, tvMessage2, tvTitle);
+      return new DialogVerticalBottonsBinding((ConstraintLayout) rootView, lyButtons, tvMessage1, tvMessage2, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,7 +19,7 @@ import com.jallarix.common.R;
  * Binding for system_webview: a ProgressBar, a RelativeLayout, two TextViews and a WebView under a
  * RelativeLayout root. bind fails on the first of them that is absent.
  */
-public final class SystemWebView2 implements ViewBinding {
+public final class SystemWebviewBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -38,7 +38,7 @@ public final class SystemWebView2 implements ViewBinding {
   @NonNull
   public final WebView wvWeb;
 
-  public SystemWebView2(@NonNull RelativeLayout rootView, @NonNull ProgressBar pbProgress,
+  public SystemWebviewBinding(@NonNull RelativeLayout rootView, @NonNull ProgressBar pbProgress,
       @NonNull RelativeLayout rlWebNotFound, @NonNull TextView tvWebLoadFail,
       @NonNull TextView tvWebReload, @NonNull WebView wvWeb) {
     this.rootView = rootView;
@@ -56,14 +56,14 @@ public final class SystemWebView2 implements ViewBinding {
   }
 
   @NonNull
-  public static SystemWebView2 inflate(@NonNull LayoutInflater inflater) {
+  public static SystemWebviewBinding inflate(@NonNull LayoutInflater inflater) {
     // Detached inflate: no parent, so the root receives no parent layout params and is not added
     // anywhere.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static SystemWebView2 inflate(@NonNull LayoutInflater inflater,
+  public static SystemWebviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false so inflate returns the layout root. Attaching to the parent, when requested,
     // is done separately with addView.
@@ -75,7 +75,7 @@ public final class SystemWebView2 implements ViewBinding {
   }
 
   @NonNull
-  public static SystemWebView2 bind(@NonNull View rootView) {
+  public static SystemWebviewBinding bind(@NonNull View rootView) {
     // On a missing child view, break out with its id for the error message.
     int id;
     missingId: {
@@ -112,7 +112,7 @@ public final class SystemWebView2 implements ViewBinding {
       }
 
       // The layout root must be a RelativeLayout, otherwise this cast throws ClassCastException.
-      return new SystemWebView2((RelativeLayout) rootView, pbProgress, rlWebNotFound, tvWebLoadFail,
+      return new SystemWebviewBinding((RelativeLayout) rootView, pbProgress, rlWebNotFound, tvWebLoadFail,
           tvWebReload, wvWeb);
     }
     String missingId = rootView.getResources().getResourceName(id);

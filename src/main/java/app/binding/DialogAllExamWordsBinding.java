@@ -19,7 +19,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
  * Holds the LinearLayout root and three child views of dialog_all_exam_words. Each child is looked
  * up once in bind, and the class keeps no other state.
  */
-public final class DialogAllExamWords implements ViewBinding {
+public final class DialogAllExamWordsBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -32,7 +32,7 @@ public final class DialogAllExamWords implements ViewBinding {
   @NonNull
   public final TextView tvWordNum;
 
-  public DialogAllExamWords(@NonNull LinearLayout rootView, @NonNull AutoLineLayout lyExamTypes,
+  public DialogAllExamWordsBinding(@NonNull LinearLayout rootView, @NonNull AutoLineLayout lyExamTypes,
       @NonNull SwipeRecyclerView rvWords, @NonNull TextView tvWordNum) {
     this.rootView = rootView;
     this.lyExamTypes = lyExamTypes;
@@ -47,12 +47,12 @@ public final class DialogAllExamWords implements ViewBinding {
   }
 
   @NonNull
-  public static DialogAllExamWords inflate(@NonNull LayoutInflater inflater) {
+  public static DialogAllExamWordsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static DialogAllExamWords inflate(@NonNull LayoutInflater inflater,
+  public static DialogAllExamWordsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attach false even when a parent is given, so the returned view is the layout's
     // own root and not the parent. The parent only supplies layout params, and the view is added
@@ -65,7 +65,7 @@ public final class DialogAllExamWords implements ViewBinding {
   }
 
   @NonNull
-  public static DialogAllExamWords bind(@NonNull View rootView) {
+  public static DialogAllExamWordsBinding bind(@NonNull View rootView) {
     // On a missing child view, break out with its id for the error message.
     int id;
     missingId: {
@@ -89,7 +89,7 @@ public final class DialogAllExamWords implements ViewBinding {
 
       // The cast assumes the layout's root is a LinearLayout. Any other root type throws
       // ClassCastException here.
-      return new DialogAllExamWords((LinearLayout) rootView, lyExamTypes, rvWords, tvWordNum);
+      return new DialogAllExamWordsBinding((LinearLayout) rootView, lyExamTypes, rvWords, tvWordNum);
     }
     // id still holds the id of the first lookup that returned null.
     String missingId = rootView.getResources().getResourceName(id);
