@@ -13,7 +13,7 @@ import com.zenberia.gsxb.model.MediaOrderDto
 import com.zenberia.gsxb.model.MediaOrderListResponse
 import com.zenberia.gsxb.ui.view.GsPageRecyclerView
 import com.zenberia.gsxb.ui.view.PagedDataSource
-import app.databinding.PageListBinding2
+import app.databinding.PageList2Binding
 import app.util2.booleanOrFalse
 import app.player.loadImage
 import app.player.ui.PageLoadListener
@@ -25,11 +25,11 @@ import retrofit2.Response
  * Lists the user's media orders page by page. Tapping a row opens that media's details.
  */
 class MyPurchaseActivity : BaseActivity() {
-    lateinit var binding: PageListBinding2
+    lateinit var binding: PageList2Binding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = PageListBinding2.inflate(layoutInflater)
+        binding = PageList2Binding.inflate(layoutInflater)
         setContentWithToolbar(binding.root)
         initToolbar()
         setActionBarTitle("我的购买")

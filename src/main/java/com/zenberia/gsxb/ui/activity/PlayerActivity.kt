@@ -9,7 +9,7 @@ import app.util.FileUtils2
 import app.util.MainThreadUtils
 import app.util.StringUtils2
 
-import app.databinding.VideoPlayerBinding2
+import app.databinding.ActivityPlayerBinding
 
 import database.RecentlyWatchDao
 import database.VideoPlayDao
@@ -135,7 +135,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
     private var playStartTime: Long = 0
     private var videoView: IVideoView? = null
     private var playInfo: MediaPlayInfo? = null
-    lateinit var binding: VideoPlayerBinding2
+    lateinit var binding: ActivityPlayerBinding
     private var serviceBindRequested: Boolean = false
     private var playerService: PlayerService.PlayerBinder? = null
     private var lastFrame: Bitmap? = null
@@ -1012,7 +1012,7 @@ class PlayerActivity : BaseMvpActivity<SubTitleFrameView, SubTitlePlayer>(), Sub
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         getWindow().addFlags(128)
-        binding = VideoPlayerBinding2.inflate(getLayoutInflater())
+        binding = ActivityPlayerBinding.inflate(getLayoutInflater())
         setContentView(binding.root)
         // 其他应用打开的文件或链接：转成本地视频或网络视频的参数，和从最近观看启动时一样
         val data = getIntent().data

@@ -3,7 +3,7 @@ package com.zenberia.gsxb.ui.activity
 import android.os.Bundle
 
 import app.config2.AppSettings
-import app.databinding.SettingsBinding
+import app.databinding.ActivityPlayerSetBinding
 
 import com.solratra.common.ui.activity.base.BaseActivity
 import com.jallarix.kankan.model.EventShowSubtitleIndex
@@ -19,11 +19,11 @@ import org.greenrobot.eventbus.ThreadMode
  * re-render rows edited in the sub-screens.
  */
 class PlayerSetActivity : BaseActivity() {
-    lateinit var binding: SettingsBinding
+    lateinit var binding: ActivityPlayerSetBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SettingsBinding.inflate(layoutInflater)
+        binding = ActivityPlayerSetBinding.inflate(layoutInflater)
         val root = binding.root
         setContentWithToolbar(root)
         initToolbar()

@@ -3,7 +3,7 @@ package com.zenberia.gsxb.ui.activity
 import android.os.Bundle
 import android.widget.Toast
 import app.config2.AppSettings
-import app.databinding.SelectViewBinding2
+import app.databinding.ActivitySubtitleLineVisibleSetBinding
 import app.player.ui.OnCheckChangedListener
 import app.player.ui.TextIconItem
 import com.solratra.common.ui.activity.base.BaseActivity
@@ -24,10 +24,10 @@ class SubtitleLineVisibleSetActivity : BaseActivity() {
         )
     }
 
-    private lateinit var binding: SelectViewBinding2
+    private lateinit var binding: ActivitySubtitleLineVisibleSetBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SelectViewBinding2.inflate(layoutInflater)
+        binding = ActivitySubtitleLineVisibleSetBinding.inflate(layoutInflater)
 
         setContentWithToolbar(binding.root)
         initToolbar()

@@ -2,7 +2,7 @@ package com.zenberia.gsxb.ui.activity
 
 import android.os.Bundle
 import app.config2.AppSettings
-import app.databinding.SelectViewBinding
+import app.databinding.ActivitySubtitleTextSizeSetBinding
 import app.player.ui.TextIconItem
 import com.solratra.common.ui.activity.base.BaseActivity
 
@@ -19,10 +19,10 @@ class SubtitleTextSizeSetActivity : BaseActivity() {
         )
     }
 
-    private lateinit var binding: SelectViewBinding
+    private lateinit var binding: ActivitySubtitleTextSizeSetBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SelectViewBinding.inflate(layoutInflater)
+        binding = ActivitySubtitleTextSizeSetBinding.inflate(layoutInflater)
 
         setContentWithToolbar(binding.root)
         initToolbar()

@@ -35,7 +35,7 @@ import app.config2.AppSettings
 import app.subtitle.index.SubTitleFrameDao
 import databinding.SpotlightOverlayBinding
 import app.databinding.SubtitleItemViewHolder
-import app.databinding.SwipeListBinding
+import app.databinding.ViewSubtitleListBinding
 import app.util2.numberOrZero
 import app.util2.orElse
 import kotlin.math.abs
@@ -65,7 +65,7 @@ class PlayerSubtitleListView(
   attrs: AttributeSet?
 ) : FrameLayout(context, attrs) {
 
-  private val binding = SwipeListBinding.inflate(LayoutInflater.from(context), this, true)
+  private val binding = ViewSubtitleListBinding.inflate(LayoutInflater.from(context), this, true)
   private val scroller = Scroller(context)
   private val gestureListener = GestureListener()
   private val gestureDetector by lazy { GestureDetector(context, gestureListener) }

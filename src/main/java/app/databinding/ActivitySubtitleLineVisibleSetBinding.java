@@ -16,14 +16,14 @@ import com.zenberia.gsxb.ui.view.BaseSelectView;
 /**
  * Binding for a ConstraintLayout root with one required BaseSelectView.
  */
-public final class SelectViewBinding2 implements ViewBinding {
+public final class ActivitySubtitleLineVisibleSetBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
   public final BaseSelectView selectView;
 
-  public SelectViewBinding2(@NonNull ConstraintLayout rootView,
+  public ActivitySubtitleLineVisibleSetBinding(@NonNull ConstraintLayout rootView,
       @NonNull BaseSelectView selectView) {
     this.rootView = rootView;
     this.selectView = selectView;
@@ -36,12 +36,12 @@ public final class SelectViewBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static SelectViewBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static ActivitySubtitleLineVisibleSetBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static SelectViewBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ActivitySubtitleLineVisibleSetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_subtitle_line_visible_set, parent, false);
     if (attachToParent) {
@@ -51,7 +51,7 @@ public final class SelectViewBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static SelectViewBinding2 bind(@NonNull View rootView) {
+  public static ActivitySubtitleLineVisibleSetBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // The ID is set before the lookup so the exception below can name it.
@@ -61,7 +61,7 @@ public final class SelectViewBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new SelectViewBinding2((ConstraintLayout) rootView, selectView);
+      return new ActivitySubtitleLineVisibleSetBinding((ConstraintLayout) rootView, selectView);
     }
     // getResourceName throws Resources.NotFoundException if the ID is unknown to this view's
     // resources. That exception then replaces the missing-view message.

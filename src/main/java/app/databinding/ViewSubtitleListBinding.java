@@ -20,7 +20,7 @@ import com.zenberia.gsxb.R;
  * Binding for a swipe list layout whose root is a FrameLayout; every field is non-null once bind
  * returns.
  */
-public final class SwipeListBinding implements ViewBinding {
+public final class ViewSubtitleListBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -60,7 +60,7 @@ public final class SwipeListBinding implements ViewBinding {
   @NonNull
   public final TextView textView;
 
-  public SwipeListBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivCollect,
+  public ViewSubtitleListBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivCollect,
       @NonNull ImageView ivEditSubTitle, @NonNull ImageView ivKeepCenter,
       @NonNull ImageView ivNewWord, @NonNull ImageView ivOpenCtrl,
       @NonNull ImageView ivSearchSubTitle, @NonNull FrameLayout containerFrame,
@@ -91,7 +91,7 @@ public final class SwipeListBinding implements ViewBinding {
    * runs, so a missing child throws with the root already attached.
    */
   @NonNull
-  public static SwipeListBinding inflate(@NonNull LayoutInflater inflater,
+  public static ViewSubtitleListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so that inflate returns the new root, not parent.
     View root = inflater.inflate(R.layout.view_subtitle_list, parent, false);
@@ -102,7 +102,7 @@ public final class SwipeListBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SwipeListBinding bind(@NonNull View rootView) {
+  public static ViewSubtitleListBinding bind(@NonNull View rootView) {
     // Each required child is looked up in turn; the first missing one is reported by its resource name.
     int id;
     // id tracks the lookup in progress, so the message below names the first missing view in this
@@ -173,7 +173,7 @@ public final class SwipeListBinding implements ViewBinding {
       }
 
       // Reached only when all ten lookups found a view; rootView and containerFrame are the same object.
-      return new SwipeListBinding((FrameLayout) rootView, ivCollect, ivEditSubTitle, ivKeepCenter,
+      return new ViewSubtitleListBinding((FrameLayout) rootView, ivCollect, ivEditSubTitle, ivKeepCenter,
           ivNewWord, ivOpenCtrl, ivSearchSubTitle, containerFrame, lySlide, linearLayout2, rvSubTitle,
           textView);
     }

@@ -17,14 +17,14 @@ import com.zenberia.gsxb.ui.view.BaseSelectView;
  * Binding for a layout with a ConstraintLayout root holding one select view; both fields are
  * non-null after bind.
  */
-public final class SelectViewBinding implements ViewBinding {
+public final class ActivitySubtitleTextSizeSetBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
   public final BaseSelectView selectView;
 
-  public SelectViewBinding(@NonNull ConstraintLayout rootView,
+  public ActivitySubtitleTextSizeSetBinding(@NonNull ConstraintLayout rootView,
       @NonNull BaseSelectView selectView) {
     this.rootView = rootView;
     this.selectView = selectView;
@@ -41,12 +41,12 @@ public final class SelectViewBinding implements ViewBinding {
    * themselves.
    */
   @NonNull
-  public static SelectViewBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivitySubtitleTextSizeSetBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static SelectViewBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivitySubtitleTextSizeSetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps inflate returning the new root rather than parent; attaching is done separately
     // below, and parent must then be non-null.
@@ -58,7 +58,7 @@ public final class SelectViewBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SelectViewBinding bind(@NonNull View rootView) {
+  public static ActivitySubtitleTextSizeSetBinding bind(@NonNull View rootView) {
     // The required child is looked up; if it is missing, it is reported by its resource name.
     int id;
     missingId: {
@@ -70,7 +70,7 @@ public final class SelectViewBinding implements ViewBinding {
 
       // A root that is not a ConstraintLayout throws ClassCastException here, after the child
       // lookup has already succeeded.
-      return new SelectViewBinding((ConstraintLayout) rootView, selectView);
+      return new ActivitySubtitleTextSizeSetBinding((ConstraintLayout) rootView, selectView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,14 +16,14 @@ import com.zenberia.gsxb.ui.view.GsPageRecyclerView;
 /**
  * RelativeLayout root holding one required GsPageRecyclerView.
  */
-public final class PageListBinding2 implements ViewBinding {
+public final class PageList2Binding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
   @NonNull
   public final GsPageRecyclerView pageRecyclerView;
 
-  public PageListBinding2(@NonNull RelativeLayout rootView,
+  public PageList2Binding(@NonNull RelativeLayout rootView,
       @NonNull GsPageRecyclerView pageRecyclerView) {
     this.rootView = rootView;
     this.pageRecyclerView = pageRecyclerView;
@@ -36,12 +36,12 @@ public final class PageListBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static PageListBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static PageList2Binding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static PageListBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static PageList2Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.page_list2, parent, false);
     if (attachToParent) {
@@ -51,7 +51,7 @@ public final class PageListBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static PageListBinding2 bind(@NonNull View rootView) {
+  public static PageList2Binding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.pageRecyclerView;
@@ -63,7 +63,7 @@ public final class PageListBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new PageListBinding2((RelativeLayout) rootView, pageRecyclerView);
+      return new PageList2Binding((RelativeLayout) rootView, pageRecyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

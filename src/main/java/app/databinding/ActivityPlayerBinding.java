@@ -17,7 +17,7 @@ import com.zenberia.gsxb.ui.view.VideoCtrlView;
  * Root plus one required VideoCtrlView. Through bind, contentLayout and getRoot() return the same
  * view, so changes made through one show in the other.
  */
-public final class VideoPlayerBinding2 implements ViewBinding {
+public final class ActivityPlayerBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -27,7 +27,7 @@ public final class VideoPlayerBinding2 implements ViewBinding {
   @NonNull
   public final VideoCtrlView controlView;
 
-  public VideoPlayerBinding2(@NonNull RelativeLayout rootView,
+  public ActivityPlayerBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout contentLayout, @NonNull VideoCtrlView controlView) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
@@ -41,12 +41,12 @@ public final class VideoPlayerBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static VideoPlayerBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityPlayerBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static VideoPlayerBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ActivityPlayerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_player, parent, false);
     if (attachToParent) {
@@ -56,7 +56,7 @@ public final class VideoPlayerBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static VideoPlayerBinding2 bind(@NonNull View rootView) {
+  public static ActivityPlayerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // The root layout doubles as the content layout.
@@ -70,7 +70,7 @@ public final class VideoPlayerBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new VideoPlayerBinding2((RelativeLayout) rootView, contentLayout, controlView);
+      return new ActivityPlayerBinding((RelativeLayout) rootView, contentLayout, controlView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

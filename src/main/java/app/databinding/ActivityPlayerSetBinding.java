@@ -17,7 +17,7 @@ import com.zenberia.gsxb.R;
  * Ten SuperTextView rows under a ScrollView root. All ten are required, so removing any row from
  * the layout makes bind throw rather than leave a field null.
  */
-public final class SettingsBinding implements ViewBinding {
+public final class ActivityPlayerSetBinding implements ViewBinding {
   @NonNull
   public final ScrollView rootView;
 
@@ -51,7 +51,7 @@ public final class SettingsBinding implements ViewBinding {
   @NonNull
   public final SuperTextView itemTen;
 
-  public SettingsBinding(@NonNull ScrollView rootView, @NonNull SuperTextView itemOne,
+  public ActivityPlayerSetBinding(@NonNull ScrollView rootView, @NonNull SuperTextView itemOne,
       @NonNull SuperTextView itemTwo, @NonNull SuperTextView itemThree,
       @NonNull SuperTextView itemFour, @NonNull SuperTextView itemFive,
       @NonNull SuperTextView itemSix, @NonNull SuperTextView itemSeven,
@@ -77,12 +77,12 @@ public final class SettingsBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SettingsBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityPlayerSetBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static SettingsBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityPlayerSetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false and the view is added by hand, so bind receives the inflated
     // ScrollView and not the parent.
@@ -94,7 +94,7 @@ public final class SettingsBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SettingsBinding bind(@NonNull View rootView) {
+  public static ActivityPlayerSetBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // The fields follow the layout IDs item_one to item_ten, so renaming an ID means renaming
@@ -162,7 +162,7 @@ public final class SettingsBinding implements ViewBinding {
 
       // Casting to ScrollView throws ClassCastException when bind gets a view of another type.
       // This happens only after all ten lookups succeed.
-      return new SettingsBinding((ScrollView) rootView, itemOne, itemTwo, itemThree, itemFour,
+      return new ActivityPlayerSetBinding((ScrollView) rootView, itemOne, itemTwo, itemThree, itemFour,
           itemFive, itemSix, itemSeven, itemEight, itemNine, itemTen);
     }
     String missingId = rootView.getResources().getResourceName(id);
