@@ -1,6 +1,7 @@
 package app.util
 
 import android.net.Uri
+import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.net.URLEncoder
@@ -21,5 +22,18 @@ object UriUtils {
             decodeURI = uri.toString()
         }
         return decodeURI
+    }
+
+    /**
+     * The name of a local file whose path may be percent-encoded, decoded as decodeUri does, so
+     * "Q+A.mp4" keeps its '+'. A malformed escape keeps the raw name.
+     */
+    fun decodedFileName(path: String): String {
+        val decoded = try {
+            decodeUri(Uri.parse(path))
+        } catch (e: IllegalArgumentException) {
+            null
+        }
+        return File(decoded ?: path).name
     }
 }

@@ -4,6 +4,7 @@ import download.GsDownloadManager
 import app.player.PlayerHelper
 import collection.CollectionUtils
 import app.util.StringUtils
+import app.util.UriUtils
 import java.io.File
 import java.io.Serializable
 import java.net.URLDecoder
@@ -113,7 +114,7 @@ class MediaPlayInfo : Serializable {
             mediaPlayInfo.mediaType = 0
             // The path may be URL-encoded, so it is decoded first: "my%20clip.mp4" gives the name
             // "my clip.mp4".
-            mediaPlayInfo.name = File(try { URLDecoder.decode(mediaPlayInfo.videoUri.replace("+", "%2B")) } catch (e: IllegalArgumentException) { mediaPlayInfo.videoUri }).getName()
+            mediaPlayInfo.name = UriUtils.decodedFileName(mediaPlayInfo.videoUri)
             if (null != subtitleFilePath && !StringUtils.isEmpty(subtitleFilePath)) {
                 val map = HashMap<String, String>()
                 // An empty title marks the default subtitle.

@@ -5,8 +5,8 @@ import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.annotation.Unique
 import app.util.StringUtils
+import app.util.UriUtils
 import java.io.File
-import java.net.URLDecoder
 
 /**
  * mediaId is unique, so each media keeps one record. Putting a new record with an existing mediaId
@@ -113,19 +113,11 @@ class RecentlyWatchRecord {
         //mediaId
         this.mediaId = localVideoPath
         //title
-        this.mediaTitle = localFileName(localVideoPath)
+        this.mediaTitle = UriUtils.decodedFileName(localVideoPath)
         //type = 0 -> LocalVideo
         this.type = 0
         //typeInfo
         this.typeInfo= localVideoPath
-    }
-
-    private fun localFileName(path: String): String {
-        return try {
-            File(URLDecoder.decode(path.replace("+", "%2B"))).name
-        } catch (e: IllegalArgumentException) {
-            File(path).name
-        }
     }
 
     /**
