@@ -146,10 +146,14 @@ class GsPageRecyclerView : FrameLayout {
     }
 
     inner class PageLoadListener: app.player.ui.PageLoadListener<Any> {
+        /** Whether a reply for this offset is still awaited: the current page, or a pending load-more. */
+        private fun isAwaited(offset: Int): Boolean =
+            if(usePageIndex) offset == pageStart else offset == loadedCount || (loadMoreOffset > 0 && offset == loadMoreOffset)
+
         override fun onLoadFailed(offset: Int, info: String?) {
             // A failure is shown only for the offset still awaited. Failures from stale requests
             // are ignored.
-            if(if(usePageIndex) offset == pageStart else offset == loadedCount || (loadMoreOffset > 0 && offset == loadMoreOffset)) {
+            if(isAwaited(offset)) {
                 binding.ptrFrame.refreshComplete();
                 binding.rvPageList.loadMoreError(-1,if(info==null || StringUtils.isEmpty(info)) "数据加载失败，请检查网络连接" else info);
             }
@@ -157,7 +161,7 @@ class GsPageRecyclerView : FrameLayout {
 
         override fun onLoadSucceeded(offset: Int, datasFromServer: List<Any>, remainPagesCount:Int) {
             //服务器索引和本地记录的索引相同或者有正在加载的加载更多内容，则说明没有被刷新
-            if(if(usePageIndex) offset == pageStart else offset == loadedCount || (loadMoreOffset > 0 && offset == loadMoreOffset)) {
+            if(isAwaited(offset)) {
                 binding.ptrFrame.refreshComplete();
                 // The first page (1 in page mode, 0 in offset mode) replaces the list, and the
                 // source gets a copy off the main thread. Any later page is appended.
