@@ -17,6 +17,7 @@ import app.config.AppConfigManager
 import app.media.maskMiddle
 import app.ui.fragment.DefaultFragment
 import app.util.AppLauncher
+import app.util.ContextHolder
 import app.util.DateUtils
 import app.util.dpToPx
 import app.util2.booleanOrFalse
@@ -278,14 +279,14 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
     class ExchangeCallback(val f: MineFragment) : Callback<AccountResponse> {
         override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
             f.hideLoading()
-            ToastHelper.error(f.requireActivity(), t.message.toString(), Toast.LENGTH_LONG).show()
+            ToastHelper.error(ContextHolder.getContext(), t.message.toString(), Toast.LENGTH_LONG).show()
         }
 
         override fun onResponse(call: Call<AccountResponse>, response: retrofit2.Response<AccountResponse>) {
             var toast: Toast
             val body = response.body()
             if (!response.isSuccessful || body == null) {
-                toast = ToastHelper.error(f.requireActivity(), response.message(), Toast.LENGTH_LONG)
+                toast = ToastHelper.error(ContextHolder.getContext(), response.message(), Toast.LENGTH_LONG)
             } else {
                 if (body.isSuccess.booleanOrFalse()) {
                     // 兑换成功后更新VIP信息
@@ -298,9 +299,9 @@ class MineFragment : DefaultFragment(), View.OnClickListener {
                             VipManager.setVipInfo(VipUser(vipState, token))
                         }
                     }
-                    toast = ToastHelper.success(f.requireActivity(), body.msg ?: "", Toast.LENGTH_LONG)
+                    toast = ToastHelper.success(ContextHolder.getContext(), body.msg ?: "", Toast.LENGTH_LONG)
                 } else {
-                    toast = ToastHelper.error(f.requireActivity(), body.msg ?: "", Toast.LENGTH_LONG)
+                    toast = ToastHelper.error(ContextHolder.getContext(), body.msg ?: "", Toast.LENGTH_LONG)
                 }
             }
             toast.show()

@@ -126,7 +126,8 @@ class AccountScreensTest {
     @Test
     fun mineShowsTheAccountAndTheExchangeIsRefused() {
         loginAs("+8613800138000")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
         main.findViewById<View>(R.id.tabMine)!!.performClick()
         val mine = main.supportFragmentManager.findFragmentByTag("tab1") as MineFragment
         val root = mine.requireView()
@@ -146,6 +147,15 @@ class AccountScreensTest {
         // Logged out, the header offers the login again.
         AccountManager.logout()
         assertEquals("", root.findViewById<TextView>(R.id.tvAccount)!!.text.toString())
+
+        // Leaving the screen before the answer comes still shows it.
+        loginAs("+8613800138000")
+        root.findViewById<View>(R.id.itemExchange)!!.performClick()
+        find(latestDialog().window!!.decorView, EditText::class.java)!!.setText("ABC124")
+        ShadowToast.reset()
+        clickPositive()
+        screen.pause().stop().destroy()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "兑换码无效或已使用" }
     }
 
     @Test
