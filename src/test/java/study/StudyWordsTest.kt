@@ -93,12 +93,16 @@ class StudyWordsTest {
 
     @Test
     fun theDictionaryAssetAnswersWhatTheServiceDoesNotAndGroupsASubtitlesWords() {
-        val activity = host()
+        val screen = Robolectric.buildActivity(MyNotesActivity::class.java).setup()
         // The service knows no "studies": the offline dictionary answers with its stem.
         app.ui.input.WordTranslationDialog2.Launcher.translateAndShow("studies", null)
         val popup = shownDialog("study")
         assertTrue(popup.texts().containsAll(listOf("v. 学习；研究\nn. 学习；书房", "CET4")))
         assertEquals(View.GONE, popup.findViewById<View>(R.id.tvMore)!!.visibility)
+        // Turned, the screen shows the same translation again.
+        screen.recreate()
+        assertTrue(shownDialog("study").texts().contains("v. 学习；研究\nn. 学习；书房"))
+        val activity = screen.get()
 
         val frames = listOf(
             frame(1000, 3000, "Hello! Good morning.", "你好！早上好。"),

@@ -179,8 +179,15 @@ class WordTranslationDialog2 : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A dialog recreated after a rotation gets back the translation it showed.
+        savedInstanceState?.let { translation = it.getSerializable("translation") as BaseTranslation? }
         // Set before the dialog is made, so the dialog takes this theme.
         this.setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomDialog)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("translation", translation)
     }
 
     override fun onStart() {

@@ -1,12 +1,13 @@
 package com.jallarix.common.model
 
 import org.json.JSONArray
+import java.io.Serializable
 
 /**
  * A word's translation as the look-up popup shows it: the word, its phonetic, its meanings, its
  * exam types and a page with more.
  */
-open class BaseTranslation() {
+open class BaseTranslation() : Serializable {
     var word: String? = null
     var phoneticInfo: String? = null
     var moreUrl: String? = null
