@@ -69,6 +69,8 @@ open class PageRecyclerView(context: Context, attrs: AttributeSet?) : FrameLayou
                     }
                 }
             }
+            // No page is loaded, so the refresh ends here and the next pull can start one.
+            frame?.refreshComplete()
         }
 
         override fun checkCanDoRefresh(frame: PtrFrameLayout?, content: View?, header: View?): Boolean {
