@@ -160,10 +160,11 @@ public class VideoGestureView(
         val currentPos = currentPosition
         val totalDuration = duration
         //当前快进基数
-        val seekTimeRange = minOf(duration / 2, totalDuration - currentPos, 60000)
+        val seekTimeRange = if (distanceX < 0) minOf(duration / 2, 60000) else minOf(duration / 2, totalDuration - currentPos, 60000)
         // distanceX here is the total drag as a fraction of the view width. The range is capped by
-        // half the duration, the time left and 60 s. Example: duration 600000 ms, position 100000
-        // ms, half-width drag 0.5: range 60000, step 30000, target 130000, label "+30s".
+        // half the duration and 60 s, and a forward drag's also by the time left. Example: duration
+        // 600000 ms, position 100000 ms, half-width drag 0.5: range 60000, step 30000, target
+        // 130000, label "+30s".
         var seekTimePos = (seekTimeRange.toFloat() * distanceX).toInt()
         seekTarget = seekTimePos + currentPos
 

@@ -205,6 +205,14 @@ class PlayerPanelTest {
         }
         assertEquals((before + 15000).toDouble(), video.videoCurrentTime.toDouble(), 1000.0)
 
+        // ten seconds before the end, a drag back over a quarter still goes back 15 s
+        player.presenter.seekTo(590000)
+        idle()
+        drag(gestures, w / 2, h / 2, w / 4, h / 2) {
+            assertEquals("-15s", text(gestures, R.id.fastForwardStepText))
+        }
+        assertEquals(575000.0, video.videoCurrentTime.toDouble(), 1000.0)
+
         // holding before a horizontal drag changes the speed instead: 40 px right adds 0.5
         drag(gestures, w / 4, h / 2, w / 4 + 40, h / 2, holdMs = 600)
         assertEquals(1.5f, video.speed, 0.01f)
