@@ -585,7 +585,8 @@ class VideoCtrlView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
 
     /**
      * The seek bar max and the total-time text change only when a positive duration differs from
-     * the current max. A zero duration leaves the old max in place.
+     * the current max. A zero duration leaves the old max in place. While the thumb is held, the
+     * bar keeps the dragged position.
      */
     fun updateProgress(currentPosition: Long, duration: Long) {
         this.currentPosition = currentPosition
@@ -596,7 +597,7 @@ class VideoCtrlView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
                 binding.textView6.text = TimeUtils.formatHms(duration)
             }
         }
-        binding.seekBar.progress = currentPosition.toInt()
+        if (!seekBarTouching) binding.seekBar.progress = currentPosition.toInt()
         binding.textView4.text = TimeUtils.formatHms(currentPosition)
     }
 

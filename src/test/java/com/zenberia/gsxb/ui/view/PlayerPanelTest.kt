@@ -213,6 +213,19 @@ class PlayerPanelTest {
         }
         assertEquals(575000.0, video.videoCurrentTime.toDouble(), 1000.0)
 
+        // the seek bar's thumb stays where it is dragged while the player reports, and the video
+        // goes there on release
+        player.binding.controlView.showControlsPanel()
+        val bar = player.findViewById<SeekBar>(R.id.seekBar)!!
+        fun x(ms: Int) = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * ms / bar.max.toFloat()
+        drag(bar, x(575000), bar.height / 2f, x(300000), bar.height / 2f) {
+            idle(1000)
+            Thread.sleep(100)
+            idle()
+            assertEquals(300000.0, bar.progress.toDouble(), 2000.0)
+        }
+        assertEquals(300000.0, video.videoCurrentTime.toDouble(), 2000.0)
+
         // holding before a horizontal drag changes the speed instead: 40 px right adds 0.5
         drag(gestures, w / 4, h / 2, w / 4 + 40, h / 2, holdMs = 600)
         assertEquals(1.5f, video.speed, 0.01f)
