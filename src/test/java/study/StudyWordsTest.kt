@@ -59,7 +59,7 @@ class StudyWordsTest {
         OfflineWordManager.loadWordDatabase()
     }
 
-    private fun host() = Robolectric.buildActivity(MyNotesActivity::class.java).setup().get()
+    private fun host() = Robolectric.buildActivity(MyNotesActivity::class.java).setup()
 
     private fun shownDialog(word: String): View {
         waitFor("popup of $word") { ShadowDialog.getLatestDialog()?.isShowing == true && latestDialogView().texts().contains(word) }
@@ -68,7 +68,7 @@ class StudyWordsTest {
 
     @Test
     fun tapOnAWordShowsTheServiceTranslationAndTogglesTheNewWord() {
-        val activity = host()
+        val activity = host().get()
         val line = SelectableTextView(activity, null).apply { setText("apple") }
         (activity.window.decorView as ViewGroup).addView(line, 400, 100)
         line.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
@@ -93,7 +93,7 @@ class StudyWordsTest {
 
     @Test
     fun theDictionaryAssetAnswersWhatTheServiceDoesNotAndGroupsASubtitlesWords() {
-        val screen = Robolectric.buildActivity(MyNotesActivity::class.java).setup()
+        val screen = host()
         // The service knows no "studies": the offline dictionary answers with its stem.
         app.ui.input.WordTranslationDialog2.Launcher.translateAndShow("studies", null)
         val popup = shownDialog("study")
